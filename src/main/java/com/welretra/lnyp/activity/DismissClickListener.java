@@ -1,0 +1,25 @@
+package com.welretra.lnyp.activity;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Confirm button of the pay prompt; it starts the pay request and closes the payment-method
+ * dialog.
+ */
+class DismissClickListener implements View.OnClickListener {
+    final BuyOrderFragment owner;
+    private final DialogInterface dialog;
+
+    DismissClickListener(BuyOrderFragment buyOrderFragment, DialogInterface dialog) {
+        owner = buyOrderFragment;
+
+        this.dialog = dialog;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        owner.payOrder(dialog);
+    }
+}

@@ -1,0 +1,67 @@
+package com.welretra.lnyp.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.welretra.lnyp.dialog.LoadingManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GoodsCommentMessageHandler extends Handler{
+	
+	GoodsCommentMessageHandler(GoodsCommentActivity activity){
+		this.goodsCommentActivity = activity;
+	}
+	final GoodsCommentActivity goodsCommentActivity;
+	
+	@Override
+	public void handleMessage(Message msg) {
+		LoadingManager.dismiss();
+		try {
+			// msg.obj must be non-null here; otherwise a NullPointerException escapes the catch.
+			JSONObject jsonObject = new JSONObject(msg.obj.toString());
+			switch (msg.what) {
+			case 260:// get comments
+				loadComments(jsonObject);
+				break;
+				
+			case 261:// error
+				goodsCommentActivity.commentTask = null;
+				// A failed page rolls pageIndex back so the next pull-up retries it; never below
+				// 1.
+				if (goodsCommentActivity.pageIndex > 1) {
+					goodsCommentActivity.pageIndex--;
+				}
+				break;
+				
+			case 0:// timeout
+				goodsCommentActivity.onTimeout();
+				break;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	private void loadComments(JSONObject jsonObject)
+			throws JSONException {
+		goodsCommentActivity.commentTask = null;
+		// Pages after the first append to the adapter's existing array; page 1 replaces it.
+		if (goodsCommentActivity.pageIndex != 1) {
+			JSONArray list = goodsCommentActivity.adapter.getData();
+			int count = list.length();
+
+			JSONArray jsonArray = jsonObject.getJSONArray("Data");
+			for (int i = 0; i < jsonArray.length(); i++) {
+				// Appends at count + i, e.g. 20 existing rows put new items at 20, 21 and so on.
+				list.put(count + i, jsonArray.getJSONObject(i));
+			}
+			goodsCommentActivity.adapter.setData(list);
+		} else {
+			goodsCommentActivity.adapter.setData(jsonObject.getJSONArray("Data"));
+		}
+		goodsCommentActivity.refreshListView.onRefreshComplete();
+		goodsCommentActivity.adapter.notifyDataSetChanged();
+	}
+}

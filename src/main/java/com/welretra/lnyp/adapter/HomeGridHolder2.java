@@ -1,0 +1,42 @@
+package com.welretra.lnyp.adapter;
+
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * 首页包含多少个商品分类Holder类
+ */
+class HomeGridHolder2 {
+    LinearLayout row1;
+    LinearLayout row2;
+    LinearLayout row3;
+
+    FrameLayout frame1;
+    ImageView image1;
+    FrameLayout frame2;
+    ImageView image2;
+    FrameLayout frame3;
+    ImageView image3;
+    FrameLayout frame4;
+    ImageView image4;
+    FrameLayout frame5;
+    ImageView image5;
+    FrameLayout frame6;
+    ImageView image6;
+    FrameLayout frame7;
+    ImageView image7;
+    FrameLayout frame8;
+    ImageView image8;
+    FrameLayout frame9;
+    ImageView image9;
+    FrameLayout frame10;
+    ImageView image10;
+
+    final HomePageAdapter banner;
+
+    HomeGridHolder2(HomePageAdapter banner) {
+        this.banner = banner;
+    }
+
+}

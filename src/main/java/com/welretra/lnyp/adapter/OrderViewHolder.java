@@ -1,0 +1,7 @@
+package com.welretra.lnyp.adapter;
+
+/**
+ * Has no fields; it only marks recycled rows.
+ */
+class OrderViewHolder {
+}

@@ -1,0 +1,101 @@
+package com.welretra.lnyp.album;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welretra.lnyp.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists image folders, with one inflated row kept per position and a bitmap cache sized to the
+ * initial item count.
+ */
+public class FileAdapter extends BaseAdapter
+{
+	Context context;
+	List<HashMap<String, String>> items;
+	Bitmap bitmaps[];
+	MediaLoader loader;
+	List<View> views;
+	String pathKey;
+	String nameKey;
+	String countKey;
+	private int lastPosition;
+
+	public FileAdapter(Context context, List<HashMap<String, String>> items)
+	{
+		lastPosition = -1;
+		// Keys each item map must hold for the image path, the folder name and the file count.
+		pathKey = "imgpath";
+		nameKey = "filename";
+		countKey = "filecount";
+		this.context = context;
+		this.items = items;
+		// The cache is sized once, so items added later index past its end.
+		bitmaps = new Bitmap[items.size()];
+		loader = new MediaLoader(context);
+		views = new ArrayList<View>();
+	}
+
+	public int getCount()
+	{
+		return items.size();
+	}
+
+	public Object getItem(int position)
+	{
+		return items.get(position);
+	}
+
+	public long getItemId(int position)
+	{
+		return (long)position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		View rowView;
+		FileViewHolder holder;
+		// A position at or below lastPosition reuses the stored row and ignores convertView. This
+		// relies on views holding one row per position, in order.
+		if(position == lastPosition || position <= lastPosition)
+		{
+			holder = (FileViewHolder)views.get(position).getTag();
+			rowView = views.get(position);
+		}
+		else
+		{
+			// lastPosition is never advanced here, so every call inflates and appends another row;
+			// views then grows past one entry per position.
+			holder = new FileViewHolder(this);
+			rowView = LayoutInflater.from(context).inflate(R.layout.imgfileadapter, null);
+			((FileViewHolder) (holder)).photo = (ImageView)rowView.findViewById(R.id.filephoto_imgview);
+			((FileViewHolder) (holder)).countText = (TextView)rowView.findViewById(R.id.filecount_textview);
+			((FileViewHolder) (holder)).nameText = (TextView)rowView.findViewById(R.id.filename_textview);
+			rowView.setTag(holder);
+			views.add(rowView);
+		}
+		((FileViewHolder) (holder)).nameText.setText((CharSequence)((HashMap)items.get(position)).get(nameKey));
+		((FileViewHolder) (holder)).countText.setText((CharSequence)((HashMap)items.get(position)).get(countKey));
+		// Positions without a cached bitmap start an asynchronous decode, and the callback fills
+		// the cache slot.
+		if(bitmaps[position] == null)
+			loader.loadImage(((FileViewHolder) (holder)).photo, new FileImageCallback(this, position), new String[] {
+				(String)((HashMap)items.get(position)).get(pathKey)
+			});
+		else
+			((FileViewHolder) (holder)).photo.setImageBitmap(bitmaps[position]);
+		return rowView;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.welretra.lnyp.ui.widget;
+
+public interface BannerClickListener{
+	void onItemClick(int index);
+}

@@ -1,0 +1,10 @@
+package com.welretra.lnyp.ui.widget;
+
+/**
+ * Chooses straight or curved drawing.
+ */
+public enum CurveMode
+{
+    Line, 
+    Curve;
+}

@@ -1,0 +1,14 @@
+package com.welretra.lnyp.util;
+
+import com.welretra.lnyp.callback.ShareMarker;
+
+class ShareCallback implements ShareMarker {
+	
+	final GroupBuyDialog dialog;
+	
+	ShareCallback(GroupBuyDialog dialog) {
+		this.dialog = dialog;
+	}
+
+
+}
