@@ -212,7 +212,7 @@ public class ActBindingBankCard extends BaseActivity implements AdapterView.OnIt
      * values throws.
      */
     @Override
-    public void show(CharSequence... params) {
+    public void show2(CharSequence... params) {
         this.province = params[0];
         this.city = params[1];
         this.district = params[2];

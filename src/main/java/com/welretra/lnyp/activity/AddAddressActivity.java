@@ -170,7 +170,7 @@ public class AddAddressActivity extends BaseActivity {
         TextView defaultLabelView = (TextView) findViewById(R.id.tv_set_default);
     }
 
-    private void setAddressText(String str) {
+    void setAddressText(String str) {
         addressView.setText(str);
     }
 

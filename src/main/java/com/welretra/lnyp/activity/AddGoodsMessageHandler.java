@@ -101,8 +101,8 @@ class AddGoodsMessageHandler extends Handler {
                 activity.checkedMap.clear();
                 activity.goodsArray = array;
                 activity.refreshSelectedCount();
-                // When queryMode is not 1 to 5, args stays null and performQuery gets null.
-                activity.performQuery(args);
+                // When queryMode is not 1 to 5, args stays null and startAddTask gets null.
+                activity.startAddTask(args);
                 Toast.makeText(activity.context, object.getString("Message"), Toast.LENGTH_SHORT).show();
                 break;
                 
@@ -208,7 +208,7 @@ class AddGoodsMessageHandler extends Handler {
 
             //请求品牌成功
             case 70:
-                activity.brandList = activity.parseBrand(object);
+                activity.brandList = activity.parseBrands(object);
                 if (activity.brandMenuOpen) {
                     activity.initImageLoader();
                 }
@@ -221,7 +221,7 @@ class AddGoodsMessageHandler extends Handler {
                 // a parse failure still leaves it stored.
                 PrefsHelper.getInstance(activity.context).putString("category_data",
                     object.getString("Data"));
-                activity.categoryList = activity.parseCategory(object
+                activity.categoryList = activity.parseCategories(object
                     .getJSONArray("Data"));
                 // The menu is only redrawn if the user opened it while the request was pending.
                 if (activity.categoryMenuOpen) {

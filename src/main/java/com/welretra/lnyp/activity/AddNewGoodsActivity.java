@@ -72,6 +72,7 @@ public class AddNewGoodsActivity extends BaseActivity {
 
     private int tempIndex = 0;
     int pageIndex = 1;
+    boolean firstLoad = true;
     LinearLayout nullGoodsLayout;
     private int removeIndex = 0;
     private int addGoodsIndex = 0;
@@ -375,7 +376,7 @@ public class AddNewGoodsActivity extends BaseActivity {
      * Requests are ignored while busy is true, so the select-all state is not changed during that
      * time.
      */
-    private void applySelectAll(boolean selected) {
+    void applySelectAll(boolean selected) {
         if (!busy) {
             selectAll = selected;
             setAllItemsChecked(selected);
@@ -485,7 +486,7 @@ public class AddNewGoodsActivity extends BaseActivity {
         }
     }
 
-    private void updateSortViews(int id) {
+    void updateSortViews(int id) {
         switch (id) {
             // Stock sorting hides every arrow, including newSortIcon, although the icon is still
             // updated from newSortFlag.
@@ -573,7 +574,7 @@ public class AddNewGoodsActivity extends BaseActivity {
      *
      * @param sort as sortField
      */
-    private void sortGoodsBy(int sort) {
+    void sortGoodsBy(int sort) {
         // Any new sort restarts at page 1 and drops the loaded rows and selections. This matters
         // because checkedMap keys are positions in goodsArray and would point at other goods after
         // a reload.
@@ -700,7 +701,6 @@ public class AddNewGoodsActivity extends BaseActivity {
         startAddTask(args);
     }
 
-    @Override
     public void initImageLoader() {
         // The open flag is set even when the list is empty, so Back will then close a menu that
         // never appeared.
@@ -789,7 +789,7 @@ public class AddNewGoodsActivity extends BaseActivity {
      * input gives an empty list with no "all" entry, and any missing key makes the whole result
      * null.
      */
-    private ArrayList<OrderInfo> parseCategories(JSONArray categories) {
+    ArrayList<OrderInfo> parseCategories(JSONArray categories) {
         ArrayList<OrderInfo> infoModels = null;
         try {
             infoModels = new ArrayList<OrderInfo>();
@@ -835,7 +835,7 @@ public class AddNewGoodsActivity extends BaseActivity {
         return infoModels;
     }
 
-    private ArrayList<OrderGroup> parseBrands(JSONObject data) {
+    ArrayList<OrderGroup> parseBrands(JSONObject data) {
         ArrayList<OrderGroup> groupModels = null;
         try {
             // The cache is emptied before parsing begins, so it is already empty even if parsing
@@ -890,7 +890,7 @@ public class AddNewGoodsActivity extends BaseActivity {
     /**
      * Only true values are stored, so the map's keys are exactly the checked positions.
      */
-    private void setItemChecked(int index, boolean checked) {
+    void setItemChecked(int index, boolean checked) {
         if (checkedMap.containsKey(index)) {
             checkedMap.remove(index);
         }
@@ -941,7 +941,7 @@ public class AddNewGoodsActivity extends BaseActivity {
         }
     }
 
-    private void startAddTask(String[] args) {
+    void startAddTask(String[] args) {
         // The loading dialog is shown only if it is not already visible, so overlapping loads
         // share one dialog.
         if (!LoadingManager.isShowing()) {

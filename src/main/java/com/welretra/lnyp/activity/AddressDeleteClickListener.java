@@ -17,7 +17,7 @@ class AddressDeleteClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The clicked row's position is stored in pageIndex before the delete request starts.
 		adapter.activity.pageIndex = position;
-		adapter.activity.deleteAddress(consignee_id);
+		adapter.activity.loadAddressList(consignee_id);
 	}
 
 }

@@ -33,7 +33,7 @@ class AddressHandler extends Handler {
 			case 188:// 地址列表获取成功
 				LoadingManager.dismiss();
 				activity.loadTask = null;
-				activity.onAddressLoaded(root);
+				activity.onAddressDataLoaded(root);
 				break;
 			case 189:// 地址列表获取失败
 				LoadingManager.dismiss();

@@ -15,7 +15,7 @@ class AreaPickListener implements TextUpdater {
     }
 
     @Override
-    public void onRegionPicked(TextView textview, Region region, Region region1, Region region2, String s) {
+    public void update(TextView textview, Region region, Region region1, Region region2, String s) {
         // A null level keeps the earlier value for that level.
         if (region != null) {
             parent.activity.province = region.name;

@@ -155,10 +155,10 @@ public class CardActivity extends BaseActivity {
 		}
 		LoadingManager.start(context, handler);
 		listTask = new ShopCardTask(context, handler);
-		listTask.execute((Void[]) null);
+		listTask.execute();
 	}
 
-	private void handleCardList(Object obj) throws JSONException {
+	void handleCardList(Object obj) throws JSONException {
 		cardLayout.setVisibility(View.VISIBLE);
 		if (obj != null) {
 			JSONObject rtnObj = new JSONObject(obj.toString());
@@ -192,7 +192,7 @@ public class CardActivity extends BaseActivity {
 		}
 	}
 
-	private void handleAddResult(Object obj) throws JSONException {
+	void handleAddResult(Object obj) throws JSONException {
 		if (obj != null) {
 			JSONObject rtnObj = new JSONObject(obj.toString());
 			Toast.makeText(context, rtnObj.getString("Message"),

@@ -32,11 +32,11 @@ class CardHandler extends Handler
 					Toast.makeText(activity.context, activity.getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
 					break;
 				// 卡址列表接口
-				case 224:
+				case 225:
 					activity.handleCardList(msg.obj);
 					break;
 				// 添加卡地址返回
-				case 225:
+				case 224:
 					activity.handleAddResult(msg.obj);
 				default:
 					break;

@@ -17,7 +17,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if(activity.syncingCheck) {
-            activity.toggleAll(isChecked);
+            activity.applySelectAll(isChecked);
         }
     }
 }

@@ -48,9 +48,9 @@ class EditshopHandler extends Handler {
             this.activity.fillShopInfo(storeInfo);
             // The server list goes through filterMyLabels and the local list through
             // filterServerLabels, so the two adapters show disjoint sets.
-            this.activity.serverLabelAdapter.setData(this.activity.filterMyLabels(this.activity.serverLabels));
+            this.activity.serverLabelAdapter.setLabels(this.activity.filterMyLabels(this.activity.serverLabels));
             this.activity.serverLabelAdapter.notifyDataSetChanged();
-            this.activity.myLabelAdapter.setData(this.activity.filterServerLabels(this.activity.serverLabels));
+            this.activity.myLabelAdapter.setLabels(this.activity.filterServerLabels(this.activity.serverLabels));
             this.activity.myLabelAdapter.notifyDataSetChanged();
          } catch (JSONException e) {
             Log.e("EditshopActivity", e.toString());

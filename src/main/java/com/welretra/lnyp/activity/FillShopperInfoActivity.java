@@ -142,7 +142,7 @@ public class FillShopperInfoActivity extends BaseActivity {
 		loadImageListTask.execute();
 	}
 
-	private void fillProfile(JSONObject result) throws JSONException {
+	void fillProfile(JSONObject result) throws JSONException {
 
 		setFieldText(result, "nickname", nicknameInput);
 		setFieldText(result, "birthday", birthInput);

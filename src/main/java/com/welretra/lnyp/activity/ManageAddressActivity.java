@@ -157,7 +157,7 @@ public class ManageAddressActivity extends BaseActivity {
 	 * Does nothing while a submit task is still held, so repeated calls cannot start a second
 	 * request; the loading dialog is shown either way.
 	 */
-	private void loadAddressList(String name) {
+	void loadAddressList(String name) {
 		LoadingManager.start(context,
 				handler);
 		if (submitTask == null) {
@@ -172,7 +172,7 @@ public class ManageAddressActivity extends BaseActivity {
 	 * A response without a "Data" array is reported to the user as "no more data", and the pull
 	 * gesture is finished in both cases.
 	 */
-	private void onAddressDataLoaded(JSONObject result) {
+	void onAddressDataLoaded(JSONObject result) {
 		JSONObject json = result;
 		try {
 			Log.d("aaa", json.toString());

@@ -78,7 +78,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 	 * The loading dialog is started only when none is showing, so nested requests do not stack
 	 * dialogs; the delete is skipped while one is already pending.
 	 */
-	private void deleteMessage(String posttId) {
+	void deleteMessage(String posttId) {
 		if (!LoadingManager.isShowing()) {
 			LoadingManager.start(context, handler);
 		}

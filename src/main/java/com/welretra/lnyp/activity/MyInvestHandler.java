@@ -39,22 +39,22 @@ class MyInvestHandler extends Handler {
                     // res is null when msg.obj was null, so getInt throws and onRefreshComplete
                     // below is skipped.
                     int code = res.getInt("ResultCode");
-                    this.activity.refreshListView.onRefreshComplete();
+                    this.activity.pullListView.onRefreshComplete();
                     if (code == 1000) {
-                        this.activity.handleInvestResult(res);
+                        this.activity.handleResult(res);
                         return;
                     }
                     return;
                 case 0:
-                    this.activity.refreshListView.onRefreshComplete();
+                    this.activity.pullListView.onRefreshComplete();
                     Toast.makeText(this.activity, this.activity.getString(R.string.common_network_timeout), 0).show();
-                    this.activity.cancelTasks();
+                    this.activity.cancelInvestTask();
                     return;
                 case 155:
-                    this.activity.cancelTasks();
+                    this.activity.cancelInvestTask();
                     return;
                 case 2272:
-                    this.activity.refreshListView.onRefreshComplete();
+                    this.activity.pullListView.onRefreshComplete();
                     this.activity.investTask = null;
                     return;
                 default:

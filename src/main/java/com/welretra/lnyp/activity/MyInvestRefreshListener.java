@@ -18,7 +18,7 @@ class MyInvestRefreshListener implements OnRefreshListener2<ListView> {
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-down always reloads through the activity's refresh.
-        this.activity.refresh();
+        this.activity.fetchInvest();
     }
 
     @Override

@@ -170,7 +170,7 @@ public class RebateActivity extends BaseActivity {
 		adapter.notifyDataSetChanged();
 	}
 
-	private void parseDetailData(JSONObject response) {
+	void parseDetailData(JSONObject response) {
 		try {
 			// "1000" is the success code; any other code shows the server's Message instead.
 			if ("1000".equals(response.getString("ResultCode"))
@@ -185,13 +185,13 @@ public class RebateActivity extends BaseActivity {
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject json = data.getJSONObject(i);
 					SalesRebateChildInfo detail = new SalesRebateChildInfo();
-					detail.setDescription(json.getString("description"));
+					detail.setDesc(json.getString("description"));
 
-					detail.setProfit((json.getString("profit")));
+					detail.setMoney((json.getString("profit")));
 
-					detail.setOrderNo(json.getString("order_no"));
+					detail.setOrderNum(json.getString("order_no"));
 
-					detail.setStatus(json.getString("status"));
+					detail.setType(json.getString("status"));
 					details.add(detail);
 				}
 				// Details are stored under curMonth, which must be set to the requested month

@@ -125,7 +125,7 @@ public class RebateDetailActivity extends FragmentActivity {
 		list.setOnItemClickListener(new RebateDetailItemClickListener(this));
 	}
 	
-	private void handleProfitResponse(Object msg) {
+	void handleProfitResponse(Object msg) {
 		if (msg != null) {
 			// 佣金
 			JSONObject json = JSON.parseObject(msg.toString());

@@ -43,7 +43,7 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
                 break;
         }
 
-        activity.performQuery(args);
+        activity.startAddTask(args);
     }
 
 }

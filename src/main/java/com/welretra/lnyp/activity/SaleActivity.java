@@ -198,7 +198,7 @@ public class SaleActivity extends BaseActivity {
      *
      * @param type 20是订单，21是访客，22是成交金额
      */
-    private void showDefaultChart(int type) {
+    void showDefaultChart(int type) {
 
         // Placeholder chart: seven days ending today, all zero, with maximum 1.0 so the chart has
         // a non-zero scale.
@@ -247,7 +247,7 @@ public class SaleActivity extends BaseActivity {
      * @param data ItemModel
      * @param type 20是订单，21是访客，22是成交金额
      */
-    private void showSalesData(JSONObject data, int type) {
+    void showSalesData(JSONObject data, int type) {
         try {
             // The payload must hold a "Data" object; if it is absent the catch below draws the
             // zero chart and shows an error toast.
@@ -516,7 +516,7 @@ public class SaleActivity extends BaseActivity {
      *
      * @param jb
      */
-    private String showRate(JSONObject jb) {
+    String showRate(JSONObject jb) {
         String strMyRate = "0.0";
         String rate;
         try {

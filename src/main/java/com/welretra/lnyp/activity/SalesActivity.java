@@ -138,7 +138,7 @@ public class SalesActivity extends BaseActivity {
 		}
 	}
 
-	private void handleResponse(Object response) throws JSONException {
+	void handleResponse(Object response) throws JSONException {
 		// A null response is ignored silently, with no toast.
 		if (response != null) {
 			JSONObject json = new JSONObject(response.toString());

@@ -129,7 +129,7 @@ public class SelectAddressActivity extends BaseActivity {
         loadAddresses();
     }
 
-    private void handleAddressList(JSONObject object) {
+    void handleAddressList(JSONObject object) {
         try {
 
             addresses = object.getJSONArray("Data");

@@ -46,7 +46,7 @@ class SelectAddressHandler extends Handler {
 		    	LoadingManager.dismiss();
 		    	activity.loadTask = null;
 		    	activity.selectedAddress = object;
-		    	activity.loadAddressSuccess(object);
+		    	activity.handleAddressList(object);
 		    	break;
 		    }
 		    

@@ -15,7 +15,7 @@ class ShippingAddressPickListener implements TextUpdater {
     }
 
     @Override
-    public void onRegionPicked(TextView textview, Region region, Region region1, Region region2, String s) {
+    public void update(TextView textview, Region region, Region region1, Region region2, String s) {
         // A null level keeps the value picked earlier for that level.
         if (region != null) {
             owner.activity.province = region.name;

@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welretra.lnyp.R;
 import com.welretra.lnyp.adapter.ShopLevelAdapter;
@@ -115,6 +116,12 @@ public class ShopLevelActivity extends BaseActivity {
 	/**
 	 * 取消加载任务
 	 */
+	// No reply: tells the user and cancels the loads so that they can be started again.
+	void onRequestFailed() {
+		Toast.makeText(this, getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
+		initImageLoader();
+	}
+
 	protected void initImageLoader() {
 		// This method cancels the load tasks, whatever its name says. Nulling the fields lets
 		// loadLevels and loadAmounts start new tasks later.

@@ -45,8 +45,8 @@ class ShopLevelHandler extends Handler{
 					JSONObject shopInfoObj = new JSONObject(strData);
 					// The experience value is stored in pageIndex.
 					activity.pageIndex = shopInfoObj.getInt("Experience");
-					activity.levelAdapter.setSaleAmount(activity.saleAmount);
-					activity.levelAdapter.setExperience(activity.pageIndex);
+					activity.levelAdapter.setScore(activity.saleAmount);
+					activity.levelAdapter.setExp(activity.pageIndex);
 					activity.levelAdapter.notifyDataSetChanged();
 				}else{
                 	Toast toast=Toast.makeText(activity, activity.getString(R.string.get_shop_info_error), Toast.LENGTH_SHORT);	      
@@ -66,7 +66,7 @@ class ShopLevelHandler extends Handler{
 					Log.i("ShopLevelActivity", "shopLevelArray=" + activity.levelArray.toString());
 					// Caches the level array in preferences under "shopLevelArray".
 					PrefsHelper.getInstance(activity.context).putString("shopLevelArray", activity.levelArray.toString());
-					activity.levelAdapter.setLevelArray(activity.levelArray);
+					activity.levelAdapter.setLevelData(activity.levelArray);
 					activity.levelAdapter.notifyDataSetChanged();
 					// With more than 5 groups, the group at 6 minus shopLevel is expanded. For
 					// example, shopLevel 2 opens group 4. shopLevel must fall within the group

@@ -217,9 +217,8 @@ public class ShopShowActivity extends BaseActivity {
 			public void onScroll(final AbsListView absListView, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
 				// 记录第一个可见项
 				if(totalItemCount>0){
-					// Stores the first visible list position. loadGoods sends it as the fifth task
-					// argument, and resetAndReload overwrites it with a category id.
-					lastGoodsId=firstVisibleItem;
+					// The first visible list position is not stored in lastGoodsId: loadGoods sends
+					// that field as the category id, which resetAndReload sets.
 				}
 			}
 		});
@@ -254,6 +253,7 @@ public class ShopShowActivity extends BaseActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 上拉加载更多商品
+				pageNo++;
 				loadGoods();
 			}
 			
@@ -313,7 +313,7 @@ public class ShopShowActivity extends BaseActivity {
 	 * @param msg
 	 * @throws JSONException
 	 */
-	private void handleStoreInfo(Object msg) throws JSONException {
+	void handleStoreInfo(Object msg) throws JSONException {
 		JSONObject jsonObject = new JSONObject(msg.toString());
 		String code = jsonObject.getString("ResultCode");
 		// Treated as failure when the code is not "1000" or when Data is the text "null" or empty.
@@ -354,7 +354,7 @@ public class ShopShowActivity extends BaseActivity {
 	 * @param msg
 	 * @throws JSONException
 	 */
-	private void handlePageItems(Object msg) throws JSONException {
+	void handlePageItems(Object msg) throws JSONException {
 		JSONObject jsonObject = new JSONObject(msg.toString());
 		String code = jsonObject.getString("ResultCode");
 		if (!code.equals("1000") || jsonObject.getString("Data").equalsIgnoreCase("null") || jsonObject.getString("Data").length() <= 0) {
@@ -386,7 +386,7 @@ public class ShopShowActivity extends BaseActivity {
 	 * @param msg
 	 * @throws JSONException
 	 */
-	private void handleGoodsList(Object msg) throws JSONException {
+	void handleGoodsList(Object msg) throws JSONException {
 		JSONObject jsonObject = new JSONObject(msg.toString());
 		String code = jsonObject.getString("ResultCode");
 		

@@ -32,22 +32,22 @@ class ShopShowHandler extends Handler {
 			        break;
 			    }
 			    
-			    case 78: {
+			    case 272: {
 			    	activity.storeInfoTask = null;
-			    	activity.loadStoreInfo(msg.obj);
+			    	activity.handleStoreInfo(msg.obj);
 			    	break;
 			    }
 			    
-			    // Codes 78 and 80 share storeInfoTask but hand the data to different loaders.
-			    case 80: {
-			    	activity.storeInfoTask = null;
-			    	activity.handleStoreData(msg.obj);
+			    // Codes 78 and 80 share goodsPageTask but hand the data to different loaders.
+			    case 78: {
+			    	activity.goodsPageTask = null;
+			    	activity.handleGoodsList(msg.obj);
 			    	break;
 			    }
 			    
 			    case 270: {
 			    	activity.productListTask = null;
-			    	activity.loadProductList(msg.obj);
+			    	activity.handlePageItems(msg.obj);
 			    	break;			    	
 			    }
 	    
@@ -57,7 +57,7 @@ class ShopShowHandler extends Handler {
 			    	break;			    	
 			    }
 			    
-			    case 272: {
+			    case 80: {
 			    	activity.goodsPageTask = null;
 			    	activity.handleMoreGoods(msg.obj);
 			    	break;

@@ -76,7 +76,7 @@ class SubMenuItemClickListener implements AdapterView.OnItemClickListener {
         activity.checkedMap.clear();
         activity.goodsAdapter.notifyDataSetChanged();
         // If neither menu is open, args stays null.
-        activity.performQuery(args);
+        activity.startAddTask(args);
         activity.closeMenu();
     }
 

@@ -157,7 +157,7 @@ public class VisitAddAddressActivity extends BaseActivity
 				.addTextChangedListener(new CharacterLimitWatcher(this));
 	}
 
-	private void setAddressText(String text)
+	void setAddressText(String text)
 	{
 		addressView.setText(text);
 	}

@@ -188,12 +188,12 @@ public class MyLabelAdapter extends BaseAdapter implements View.OnClickListener{
 	 */
 	private void showLimitDialog(String prompt) {
 		TipDialog dialog = new TipDialog(context);
-		dialog.setTitleVisibility(View.GONE);
-		dialog.setMessageGravity(0);
-		dialog.setMessage(prompt);
-		dialog.setButtonCount(1);
-		dialog.setButtonBackground(R.drawable.bg_btn_login_red);
-		dialog.setButtonListener(new LabelDialogDismissListener(this, dialog));
+		dialog.setHeadVisibility(View.GONE);
+		dialog.setContentGravity(0);
+		dialog.setContentText(prompt);
+		dialog.setNegativeVisibility(1);
+		dialog.setPositiveBackground(R.drawable.bg_btn_login_red);
+		dialog.setPositiveListener(new LabelDialogDismissListener(this, dialog));
 		dialog.show();		
 	}
 

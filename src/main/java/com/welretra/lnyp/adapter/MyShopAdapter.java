@@ -296,7 +296,7 @@ public class MyShopAdapter extends BaseAdapter {
 		}
 		
 		//更新排序按钮状态
-		updateSortDrawables(sortCheckedId); 
+		updateSortRadioButton(sortCheckedId); 
 	}
 	
 	/**
@@ -889,7 +889,7 @@ public class MyShopAdapter extends BaseAdapter {
 		}
 	}
 
-	private void updateSortDrawables(int checkId) {
+	void updateSortRadioButton(int checkId) {
 		Drawable drawable = null;
 		// sortOrder 0 shows the down arrow; any other value shows the up arrow.
 		if (sortOrder == 0){

@@ -40,7 +40,7 @@ class MyShopHandler extends Handler {
     	        	}
     	            break;
     	        case 246:
-    	        	WalletFragment.setNeedRefresh(true);
+    	        	WalletFragment.setShouldRefresh(true);
     	        	shop.shareTask = null;
     	        	// Only a successful share turns sharing back on; the failure branch leaves
     	        	// shareEnabled unchanged.

@@ -14,6 +14,7 @@ class ShopViewHolder {
     ImageView arrowImage;
     LinearLayout layoutA;
     TextView countText;
+    TextView rightCountText;
     ImageView iconImage;
     TextView statusText;
     RelativeLayout relativeA;
