@@ -176,7 +176,7 @@ public class AddAddressActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ViewRecycler.recycle(this);
+        ViewRecycler.recycleActivity(this);
         super.onDestroy();
     }
 

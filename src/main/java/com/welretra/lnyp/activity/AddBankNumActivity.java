@@ -264,7 +264,7 @@ public class AddBankNumActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     private void releaseViews() {
-        ViewRecycler.recycle(this);
+        ViewRecycler.recycleActivity(this);
         ViewRecycler.recycleView(findViewById(R.id.ll_add_back));
         ViewRecycler.recycleView(findViewById(R.id.et_person_name));
     }

@@ -23,6 +23,7 @@ import com.welretra.lnyp.R;
 import com.welretra.lnyp.callback.ShareContent;
 import com.welretra.lnyp.callback.ShareMarker;
 import com.welretra.lnyp.util.AppConstants;
+import com.welretra.lnyp.util.ViewRecycler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -176,36 +177,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 * any exception is only printed.
 	 */
 	protected void recycleView(View imgView) {
-		if (imgView != null) {
-			try {
-				Drawable d = imgView.getBackground();
-				if (d != null) {
-					d.setCallback(null);
-
-					// setBackground exists only from API 16, so older devices use the deprecated
-					// call.
-					if (Build.VERSION.SDK_INT < 16) {
-						imgView.setBackgroundDrawable(null);
-					} else {
-						imgView.setBackground(null);
-					}
-					imgView.setBackgroundResource(0);
-
-				}
-				if (imgView instanceof ImageView) {
-					d = ((ImageView) imgView).getDrawable();
-					if (d != null) {
-						d.setCallback(null);
-						((ImageView) imgView).setImageDrawable(null);
-						((ImageView) imgView).setImageResource(0);
-					}
-				}
-				imgView.destroyDrawingCache();
-
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		ViewRecycler.recycleView(imgView);
 	}
 
 	/**

@@ -159,7 +159,7 @@ public class CheckImgsActivity extends BaseActivity {
 	protected void onDestroy() {
 		// Drawables of the grid cells and selected thumbnails are released before super.onDestroy;
 		// errors are only printed.
-		ViewRecycler.recycle(CheckImgsActivity.this);
+		ViewRecycler.recycleActivity(CheckImgsActivity.this);
 		try{
 			for (int i=0;i<gridView.getChildCount();i++){
 				recycleView(gridView.getChildAt(i).findViewById(R.id.imageView1));

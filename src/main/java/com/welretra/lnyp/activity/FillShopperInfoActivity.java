@@ -505,7 +505,7 @@ public class FillShopperInfoActivity extends BaseActivity {
 		// their task fields cleared.
 		initImageLoader();
 		try {
-			ViewRecycler.recycleAll(this);
+			ViewRecycler.recycleActivity(this);
 			for (int i = 0; i < imagesGrid.getChildCount(); i++) {
 				recycleView(imagesGrid.getChildAt(i)
 						.findViewById(R.id.imageView1));

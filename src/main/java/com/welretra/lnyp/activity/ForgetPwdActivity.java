@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welretra.lnyp.R;
-import com.welretra.lnyp.dialog.LoadingHelper;
+import com.welretra.lnyp.dialog.LoadingManager;
 import com.welretra.lnyp.skin.SkinManager;
 import com.welretra.lnyp.task.SendPhoneSmsCodeTask;
 import com.welretra.lnyp.task.SendSmsCodeTask;
@@ -120,7 +120,7 @@ public class ForgetPwdActivity extends BaseActivity {
 					// 执行校验
 					verifyTask = new VerifySignCodeTask(this, messageHandler);
 					String params[] = { sms, phone };
-					LoadingHelper.start(context, messageHandler);
+					LoadingManager.start(context, messageHandler);
 					verifyTask.execute(params);
 				}
 
@@ -204,7 +204,7 @@ public class ForgetPwdActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(phoneNumber)) { // 判断电话号码是否为空
 
 			if (isValidPhone(phoneNumber)) {// 手机号码符合规则
-				LoadingHelper.start(context, messageHandler);
+				LoadingManager.start(context, messageHandler);
 				// 获取短信验证码
 				startSmsTask();
 			} else {

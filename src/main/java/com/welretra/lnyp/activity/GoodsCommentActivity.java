@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welretra.lnyp.R;
 import com.welretra.lnyp.adapter.CommentAdapter;
-import com.welretra.lnyp.dialog.LoadingHelper;
+import com.welretra.lnyp.dialog.LoadingManager;
 import com.welretra.lnyp.task.CommentsPageTask;
 
 /**
@@ -58,7 +58,7 @@ public class GoodsCommentActivity extends BaseActivity {
 		// A non-null task means a request is in flight; this blocks overlapping loads until
 		// cancelRequest clears it.
 		if (task == null) {
-			LoadingHelper.show(context);
+			LoadingManager.show(context);
 			task = new CommentsPageTask(context, handler);
 			String params[] = { goodsId, String.valueOf(page),
 					String.valueOf(pageSize) };

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welretra.lnyp.R;
-import com.welretra.lnyp.dialog.LoadingHelper;
+import com.welretra.lnyp.dialog.LoadingManager;
 
 /**
  * 加载商品信息详情的界面
@@ -62,7 +62,7 @@ public class GoodsDetailMoreActivity extends BaseActivity {
 
 		// The loading dialog starts here; the web clients are expected to dismiss it when the page
 		// finishes.
-		LoadingHelper.show(this);
+		LoadingManager.show(this);
 	}
 
 	/**

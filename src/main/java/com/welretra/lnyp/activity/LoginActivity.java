@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.welretra.lnyp.R;
 import com.welretra.lnyp.dialog.LoadingManager;
 import com.welretra.lnyp.task.AccountVerifyTask;
-import com.welretra.lnyp.util.DensityUtil;
+import com.welretra.lnyp.util.ToastUtil;
 import com.welretra.lnyp.util.PrefsHelper;
 import com.welretra.lnyp.util.ViewRecycler;
 
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
             // Input made only of spaces counts as empty. The check trims, but the values sent on
             // are not trimmed.
             if (username == null || username.trim().equals("") || password == null || password.trim().equals("")) {
-                DensityUtil.showToast(LoginActivity.this, getString(R.string.LoginActivity_login_input), Toast.LENGTH_SHORT);
+                ToastUtil.show(LoginActivity.this, getString(R.string.LoginActivity_login_input), Toast.LENGTH_SHORT);
                 return;
             }
             // The loading dialog starts before the task, and both share one handler.
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void recycleViews() {
-        ViewRecycler.recycle(this);
+        ViewRecycler.recycleActivity(this);
         recycleView(findViewById(R.id.ll_logo));
         recycleView(findViewById(R.id.img_logo));
         recycleView(findViewById(R.id.edit_login_username));

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.welretra.lnyp.util.DensityUtil;
+import com.welretra.lnyp.util.StringUtils;
 
 public class MainActivity$MessageReceiver extends BroadcastReceiver{
 
@@ -16,8 +16,8 @@ public class MainActivity$MessageReceiver extends BroadcastReceiver{
 			String extras = intent.getStringExtra("extras");
 			StringBuilder showMsg = new StringBuilder();
 			showMsg.append("message : " + message + "\n");
-			// extras are added only when DensityUtil.isEmpty says the string is not empty.
-			if (!DensityUtil.isEmpty(extras)) {
+			// extras are added only when StringUtils.isEmpty says the string is not empty.
+			if (!StringUtils.isEmpty(extras)) {
 				showMsg.append("extras : " + extras + "\n");
 			}
 		}

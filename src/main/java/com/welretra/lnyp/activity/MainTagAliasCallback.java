@@ -5,7 +5,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.welretra.lnyp.util.DensityUtil;
+import com.welretra.lnyp.util.HttpUtil;
 
 import java.util.Set;
 
@@ -31,7 +31,7 @@ class MainTagAliasCallback implements TagAliasCallback {
 			case 6002:
 				Log.i("MainActivity", "Failed to set alias and tags due to timeout. Try again after 60s.");
 				// 有网络时立即重新设置标签
-				if (DensityUtil.isNetworkAvailable(activity.getApplicationContext())) {
+				if (HttpUtil.isNetworkAvailable(activity.getApplicationContext())) {
 					JPushInterface.setAliasAndTags(activity.getApplicationContext(), null, tags);
 				} else {
 					Log.i("MainActivity", "No network");

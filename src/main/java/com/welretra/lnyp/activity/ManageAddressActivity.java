@@ -208,7 +208,7 @@ public class ManageAddressActivity extends BaseActivity {
 		super.onDestroy();
 	}
 	private void releaseResources(){
-		ViewRecycler.recycle(this);
+		ViewRecycler.recycleActivity(this);
 	}
 	/**
 	 * Cancels every running task and clears its field, so later calls can create fresh tasks.

@@ -271,7 +271,7 @@ public class OrderShareActivity extends BaseActivity {
 	}
 
 	private void recycleResources() {
-		ViewRecycler.recycle(this);
+		ViewRecycler.recycleActivity(this);
 	}
 
 }

@@ -144,7 +144,7 @@ public class PreviewPicActivity extends BaseActivity {
 	}
 
 	private void recycleResources() {
-		ViewRecycler.recycle(this);
+		ViewRecycler.recycleActivity(this);
 	}
 
 	@Override

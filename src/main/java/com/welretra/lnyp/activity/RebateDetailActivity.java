@@ -199,7 +199,7 @@ public class RebateDetailActivity extends FragmentActivity {
 	}
 
 	private void releaseActivity() {
-		ViewRecycler.release(this);
+		ViewRecycler.recycleActivity(this);
 	}
 
 	/**

@@ -177,7 +177,7 @@ public class SelectAddressActivity extends BaseActivity {
     }
 
     private void releaseResources() {
-        ViewRecycler.recycle(this);
+        ViewRecycler.recycleActivity(this);
     }
 
     final void cancelTasks() {

@@ -7,7 +7,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.welretra.lnyp.R;
-import com.welretra.lnyp.util.ToastUtil;
+import com.welretra.lnyp.util.DensityUtil;
 
 /**
  * 滑动删除菜单
@@ -32,8 +32,8 @@ class ShoppingCartSwipeMenuCreator implements SwipeMenuCreator {
 		delete.setHeadView(activity.headView);
 		delete.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
 				0x25)));
-		delete.setWidth(ToastUtil.dip2px(activity.context, 90.0F));
-		delete.setHeight(ToastUtil.dip2px(activity.context, 120.0F));
+		delete.setWidth(DensityUtil.dip2px(activity.context, 90.0F));
+		delete.setHeight(DensityUtil.dip2px(activity.context, 120.0F));
 		delete.setIcon(R.drawable.cart_delete);
 		menu.addMenuItem(delete);
 	}

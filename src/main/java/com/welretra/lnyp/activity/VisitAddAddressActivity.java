@@ -165,7 +165,7 @@ public class VisitAddAddressActivity extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
-		ViewRecycler.recycle(this);
+		ViewRecycler.recycleActivity(this);
 		super.onDestroy();
 	}
 

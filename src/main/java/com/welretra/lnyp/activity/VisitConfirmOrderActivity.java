@@ -833,6 +833,6 @@ public class VisitConfirmOrderActivity extends BaseActivity {
 	 * 释放视图资源
 	 */
 	private void releaseResources() {
-		ViewRecycler.recycle(this);
+		ViewRecycler.recycleActivity(this);
 	}
 }

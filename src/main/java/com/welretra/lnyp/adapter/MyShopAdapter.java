@@ -578,8 +578,8 @@ public class MyShopAdapter extends BaseAdapter {
 		if (popupWindow == null) {
 			popupView = View.inflate(context, R.layout.popup_item_app, null);
 			popupWindow = new PopupWindow(popupView,
-					ToastUtil.dip2px(context, 130F),
-					ToastUtil.dip2px(context, 55F));
+					DensityUtil.dip2px(context, 130F),
+					DensityUtil.dip2px(context, 55F));
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 			// A background drawable, even a transparent one, is set so that outside touches

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 class LoadingCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if (LoadingHelper.handler != null) {
-			LoadingHelper.handler.sendEmptyMessage(155);// 通知调用方加载已取消
+		if (LoadingManager.handler != null) {
+			LoadingManager.handler.sendEmptyMessage(155);// 通知调用方加载已取消
 		}
 	}
 }

@@ -15,29 +15,29 @@ class LoadingHandler extends Handler {
 			switch (msg.what) {
 			case 1:
 
-				if (LoadingHelper.dialog != null) {
-					if (LoadingHelper.dialog.isShowing()) {
-						LoadingHelper.dialog.dismiss();
+				if (LoadingManager.dialog != null) {
+					if (LoadingManager.dialog.isShowing()) {
+						LoadingManager.dialog.dismiss();
 					}
-					LoadingHelper.dialog = null;
+					LoadingManager.dialog = null;
 				}
-				LoadingHelper.dialog = LoadingHelper
-						.createDialog(LoadingHelper.context);
-				LoadingHelper.dialog.show();
-				LoadingHelper.showing = true;
+				LoadingManager.dialog = LoadingManager
+						.createDialog(LoadingManager.context);
+				LoadingManager.dialog.show();
+				LoadingManager.showing = true;
 				break;
 			case 2:
-				if (LoadingHelper.dialog != null) {// 确保dialog不为null
-					if (LoadingHelper.dialog.isShowing()) {
-						LoadingHelper.dialog.dismiss();
-						LoadingHelper.dialog = null;
-						LoadingHelper.showing = false;
+				if (LoadingManager.dialog != null) {// 确保dialog不为null
+					if (LoadingManager.dialog.isShowing()) {
+						LoadingManager.dialog.dismiss();
+						LoadingManager.dialog = null;
+						LoadingManager.showing = false;
 					}
 
 				}
 
-				LoadingHelper.context = null;
-				LoadingHelper.handler = null;
+				LoadingManager.context = null;
+				LoadingManager.handler = null;
 				break;
 
 			default:

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.welretra.lnyp.R;
-import com.welretra.lnyp.dialog.LoadingHelper;
+import com.welretra.lnyp.dialog.LoadingManager;
 import com.welretra.lnyp.util.HttpUtil;
 import com.welretra.lnyp.util.ToastUtil;
 
@@ -48,7 +48,7 @@ public class BindBankAccountDialogTask extends ApiTask {
 	protected void handleResult(String result) {
 		// The loading dialog is dismissed first so that it closes on every path, including a
 		// timeout or a parse error.
-		LoadingHelper.dismiss();
+		LoadingManager.dismiss();
 		if (result == null) {
 			ToastUtil.show(context6, context6.getString(R.string.common_network_timeout));
 		} else {

@@ -15,6 +15,7 @@ class LooperThread extends Thread {
     @Override
     public void run() {
         Looper.prepare();
+        host.showTip();
         Looper.loop();
     }
 }

@@ -42,7 +42,7 @@ public class UploadImageTask extends ApiTask {
         Log.i("uploadImages", "result==========：" + result);
         try {
             if (TextUtils.isEmpty(result)) {
-                ToastUtil.showToast(context, context.getString(R.string.common_network_timeout));
+                ToastUtil.show(context, context.getString(R.string.common_network_timeout));
                 owner.results.add(path);
                 owner.callback.onUploadFailure(index, result);
             } else {

@@ -17,7 +17,11 @@ import com.welretra.lnyp.R;
  * 加载对话框工具类，通过Handler显示与关闭
  */
 
-public class LoadingHelper {
+public class LoadingManager {
+
+	public static final int MSG_LOAD = 154;
+
+	public static final int MSG_CANCEL = 155;// 取消时发给调用方的消息
 
 	static Context context = null;
 
@@ -32,13 +36,13 @@ public class LoadingHelper {
 	}
 
 	public static void start(Context context, Handler handler) {
-		LoadingHelper.handler = handler;
+		LoadingManager.handler = handler;
 		show(context);
 	}
 
 	public static void show(Context context) {
 		try {
-			LoadingHelper.context = context;
+			LoadingManager.context = context;
 			messageHandler.sendEmptyMessage(1);
 		} catch (Exception e) {
 		}
