@@ -75,7 +75,7 @@ public class DensityUtil {
 	 * Money with two decimals ("12.50"); text that is not a number is returned unchanged, null as "0.00".
 	 */
 	public static String formatAmount(String amount) {
-		if (StringUtils.isEmpty(amount)) {
+		if (amount == null || amount.trim().length() == 0) {
 			return "0.00";
 		}
 		try {
