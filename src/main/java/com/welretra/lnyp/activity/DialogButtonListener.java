@@ -17,11 +17,11 @@ class DialogButtonListener
     {
         if (this.owner.selectedPaymentId == 115)
         {
-            this.owner.proxing(dialog);
+            this.owner.showPayConfirm(dialog);
         }
         else
         {
-            this.owner.payingOrder(dialog);
+            this.owner.payOrder(dialog);
         }
     }
 

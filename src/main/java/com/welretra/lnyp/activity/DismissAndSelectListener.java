@@ -24,7 +24,7 @@ class DismissAndSelectListener
         if (this.dialog != null)
         {
             this.dialog.dismiss();
-            this.owner.closeOrder(this.orderCode);
+            this.owner.cancelOrder(this.orderCode);
         }
     }
 

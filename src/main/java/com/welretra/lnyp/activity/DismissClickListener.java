@@ -8,10 +8,10 @@ import android.view.View;
  * dialog.
  */
 class DismissClickListener implements View.OnClickListener {
-    final BuyOrderFragment owner;
+    final MyBuyFragment owner;
     private final DialogInterface dialog;
 
-    DismissClickListener(BuyOrderFragment buyOrderFragment, DialogInterface dialog) {
+    DismissClickListener(MyBuyFragment buyOrderFragment, DialogInterface dialog) {
         owner = buyOrderFragment;
 
         this.dialog = dialog;

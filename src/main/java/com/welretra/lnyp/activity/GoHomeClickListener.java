@@ -10,10 +10,10 @@ import com.welretra.lnyp.dialog.PayDialog;
  * the start work from a context that is not an activity.
  */
 class GoHomeClickListener implements View.OnClickListener {
-    final BuyOrderFragment owner;
+    final MyBuyFragment owner;
     private final PayDialog dialog;
 
-    GoHomeClickListener(BuyOrderFragment buyOrderFragment, PayDialog dialog) {
+    GoHomeClickListener(MyBuyFragment buyOrderFragment, PayDialog dialog) {
         owner = buyOrderFragment;
         this.dialog = dialog;
     }

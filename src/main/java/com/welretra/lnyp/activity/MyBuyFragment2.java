@@ -18,7 +18,7 @@ import com.welretra.lnyp.adapter.TipOrderAdapter;
 import com.welretra.lnyp.adapter.WaitDeliveryAdapter;
 import com.welretra.lnyp.adapter.WaitPayAdapter;
 import com.welretra.lnyp.dialog.LoadingManager;
-import com.welretra.lnyp.style.StyleManager;
+import com.welretra.lnyp.skin.SkinManager;
 import com.welretra.lnyp.task.ExpeditePayTask;
 import com.welretra.lnyp.task.ExpediteTask;
 import com.welretra.lnyp.task.GetBuyerOrderTask;
@@ -60,7 +60,7 @@ public class MyBuyFragment2 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mybuy, container, false);
-        StyleManager.getInstance().apply(container, StyleManager.DEFAULT_STYLE);
+        SkinManager.getInstance().applySkin(container, SkinManager.DEFAULT_SKIN);
         this.refreshList = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_scrollview);
         // Only pull-from-end is enabled, so each refresh loads the next page.
         this.refreshList.setMode(Mode.PULL_FROM_END);
@@ -238,7 +238,7 @@ public class MyBuyFragment2 extends BaseFragment {
                     this.deliveryAdapter.notifyDataSetChanged();
                     break;
                 case 4:
-                    this.finishedAdapter.setData(this.items);
+                    this.finishedAdapter.setItems(this.items);
                     this.finishedAdapter.notifyDataSetChanged();
                     break;
                 default:

@@ -10,11 +10,11 @@ import com.welretra.lnyp.dialog.PayDialog;
  * closes that dialog.
  */
 class OpenOrderClickListener implements View.OnClickListener {
-    final BuyOrderFragment owner;
+    final MyBuyFragment owner;
     private final String orderNo;
     private final PayDialog dialog;
 
-    OpenOrderClickListener(BuyOrderFragment buyOrderFragment, String orderNo, PayDialog dialog) {
+    OpenOrderClickListener(MyBuyFragment buyOrderFragment, String orderNo, PayDialog dialog) {
         owner = buyOrderFragment;
         this.orderNo = orderNo;
         this.dialog = dialog;

@@ -63,7 +63,7 @@ class OrderMessageHandler extends Handler
                     this.owner.startPayment();
                     break;
                 case 258:
-                    this.owner.cancelSingleTask(JSONObject.parseObject(msg.obj.toString()));
+                    this.owner.handleOrderList(JSONObject.parseObject(msg.obj.toString()));
                     break;
                 case 304:
                     Toast.makeText(this.owner.context, JSONObject.parseObject(msg.obj.toString()).getString("Message"), 0).show();
@@ -72,7 +72,7 @@ class OrderMessageHandler extends Handler
                     LoadingManager.dismiss();
                     // Clearing the field allows a later payment list request to run.
                     this.owner.paymentListTask = null;
-                    this.owner.showPayOptionsDialog(JSONObject.parseObject(msg.obj.toString()));
+                    this.owner.handlePaymentList(JSONObject.parseObject(msg.obj.toString()));
                     break;
                 case 306:
                     LoadingManager.dismiss();

@@ -20,7 +20,7 @@ class PageRefreshListener
         // The page number rises before loading, so every pull asks for a later page; nothing here
         // resets it.
         this.owner.pageNo += 1;
-        this.owner.loadPage(this.owner.tabIndex);
+        this.owner.loadOrders(this.owner.tabIndex);
     }
 
     final MyBuyFragment owner;

@@ -9,10 +9,10 @@ import android.os.Message;
  * obj.
  */
 class PaymentHandler extends Handler {
-    final BuyOrderFragment owner;
+    final MyBuyFragment owner;
 
 
-    PaymentHandler(BuyOrderFragment buyOrderFragment) {
+    PaymentHandler(MyBuyFragment buyOrderFragment) {
         owner = buyOrderFragment;
 
     }

@@ -55,15 +55,15 @@ import java.util.Date;
  * the order type, so tabs 0 to 4 map to types 1 to 5.
  */
 @SuppressLint({"HandlerLeak", "ValidFragment", "SimpleDateFormat"})
-public class BuyOrderFragment extends BaseFragment {
+public class MyBuyFragment extends BaseFragment {
 
 
     // Set to the most recently constructed fragment; each new instance replaces the previous one
     // here.
-    public static BuyOrderFragment instance;
+    public static MyBuyFragment instance;
     public static String STATUS_SUCCESS = "1";
     public static String STATUS_FAILURE = "2";
-    public String TAG = BuyOrderFragment.class.getName();
+    public String TAG = MyBuyFragment.class.getName();
     PayableOrderAdapter unpaidAdapter = null;
     // Row index of the last clicked order; showPayResultDialog removes that row from unpaidAdapter
     // on success.
@@ -103,7 +103,7 @@ public class BuyOrderFragment extends BaseFragment {
     int checkedIndex = 0;
 
     // Tab 0 loads as soon as its view is created; the other tabs wait until they are shown.
-    public BuyOrderFragment(int tabIndex, Context context) {
+    public MyBuyFragment(int tabIndex, Context context) {
         this.tabIndex = tabIndex;
         this.context = context;
         instance = this;
