@@ -152,7 +152,7 @@ public class ActAppraise2 extends BaseSelectActivity implements RatingBar.OnRati
 	 */
 	@SuppressWarnings("unchecked")
 	private void initContent() {
-		this.initSelectGrid((GridView) findViewById(R.id.select_grid));
+		this.setSelectGridView((GridView) findViewById(R.id.select_grid));
 		speedRating = (RatingBar) findViewById(R.id.speed_rating);
 		qualityRating = (RatingBar) findViewById(R.id.quality_rating);
 		attitudeRating = (RatingBar) findViewById(R.id.attitude_rating);
@@ -292,7 +292,7 @@ public class ActAppraise2 extends BaseSelectActivity implements RatingBar.OnRati
 		// instead of adding to it.
 		if (requestCode == 8 && resultCode == RESULT_OK) {
 			selectedImages = data.getStringArrayListExtra("select_result");
-			selectAdapter.setData(selectedImages);
+			selectAdapter.setPaths(selectedImages);
 
 			StringBuilder sb = new StringBuilder();
 			for (String url : selectedImages) {

@@ -118,7 +118,7 @@ public class ActRefund extends BaseSelectActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.submit_btn://提交
-                Log.e("onClick", "mItems================" + mItems);
+                Log.e("onClick", "mItems================" + selectedImages);
                 if (!HttpUtil.isNetworkAvailable(this)) {
                     ToastUtil.show(context, context.getString(R.string.common_network_timeout));
                     return;
@@ -126,10 +126,10 @@ public class ActRefund extends BaseSelectActivity {
                 // The loading indicator is shown before either branch; submitRefund dismisses it
                 // itself when validation fails.
                 LoadingManager.show(this);
-                // The emptiness test runs before the null test, so a null mItems throws here
+                // The emptiness test runs before the null test, so a null selectedImages throws here
                 // instead of falling through to submitRefund.
-                if (mItems.size() > 0 && mItems != null) {
-                    uploadImages(mItems);
+                if (selectedImages.size() > 0 && selectedImages != null) {
+                    uploadImages(selectedImages);
                 } else {
                     submitRefund("");
                 }
@@ -232,10 +232,10 @@ public class ActRefund extends BaseSelectActivity {
         // Request code 8 is the one this activity checks for image selection results; other codes
         // are passed to the superclass only.
         if (requestCode == 8 && resultCode == RESULT_OK) {
-            mItems = data.getStringArrayListExtra("select_result");
-            selectAdapter.setData(mItems);
+            selectedImages = data.getStringArrayListExtra("select_result");
+            selectAdapter.setPaths(selectedImages);
             StringBuilder sb = new StringBuilder();
-            for (String p : mItems) {
+            for (String p : selectedImages) {
                 sb.append(p);
                 sb.append("\n");
             }
