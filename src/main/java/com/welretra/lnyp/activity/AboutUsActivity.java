@@ -32,7 +32,7 @@ public class AboutUsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = SkinManager.getInstance().inflate(this, R.layout.activity_about, SkinManager.currentSkin);
+		View view = SkinManager.getInstance().applySkin(this, R.layout.activity_about, SkinManager.currentSkin);
 		setContentView(view);
 		initImageLoader();
 		initViews();

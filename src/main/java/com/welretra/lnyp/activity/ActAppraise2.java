@@ -69,7 +69,7 @@ public class ActAppraise2 extends BaseSelectActivity implements RatingBar.OnRati
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = SkinManager.getInstance().inflate(this, R.layout.layout_appraise, SkinManager.currentSkin);
+		View view = SkinManager.getInstance().applySkin(this, R.layout.layout_appraise, SkinManager.currentSkin);
 		setContentView(view);
 		context = this;
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

@@ -82,7 +82,7 @@ public class ActBindingBankCard extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = SkinManager.getInstance().inflate(this, R.layout.layout_binding_bankcard,SkinManager.currentSkin);
+        View view = SkinManager.getInstance().applySkin(this, R.layout.layout_binding_bankcard,SkinManager.currentSkin);
         setContentView(view);
         context = this;
 

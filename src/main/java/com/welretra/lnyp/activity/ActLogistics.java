@@ -67,7 +67,7 @@ public class ActLogistics extends BaseActivity implements AdapterView.OnItemClic
 		super.onCreate(savedInstanceState);
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		View view = SkinManager.getInstance().inflate(this, R.layout.layout_logistics, SkinManager.currentSkin);
+		View view = SkinManager.getInstance().applySkin(this, R.layout.layout_logistics, SkinManager.currentSkin);
 		setContentView(view);
 		context = this;
 		searchEdit = (EditText) findViewById(R.id.search_edit);

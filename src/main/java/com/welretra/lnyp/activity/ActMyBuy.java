@@ -68,7 +68,7 @@ public class ActMyBuy extends BaseActivity {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		System.out.println("ActMyBuy onCreate");
-		setContentView(SkinManager.getInstance().loadLayout(this, R.layout.layout_mybug, SkinManager.currentSkin));
+		setContentView(SkinManager.getInstance().applySkin(this, R.layout.layout_mybug, SkinManager.currentSkin));
 		context = ActMyBuy.this;
 		// Optional order counts; orderCountInfo stays null when the extra is missing or empty, so
 		// readers must null-check it.

@@ -50,7 +50,7 @@ public class ActMySell extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setContentView(SkinManager.getInstance().loadLayout(this, R.layout.layout_mysell, SkinManager.currentSkin));
+		setContentView(SkinManager.getInstance().applySkin(this, R.layout.layout_mysell, SkinManager.currentSkin));
 		context = ActMySell.this;
 		// orderCountInfo stays null unless a non-empty "order_count_info" extra is passed.
 		String perOrderInfo = this.getIntent().getStringExtra("order_count_info");

@@ -36,7 +36,7 @@ public class ActOrderInfo2 extends BaseActivity implements OnRefreshListener<Lis
  	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setContentView(SkinManager.getInstance().loadLayout(this, R.layout.infoinfo, SkinManager.currentSkin));
+		setContentView(SkinManager.getInstance().applySkin(this, R.layout.infoinfo, SkinManager.currentSkin));
 		context = ActOrderInfo2.this;
 		// 初始化页面布局
 		initViews();
@@ -172,7 +172,7 @@ public class ActOrderInfo2 extends BaseActivity implements OnRefreshListener<Lis
 	}
 	/** 申请退款 */
 	private void openRefund(JSONObject order) {
-		String isBandBinded = PrefsHelper.getInstance(context).readString("isBankBinded");
+		String isBandBinded = PrefsHelper.getInstance(context).getString2("isBankBinded");
 		// Refund opens only when the stored flag is exactly "true"; any other value, or none,
 		// sends the user to add a bank card first.
 		if(isBandBinded != null && "true".equals(isBandBinded)){

@@ -69,7 +69,7 @@ public class ActRefund extends BaseSelectActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(SkinManager.getInstance().getLayout(this, R.layout.layout_refund, SkinManager.currentSkin));
+        setContentView(SkinManager.getInstance().applySkin(this, R.layout.layout_refund, SkinManager.currentSkin));
         context = this;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setSelectGridView((GridView) findViewById(R.id.select_grid));

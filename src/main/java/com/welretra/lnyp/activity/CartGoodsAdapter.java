@@ -141,7 +141,7 @@ public class CartGoodsAdapter extends BaseAdapter {
 			}
 
 			// 图片
-			DisplayImageOptions mOptions = UILApplication.getDisplayImageOptions();
+			DisplayImageOptions mOptions = UILApplication.getDefaultImageOptions();
 			ImageLoader.getInstance().displayImage(imageUrl,
 					currentHolder.goodsImage, mOptions);			
 			currentHolder.goodsImage.setTag(productId);

@@ -193,7 +193,7 @@ class CartListAdapter extends BaseSwipListAdapter {
 
             //设置 Tag 值图片
             holder.goodsImage.setTag(goodsImageUrl);
-            DisplayImageOptions options = UILApplication.a();
+            DisplayImageOptions options = UILApplication.getDefaultImageOptions();
             ImageLoader.getInstance().displayImage(goodsImageUrl, holder.goodsImage, options);
             holder.goodsImage.setOnClickListener(
                     new CartGoodsClickListener(this, goodsNumber)

@@ -48,7 +48,7 @@ public class CheckImgsActivity extends BaseActivity {
 
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(SkinManager.getInstance().getLayout(this, R.layout.activity_photogrally,
+		setContentView(SkinManager.getInstance().applySkin(this, R.layout.activity_photogrally,
 				SkinManager.currentSkin));
 		initImageLoader();
 

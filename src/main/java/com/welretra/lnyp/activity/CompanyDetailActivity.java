@@ -429,7 +429,7 @@ public class CompanyDetailActivity extends BaseActivity {
 		} catch (Exception e) {
 			Toast.makeText(CompanyDetailActivity.this, "获取商家信息失败", Toast.LENGTH_SHORT).show();
 		}
-		ImageLoader.getInstance().displayImage(brandLogo, bannerImage, UILApplication.getImageOptions(0));
+		ImageLoader.getInstance().displayImage(brandLogo, bannerImage, UILApplication.getImageOptionsByType(0));
 	}
 
 	/**

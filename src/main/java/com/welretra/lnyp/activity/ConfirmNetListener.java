@@ -19,7 +19,7 @@ class ConfirmNetListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.cancel();
         if (dialog.isRemindChecked()) {
-            activity.prefs.put("netRemind", true);
+            activity.prefs.putBoolean("netRemind", true);
         }
         // The splash starts before the image loader is set up.
         activity.startSplash();

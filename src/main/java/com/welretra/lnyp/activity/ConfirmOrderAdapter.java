@@ -362,7 +362,7 @@ class ConfirmOrderAdapter extends BaseAdapter {
 
             goodViews.iconImage.setTag(goodIconUrl);
             //设置商品图标
-            DisplayImageOptions builder = UILApplication.getImageOptions();
+            DisplayImageOptions builder = UILApplication.getDefaultImageOptions();
             ImageLoader.getInstance().displayImage(goodIconUrl, goodViews.iconImage, builder);
             goodViews.priceText.setText(description);
             String cond = "<font color=" + "#000000" + ">";

@@ -2,21 +2,16 @@ package com.welretra.lnyp.activity;
 
 import java.util.TimerTask;
 
-/**
- * Timer tick that runs off the main thread. It only decrements the counter and hands UI work to
- * smsHandler through message 0.
- */
 class CountdownTask extends TimerTask {
+  final VisitServiceFragment owner;
 
-    final RegisterActivity activity;
+  CountdownTask(VisitServiceFragment owner) {
+    this.owner = owner;
+  }
 
-    CountdownTask(RegisterActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void run() {
-        activity.countdownSeconds--;
-        activity.smsHandler.sendEmptyMessage(0);
-    }
+  @Override
+  public void run() {
+    owner.countdown--;
+    owner.handler.sendEmptyMessage(229);
+  }
 }

@@ -55,7 +55,7 @@ public class DiamondActivity extends BaseActivity {
 		// value. A missing key may produce "nullKL".
 		try {
 			settings = PrefsHelper.getInstance(context);
-			String total_gem = settings.readString("total_gem");
+			String total_gem = settings.getString2("total_gem");
 			diamondText.setText(total_gem + "KL");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -70,7 +70,7 @@ public class EditshopActivity extends BaseActivity implements TextOutput {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(SkinManager.getInstance().applySkin(this, R.layout.activity_editshop,
-				SkinManager.STYLE_SHOP));
+				SkinManager.currentSkin));
 		context = this;
 
 		initViews();

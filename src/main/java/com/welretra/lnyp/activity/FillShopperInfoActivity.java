@@ -91,7 +91,7 @@ public class FillShopperInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(SkinManager.getInstance().applySkin(this,
-				R.layout.activity_fill_shopper_info, SkinManager.STYLE_SHOPPER_INFO));
+				R.layout.activity_fill_shopper_info, SkinManager.currentSkin));
 		context = this;
 		initTitleBar();
 		readFilesFromIntent();
@@ -251,7 +251,7 @@ public class FillShopperInfoActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(bdayStr)) {
 			// The stored birthday must be in yyyy/MM/dd form to seed the picker. Otherwise the
 			// picker opens on today's date.
-			calen.setTime(DateFormatter.parse("yyyy/MM/dd", bdayStr));
+			calen.setTime(DateFormatter.parseDate("yyyy/MM/dd", bdayStr));
 		}
 		new DatePickerDialog(context, new BirthDateSetListener(this), calen
 				.get(Calendar.YEAR), calen.get(Calendar.MONTH), calen

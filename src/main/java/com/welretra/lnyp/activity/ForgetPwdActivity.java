@@ -67,7 +67,7 @@ public class ForgetPwdActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(SkinManager.getInstance().loadLayout(this,R.layout.activity_forget_pwd,SkinManager.SKIN_DEFAULT));
+		setContentView(SkinManager.getInstance().applySkin(this,R.layout.activity_forget_pwd,SkinManager.SKIN_DEFAULT));
 		context = this;
 		// Optional phone number passed in by the caller; when present it pre-fills the phone
 		// field.

@@ -89,7 +89,7 @@ class GoodsAdapter extends BaseAdapter {
             String kucun=jsonObject.getString("stock");
 
             String imageUrl=jsonObject.getString("productImage");
-            DisplayImageOptions options = UILApplication.getDisplayImageOptions();
+            DisplayImageOptions options = UILApplication.getDefaultImageOptions();
             ImageLoader.getInstance().displayImage(imageUrl, holder.image, options);
             
             holder.nameView.setText(productName);

@@ -300,7 +300,7 @@ public class GoodsDetailActivity extends BaseActivity {
         } else {
             //有相关商品，这里做动态布局（两个一行）
             int goodsRelatedLen = relatedArray.length();
-            DisplayImageOptions options = UILApplication.getImageOptions(0);
+            DisplayImageOptions options = UILApplication.getImageOptionsByType(0);
             ImageLoader imageLoader = ImageLoader.getInstance();
             Log.i("", "==========goodsRelatedLen: " + goodsRelatedLen);
 

@@ -49,8 +49,8 @@ public class GroupBuyActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(SkinManager.getInstance().loadLayout(this, R.layout.activity_togetherbuy,
-				SkinManager.SKIN_TAB));
+		setContentView(SkinManager.getInstance().applySkin(this, R.layout.activity_togetherbuy,
+				SkinManager.currentSkin));
 		initTabs();
 		initState();
 	}

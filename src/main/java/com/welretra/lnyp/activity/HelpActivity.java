@@ -17,7 +17,7 @@ public class HelpActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(SkinManager.getInstance().loadLayout(this,R.layout.activity_help,SkinManager.SKIN_DEFAULT));
+		setContentView(SkinManager.getInstance().applySkin(this,R.layout.activity_help,SkinManager.SKIN_DEFAULT));
 
 		setupTopBar();
 	}

@@ -49,7 +49,7 @@ public class ImgFileListActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(SkinManager.getInstance().loadLayout(this, R.layout.activity_imgfilelist,
+		setContentView(SkinManager.getInstance().applySkin(this, R.layout.activity_imgfilelist,
 				SkinManager.SKIN_DEFAULT));
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {

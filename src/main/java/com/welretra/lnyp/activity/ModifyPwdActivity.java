@@ -51,7 +51,7 @@ public class ModifyPwdActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// layout for the current skin
-		setContentView(SkinManager.getInstance().getLayout(this, R.layout.activity_modify_pwd, SkinManager.currentSkin));
+		setContentView(SkinManager.getInstance().applySkin(this, R.layout.activity_modify_pwd, SkinManager.currentSkin));
 		context=ModifyPwdActivity.this;
 		initTitleBar();
 		initImageLoader();
@@ -149,7 +149,7 @@ public class ModifyPwdActivity extends BaseActivity {
 	 * in the preference key, which must match the key the value was stored under.
 	 */
 	final void login() {
-		username = PrefsHelper.getInstance(context).getString(" username");
+		username = PrefsHelper.getInstance(context).getString2(" username");
 		String[] params = new String[] { username,
 				newPassword };
 		LoadingManager.start(context, handler);

@@ -98,7 +98,7 @@ public class MoreCategoryActivity extends BaseActivity {
 
 	private void loadCachedCategories() {
 		Context ctx = context;
-		String catData = PrefsHelper.getInstance(ctx).getString(
+		String catData = PrefsHelper.getInstance(ctx).getString2(
 				"category_data");
 
 		// A cached value is used as is, without asking the server; cached text that fails to parse

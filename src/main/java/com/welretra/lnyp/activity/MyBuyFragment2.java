@@ -60,7 +60,7 @@ public class MyBuyFragment2 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mybuy, container, false);
-        SkinManager.getInstance().applySkin(container, SkinManager.DEFAULT_SKIN);
+        SkinManager.getInstance().applySkin(container, SkinManager.SKIN_DEFAULT);
         this.refreshList = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_scrollview);
         // Only pull-from-end is enabled, so each refresh loads the next page.
         this.refreshList.setMode(Mode.PULL_FROM_END);

@@ -54,7 +54,7 @@ public class MyDetailGroupBuyActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(SkinManager.getInstance().inflate(this, R.layout.activity_mygroupdetail,
+		setContentView(SkinManager.getInstance().applySkin(this, R.layout.activity_mygroupdetail,
 				SkinManager.SKIN_DEFAULT));
 		context = this;
 		// guid may be null when the extra is missing; it is passed to the task as given.
@@ -106,7 +106,7 @@ public class MyDetailGroupBuyActivity extends BaseActivity{
 		
 		try {
 			String imageHead = groupData.getString("Article_Img_X");
-			DisplayImageOptions options = UILApplication.getImageOptions();
+			DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 			
 			ImageLoader.getInstance().displayImage(imageHead, productImage, options);
 			titleView.setText(groupData.getString("Article_Title"));

@@ -44,7 +44,7 @@ public class MyGroupInfoFragment extends BaseFragment
     {
         View view = inflater.inflate(R.layout.fragment_mygroup_info, container, false);
         // Skins the parent container, not the inflated view.
-        SkinManager.getInstance().applySkin(container, SkinManager.skinType);
+        SkinManager.getInstance().applySkin(container, SkinManager.currentSkin);
         context = getActivity();
         refreshList = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_listview);
         emptyView = (LinearLayout) view.findViewById(R.id.ll_null);

@@ -35,8 +35,8 @@ public class MyInvestActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(SkinManager.getInstance().inflate(this, R.layout.activity_myinvest,
-				SkinManager.SKIN_SECONDARY));
+		setContentView(SkinManager.getInstance().applySkin(this, R.layout.activity_myinvest,
+				SkinManager.currentSkin));
 		initTopBar();
 		initListView();
 		loadData();

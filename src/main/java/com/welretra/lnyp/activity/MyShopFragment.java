@@ -157,7 +157,7 @@ public class MyShopFragment extends BaseFragment {
      */
     private JSONObject loadCachedShop() {
         JSONObject jsonShop = new JSONObject();
-        String shopJson = PrefsHelper.getInstance(this.context).getString("myshop");
+        String shopJson = PrefsHelper.getInstance(this.context).getString2("myshop");
         try {
             return new JSONObject(shopJson);
         } catch (JSONException e) {
@@ -178,7 +178,7 @@ public class MyShopFragment extends BaseFragment {
             }
             this.loadTask = new SortedStoreProductListTask(this.handler, this.context);
             // Argument order: list type, store id, page, keyword, order type, sort order.
-            this.loadTask.execute(new String[]{String.valueOf(this.listType), PrefsHelper.getInstance(this.context).getString("storeid"), String.valueOf(this.pageIndex), this.keyword, orderType, String.valueOf(this.sortOrder)});
+            this.loadTask.execute(new String[]{String.valueOf(this.listType), PrefsHelper.getInstance(this.context).getString2("storeid"), String.valueOf(this.pageIndex), this.keyword, orderType, String.valueOf(this.sortOrder)});
         }
     }
 

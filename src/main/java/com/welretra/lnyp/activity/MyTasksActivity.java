@@ -26,7 +26,7 @@ public class MyTasksActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View contentView = SkinManager.getInstance().inflate(this,
+		View contentView = SkinManager.getInstance().applySkin(this,
 				R.layout.activity_my_tasks, SkinManager.SKIN_DEFAULT);
 		setContentView(contentView);
 		context = this;

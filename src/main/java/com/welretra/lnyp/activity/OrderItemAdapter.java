@@ -332,7 +332,7 @@ class OrderItemAdapter extends BaseAdapter {
 			// image
 			goodViews.goodsImage.setTag(imgUrl);
 
-			DisplayImageOptions options = UILApplication.getDisplayImageOptions();
+			DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 			ImageLoader.getInstance().displayImage(imgUrl, goodViews.goodsImage,
 					options);
 

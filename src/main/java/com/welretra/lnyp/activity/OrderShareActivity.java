@@ -97,7 +97,7 @@ public class OrderShareActivity extends BaseActivity {
 				productImageUrl = productImageJson
 						.getString("productImage");
 				previewUrl = productImageJson.getString("previewUrl");
-				DisplayImageOptions options = UILApplication.getImageOptions();
+				DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 
 				ImageLoader.getInstance().displayImage(productImageUrl,
 						productImage);

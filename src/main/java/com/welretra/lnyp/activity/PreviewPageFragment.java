@@ -42,7 +42,7 @@ public class PreviewPageFragment extends Fragment {
             imageView.setImageBitmap(bitmap);
             return imageView;
         }
-        DisplayImageOptions options = UILApplication.getDisplayOptions();
+        DisplayImageOptions options = UILApplication.getDefaultImageOptions();
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(url, imageView, options);
         return imageView;

@@ -53,7 +53,7 @@ public class PreviewPicSingleActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(SkinManager.getInstance().applySkin(this,
-				R.layout.activity_preview_pic_single, SkinManager.skinType));
+				R.layout.activity_preview_pic_single, SkinManager.currentSkin));
 		initViews();
 		// Extras must be read before loadImage, which needs thumbPath to display the picture and
 		// find its cache file.
@@ -77,7 +77,7 @@ public class PreviewPicSingleActivity extends BaseActivity {
 	 */
 	private void loadImage() {
 		ImageView ivPic = (ImageView) findViewById(R.id.iv_pic);
-		DisplayImageOptions options = UILApplication.getDisplayOptions();
+		DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.displayImage(thumbPath, ivPic, options);
 		// Reads the disk-cache entry for thumbPath right after display is requested; cropImage

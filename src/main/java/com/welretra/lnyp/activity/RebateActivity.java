@@ -62,7 +62,7 @@ public class RebateActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(com.welretra.lnyp.skin.SkinManager.getInstance().applySkin(this,
 				R.layout.activity_sales_rebate,
-				com.welretra.lnyp.skin.SkinManager.skinType));
+				com.welretra.lnyp.skin.SkinManager.currentSkin));
 		// context3 must be set before initList, which hands it to the adapter.
 		context3 = this;
 		initImageLoader();

@@ -66,7 +66,7 @@ public class RegionalDialogFragment extends DialogFragment implements
 				false);
 
 		// The skin is applied once the layout has been inflated.
-		SkinManager.getInstance().apply(getActivity(), R.layout.regional_fragment, container, SkinManager.BASE);		
+		SkinManager.getInstance().applySkin(container, SkinManager.currentSkin);		
 		
 		
 		provinceSpinner = (Spinner) view.findViewById(R.id.sp_province);

@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(SkinManager.getInstance().applySkin(this,
-				R.layout.activity_register, SkinManager.defaultSkin));
+				R.layout.activity_register, SkinManager.SKIN_DEFAULT));
 		context = this;
 		initTitleBar();
 		initViews();

@@ -40,7 +40,7 @@ public class ResetPwdActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(SkinManager.getInstance().applySkin(this,
-				R.layout.activity_reset_pwd, SkinManager.defaultSkin));
+				R.layout.activity_reset_pwd, SkinManager.SKIN_DEFAULT));
 		context = this;
 		initViews();
 		initImageLoader();

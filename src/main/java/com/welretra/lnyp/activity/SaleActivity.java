@@ -80,7 +80,7 @@ public class SaleActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(SkinManager.getInstance().inflate(this, R.layout.activity_sale, SkinManager.currentSkin));
+        setContentView(SkinManager.getInstance().applySkin(this, R.layout.activity_sale, SkinManager.currentSkin));
         initImageLoader();
         initViews();
         loadData();
@@ -271,7 +271,7 @@ public class SaleActivity extends BaseActivity {
                 String key = DateFormatter.formatDate(evenDay.getTime());
                 // Round trip through yyyy-MM-dd drops the time of day so each key is a calendar
                 // date.
-                Date date = DateFormatter.parse(datePattern, key);
+                Date date = DateFormatter.parseDate(datePattern, key);
                 textValues.add(key);
                 maximum = fillChartValue(values, jsonObject, type, date, maximum);
             }

@@ -55,7 +55,7 @@ public class SaleDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(SkinManager.getInstance().inflate(this, R.layout.activity_sale_detail, SkinManager.currentSkin));
+        setContentView(SkinManager.getInstance().applySkin(this, R.layout.activity_sale_detail, SkinManager.currentSkin));
         initImageLoader();
         initViews();
         // Parsing and drawing run about 199 ms after creation, so the layout is in place before
@@ -186,7 +186,7 @@ public class SaleDetailActivity extends BaseActivity {
             for (int i = 6; i >= 0; i--) {
                 Date evenDay = new Date(today - day * i);
                 String key = DateFormatter.formatDate(evenDay.getTime());
-                Date date = DateFormatter.parse("yyyy-MM-dd", key);
+                Date date = DateFormatter.parseDate("yyyy-MM-dd", key);
                 textValues.add(key);
                 maximum = fillChartValue(values, json, type, date, maximum);
             }

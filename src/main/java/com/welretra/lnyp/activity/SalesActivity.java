@@ -59,7 +59,7 @@ public class SalesActivity extends BaseActivity {
 		context = this;
 		// Inflated through SkinManager, so the top-bar views are found on contentView. findViews
 		// then looks up the remaining views on the activity once setContentView has run.
-		View contentView=SkinManager.getInstance().inflate(this, R.layout.activity_sales, SkinManager.currentSkin);
+		View contentView=SkinManager.getInstance().applySkin(this, R.layout.activity_sales, SkinManager.currentSkin);
 		setContentView(contentView);
 		taskId=getIntent().getStringExtra("taskId");
 		initTopBar(contentView);
@@ -170,13 +170,13 @@ public class SalesActivity extends BaseActivity {
 			String shareUrl = salesData.getString("H5GoodsUrl");
 
 			String price = salesData.getString("GoodsSellPrice");
-			String storeId = PrefsHelper.getInstance(context).getString("storeid");
+			String storeId = PrefsHelper.getInstance(context).getString2("storeid");
 			
 			SalesActivityCallback shareCallback = new  SalesActivityCallback(this);		    
 			
 			// The "myshop" preference must hold JSON with storeName. The store name is prefixed to
 			// the goods title to form the share title.
-			String storeValues = PrefsHelper.getInstance(context).getString("myshop");			
+			String storeValues = PrefsHelper.getInstance(context).getString2("myshop");			
 			JSONObject store = new JSONObject(storeValues);				
 			String storeName = store.getString("storeName");
 			personRebates = storeName + context.getString(R.string.myshop_goods_share_title) + personRebates;
@@ -196,7 +196,7 @@ public class SalesActivity extends BaseActivity {
 		try {
 			String taskImageUrl = object.getString("Task_Img");
 			String goodsImageUrl = object.getString("GoodsImg");
-			DisplayImageOptions options = UILApplication.getDisplayImageOptions();
+			DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			imageLoader.displayImage(taskImageUrl, picImage, options);
 			imageLoader.displayImage(goodsImageUrl, productImage, options);

@@ -31,7 +31,7 @@ public class SalesOrderActivity  extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	    setContentView(SkinManager.getInstance().inflate(this, R.layout.activity_sales_order,SkinManager.DEFAULT_SKIN));
+	    setContentView(SkinManager.getInstance().applySkin(this, R.layout.activity_sales_order,SkinManager.SKIN_DEFAULT));
 	    initImageLoader();
         initListView();
         loadOrders();
@@ -53,7 +53,7 @@ public class SalesOrderActivity  extends BaseActivity{
 		// Requests the day before now: 24*60*60*1000 = 86,400,000 ms. The trailing l makes the
 		// product a long; the int result would still fit, but the subtraction from getTime() needs
 		// long.
-		String dateStr = DateFormatter.format(new Date().getTime()-24*60*60*1000l);
+		String dateStr = DateFormatter.formatDate(new Date().getTime()-24*60*60*1000l);
 		// The loading indicator starts before the task, so the handler gets the result and can
 		// close it.
 		LoadingManager.start(this, handler);

@@ -59,7 +59,7 @@ public class ShopLevelActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
-		setContentView(SkinManager.getInstance().resolveLayout(this, R.layout.activity_shop_level, SkinManager.currentSkin));
+		setContentView(SkinManager.getInstance().applySkin(this, R.layout.activity_shop_level, SkinManager.currentSkin));
 		
 		context = this;
 		

@@ -44,7 +44,7 @@ class SplashHandler extends Handler {
                     LoginHelper.storeShopAndOpenMain(activity, jo, activity.username, activity.password);
                     // This flag is set only after the shop is stored, so a JSON failure there
                     // leaves it unset.
-                    activity.prefs.put("islogined", true);
+                    activity.prefs.putBoolean("islogined", true);
 
                     break;
 

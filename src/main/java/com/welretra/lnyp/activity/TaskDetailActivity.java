@@ -52,7 +52,7 @@ public class TaskDetailActivity extends BaseActivity
 		// context must be set before setContentView and loadTask, because both loaders and
 		// LoadingManager receive it.
 		context = this;
-		setContentView(SkinManager.getInstance().getLayout(this,
+		setContentView(SkinManager.getInstance().applySkin(this,
 				R.layout.activity_task_detail, SkinManager.currentSkin));
 
 		Intent mIntent = getIntent();
@@ -188,7 +188,7 @@ public class TaskDetailActivity extends BaseActivity
 		{
 			String taskImg = data.getString("Task_Img");
 			String goodsImg = data.getString("GoodsImg");
-			DisplayImageOptions options = UILApplication.getDisplayOptions();
+			DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			imageLoader.displayImage(taskImg, taskPic, options);

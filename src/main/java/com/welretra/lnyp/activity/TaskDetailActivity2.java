@@ -53,7 +53,7 @@ public class TaskDetailActivity2 extends BaseActivity
 		// hostContext must be set before loadTask, because the loaders and LoadingManager receive
 		// it.
 		hostContext = this;
-		setContentView(SkinManager.getInstance().getLayout(this,
+		setContentView(SkinManager.getInstance().applySkin(this,
 				R.layout.activity_task_detail2, SkinManager.currentSkin));
 
 		Intent mIntent = getIntent();

@@ -53,7 +53,7 @@ public class TaskHelperActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(SkinManager.getInstance().getLayout(this,
+		setContentView(SkinManager.getInstance().applySkin(this,
 				R.layout.activity_task_helper, SkinManager.currentSkin));
 
 		hostContext = this;

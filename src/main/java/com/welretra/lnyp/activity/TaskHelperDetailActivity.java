@@ -38,7 +38,7 @@ public class TaskHelperDetailActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(SkinManager.getInstance().getLayout(this,
+		setContentView(SkinManager.getInstance().applySkin(this,
 				R.layout.activity_task_helper_detail, SkinManager.currentSkin));
 
 		Intent mIntent = getIntent();

@@ -243,7 +243,7 @@ public class VisitGoodsDetailActivity extends BaseActivity {
 		RelativeLayout rv_good_related_right= (RelativeLayout) view.findViewById(R.id.rv_good_related_right);		
 		ImageView iv_good_related_right= (ImageView) rv_good_related_right.findViewById(R.id.iv_good_related_right);
 		TextView tv_good_related_right= (TextView) rv_good_related_right.findViewById(R.id.tv_good_related_right);
-		DisplayImageOptions options = UILApplication.getDisplayOptions(0);
+		DisplayImageOptions options = UILApplication.getImageOptionsByType(0);
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		// With an odd count the last product is never shown; with 4 items the loop runs indexes 0
 		// and 1 and the final cells hold items 1 and 2.

@@ -108,7 +108,7 @@ public class WalletFragment extends BaseFragment {
 				break;
 			case R.id.ll_month_profit:
 				Intent i = new Intent(context, RebateDetailActivity.class);
-				currentMonth = DateFormatter.getCurrentMonth();
+				currentMonth = DateFormatter.currentYearMonth();
 				// The detail page is opened only when a current month string is available.
 				if (!TextUtils.isEmpty(currentMonth)) {
 					i.putExtra("cur_month", currentMonth);
@@ -238,7 +238,7 @@ public class WalletFragment extends BaseFragment {
 			JSONArray finalJsonObject = new JSONArray();
 			JSONObject json;
 
-			currentMonth = DateFormatter.getCurrentMonth();
+			currentMonth = DateFormatter.currentYearMonth();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				json = jsonArray.getJSONObject(i);
 				String monthMoney = json.getString("month");

@@ -73,7 +73,7 @@ public class BgPickerAdapter extends BaseAdapter {
             if (isDefault == 1)
                 defaultId = bgId;
             String imageUrl = jsonObject.getString("ImgUrl");
-            DisplayImageOptions options = UILApplication.getDefaultOptions();
+            DisplayImageOptions options = UILApplication.getDefaultImageOptions();
             ImageLoader.getInstance().displayImage(imageUrl, holder.image, options);
             // An explicit selection wins. With no selection, the background saved under
             // "mystorebg" is checked when its URL matches this item's URL.

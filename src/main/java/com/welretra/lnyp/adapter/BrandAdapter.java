@@ -98,7 +98,7 @@ public class BrandAdapter extends BaseAdapter {
                     : this.activity);
 
             DisplayImageOptions options = UILApplication
-                    .getStyledDisplayOptions(UILApplication.displayStyle);
+                    .roundedDisplayOptions(UILApplication.smallRadius);
 
             ImageLoader imageloader = ImageLoader.getInstance();
 

@@ -77,7 +77,7 @@ public class CategoryAdapter extends BaseAdapter {
 			}
 			CategoryItem item = categories.get(position);
 			// 给分类ImageView赋值
-			DisplayImageOptions options = UILApplication.getDisplayOptions();
+			DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 			ImageLoader.getInstance().displayImage(item.imageUrl, holder.iconView, options);
 			// 给分类名称赋值
 			holder.titleView.setText(item.title);

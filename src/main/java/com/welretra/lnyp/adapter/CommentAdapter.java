@@ -31,8 +31,8 @@ public class CommentAdapter extends BaseAdapter {
 
     public CommentAdapter(Context context) {
         this.context = context;
-        this.avatarOptions = UILApplication.getOptions(UILApplication.avatarStyle);
-        this.levelOptions = UILApplication.getDefaultOptions();
+        this.avatarOptions = UILApplication.roundedDisplayOptions(UILApplication.largeRadius);
+        this.levelOptions = UILApplication.getDefaultImageOptions();
         imageLoader = ImageLoader.getInstance();
     }
 

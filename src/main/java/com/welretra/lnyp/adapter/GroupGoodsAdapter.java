@@ -80,7 +80,7 @@ public class GroupGoodsAdapter extends BaseAdapter {
 			holderView.soldView = (TextView) convertView
 					.findViewById(R.id.tv_left_salenum);
 			//应用皮肤框架
-			SkinManager.getInstance().applySkin(parent,SkinManager.STYLE_GOODS);
+			SkinManager.getInstance().applySkin(parent,SkinManager.currentSkin);
 			// Skin is applied only when a row is first inflated; recycled rows keep their styling.
 			convertView.setTag(holderView);
 		} else {
@@ -101,7 +101,7 @@ public class GroupGoodsAdapter extends BaseAdapter {
 							+ String.valueOf(product.getInt("Virtual_Sell")));
 			
 			String imgUrl = product.getString("Article_Img_X");
-			DisplayImageOptions options = UILApplication.getDisplayOptions();
+			DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 			ImageLoader.getInstance().displayImage(imgUrl, holderView.imageView, options);
 		} catch (JSONException e) {
 			Log.e("GroupGoodsAdapter", e.toString());

@@ -827,7 +827,7 @@ public class HomePageAdapter extends BaseAdapter {
 				if(imgUrl.equals("")) {
 					imageLogo.setVisibility(View.GONE);
 				} else {
-					DisplayImageOptions options = UILApplication.getImageOptionsByWidth(UILApplication.ImageWidth2);
+					DisplayImageOptions options = UILApplication.roundedCropOptions(UILApplication.smallRadius);
 					ImageLoader.getInstance().displayImage(imgUrl, imageLogo, options);
 				}
 
@@ -859,7 +859,7 @@ public class HomePageAdapter extends BaseAdapter {
 					imageLogo.setVisibility(View.GONE);
 				}
 				else {
-					DisplayImageOptions options = UILApplication.getImageOptionsByWidth(UILApplication.ImageWidth2);
+					DisplayImageOptions options = UILApplication.roundedCropOptions(UILApplication.smallRadius);
 					ImageLoader.getInstance().displayImage(imgUrl, imageLogo, options);
 				}
 
@@ -884,7 +884,7 @@ public class HomePageAdapter extends BaseAdapter {
 				if(imgUrl.equals("")) {
 					imageLogo.setVisibility(View.GONE);
 				} else {
-					DisplayImageOptions options = UILApplication.getImageOptionsByWidth(UILApplication.ImageWidth2);
+					DisplayImageOptions options = UILApplication.roundedCropOptions(UILApplication.smallRadius);
 					ImageLoader.getInstance().displayImage(imgUrl, imageLogo, options);
 				}
 

@@ -198,7 +198,7 @@ public class HomeRecommendAdapter extends BaseAdapter{
 			// check that actually skips the image load.
 			if(!TextUtils.isEmpty(activityInfo.toString()) && activityInfo.length()>0){
 				String imageUrl = activityInfo.getString("activityImage");
-				DisplayImageOptions options = UILApplication.getDefaultDisplayOptions();
+				DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 				ImageLoader.getInstance().displayImage(imageUrl, bannerHolder.image, options);
 			}
 			// The click target receives the activity JSON through the tag. The fragment listener
@@ -286,7 +286,7 @@ public class HomeRecommendAdapter extends BaseAdapter{
 			gridHolder.frame1.setTag(obj);
 			gridHolder.frame1.setOnClickListener(this.fragment);
 			String imageUrl1 = obj.getString("activityImage");
-			DisplayImageOptions options = UILApplication.getDefaultDisplayOptions();
+			DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			imageLoader.displayImage(imageUrl1, gridHolder.image1,
 					options);
@@ -457,7 +457,7 @@ public class HomeRecommendAdapter extends BaseAdapter{
 			String imageUrl = obj.getString("storelogo");
 			String title = obj.getString("storename");
 			String des = obj.getString("description");
-			DisplayImageOptions options = UILApplication.getDisplayOptions(UILApplication.storeLogoType);
+			DisplayImageOptions options = UILApplication.roundedDisplayOptions(UILApplication.largeRadius);
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			imageLoader.displayImage(imageUrl, promoHolder.icon1,options);
 			promoHolder.sub1.setText(title);
@@ -563,7 +563,7 @@ public class HomeRecommendAdapter extends BaseAdapter{
 			
 			int id4 = item.rank;
 			String title4 = item.label;
-			DisplayImageOptions options = UILApplication.getDefaultDisplayOptions();
+			DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			
 			imageLoader.displayImage(item.title, rowHolder.icon1, options);
@@ -666,7 +666,7 @@ public class HomeRecommendAdapter extends BaseAdapter{
 			orderHolder.row1.setTag(position);
 			orderHolder.row1.setOnClickListener(this.itemClickListener);
 			String imageUrl1 = obj.getString("productImage_300_300");
-			DisplayImageOptions options = UILApplication.getDefaultDisplayOptions();
+			DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			imageLoader.displayImage(imageUrl1, orderHolder.image1a,
 					options);

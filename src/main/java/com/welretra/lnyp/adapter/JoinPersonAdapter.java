@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.welretra.lnyp.R;
-import com.welretra.lnyp.util.SkinManager;
+import com.welretra.lnyp.skin.SkinManager;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class JoinPersonAdapter extends BaseAdapter {
 			holder.text = (TextView) convertView.findViewById(R.id.tv_name);
 			// The skin is applied to the parent only when a new row is inflated, not for recycled
 			// rows.
-			SkinManager.getInstance().applySkin(parent, SkinManager.skinType);
+			SkinManager.getInstance().applySkin(parent, SkinManager.currentSkin);
 			convertView.setTag(holder);
 		} else {
 			holder = (TextViewHolder) convertView.getTag();

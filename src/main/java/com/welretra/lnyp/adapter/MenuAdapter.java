@@ -64,7 +64,7 @@ public class MenuAdapter extends BaseAdapter {
 			holder = new MenuHolder();
 			holder.titleView = (TextView) view.findViewById(R.id.title);
 			holder.iconView = (ImageView) view.findViewById(R.id.icona);
-			SkinManager.getInstance().applySkin(holder.titleView, SkinManager.STYLE_COMMON);
+			SkinManager.getInstance().applySkin(holder.titleView, SkinManager.currentSkin);
 			view.setTag(holder);
 		} else {
 			holder = (MenuHolder) view.getTag();

@@ -120,7 +120,7 @@ public class MyGroupAdapter extends BaseAdapter {
             // the row is rebound.
             final boolean isEnd = isGroupEnded(endDate);
             ImageLoader imageLoader = ImageLoader.getInstance();
-            DisplayImageOptions options = UILApplication.getDisplayOptions();
+            DisplayImageOptions options = UILApplication.getDefaultImageOptions();
             imageLoader.displayImage(imageUrl, holder.image, options);
             String name = groupJson.getString("Article_Title");
             holder.name.setText(name);
@@ -168,7 +168,7 @@ public class MyGroupAdapter extends BaseAdapter {
      * as ended only strictly after that instant.
      */
     private boolean isGroupEnded(String endDate) {
-        Date end = DateFormatter.parse("yyyy/MM/dd HH:mm:ss", endDate);
+        Date end = DateFormatter.parseDate("yyyy/MM/dd HH:mm:ss", endDate);
         Date now = new Date();
         return now.after(end);
     }
@@ -180,7 +180,7 @@ public class MyGroupAdapter extends BaseAdapter {
     public void shareGroupBuy(String imageUrl, String h5GroupUrl, String title) {
         try {
             MyGroupShareListener sm = new MyGroupShareListener(this);
-            String storename = PrefsHelper.getInstance(context).getString("storeName");
+            String storename = PrefsHelper.getInstance(context).getString2("storeName");
             ShareContent shareContent = buildShareContent(String.format(context.getString(R.string.myshop_groupbuy_share_title), storename), title, imageUrl, h5GroupUrl, sm, false, "", "", "", "");
             shareContent.setDialogTitle(context.getString(R.string.MyShopActivity_share_to));
             configureShare(shareContent, false, false, false, false);

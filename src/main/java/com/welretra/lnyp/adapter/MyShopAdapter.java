@@ -320,7 +320,7 @@ public class MyShopAdapter extends BaseAdapter {
 					R.string.mystore_name), storeName);
 			holder.levelText.setText(nameString);
 
-			DisplayImageOptions options = UILApplication.getLogoOptions(180);
+			DisplayImageOptions options = UILApplication.roundedDisplayOptions(180);
 			ImageLoader.getInstance().displayImage(storeLogo, holder.copperIcon,
 					options);
 			holder.copperIcon.setOnClickListener(this.clickListener);
@@ -497,7 +497,7 @@ public class MyShopAdapter extends BaseAdapter {
 				rowHolder.countText.setText("返利" + rebate);
 			}
 
-			DisplayImageOptions options = UILApplication.getGoodsOptions(0);
+			DisplayImageOptions options = UILApplication.getImageOptionsByType(0);
 			ImageLoader.getInstance().displayImage(logoLeft, rowHolder.iconImage,
 					options);
 			rowHolder.iconImage.setOnClickListener(this.clickListener);
@@ -533,7 +533,7 @@ public class MyShopAdapter extends BaseAdapter {
 					rowHolder.rightCountText.setText("返利" + rebate);
 				}
 
-				options = UILApplication.getGoodsOptions(0);
+				options = UILApplication.getImageOptionsByType(0);
 				ImageLoader.getInstance().displayImage(logoRight,
 						rowHolder.arrowImage, options);
 				rowHolder.arrowImage.setOnClickListener(this.clickListener);

@@ -87,7 +87,7 @@ public class NewTaskAdapter extends BaseAdapter {
 		try {
 			JSONObject obj = taskList.getJSONObject(position);
 			String pictureUrl = obj.getString("Task_Img");
-			DisplayImageOptions options = UILApplication.getDisplayOptions();
+			DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 			ImageLoader.getInstance().displayImage(pictureUrl, holder.picView, options);
 			holder.priceText.setText(resources.getString(R.string.my_task_price, obj.getString("GoodsSellPrice")));
 			holder.rebateText.setText(resources.getString(R.string.my_task_rebate, obj.getString("Task_Rabates")));

@@ -94,7 +94,7 @@ public class OrderVisitAdapter extends BaseAdapter {
             holder.price.setText(new StringBuilder(activity
                     .getString(R.string.common_money_unit)).append(String
                     .valueOf(sum)).toString());
-            DisplayImageOptions options = UILApplication.getDisplayOptions();
+            DisplayImageOptions options = UILApplication.getDefaultImageOptions();
             // The product image path is appended to the image base URL.
             ImageLoader.getInstance().displayImage(
                     new StringBuilder(AppConstants.imageUrl).append(

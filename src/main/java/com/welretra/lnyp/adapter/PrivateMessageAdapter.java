@@ -108,7 +108,7 @@ public class PrivateMessageAdapter extends BaseAdapter {
 			JSONObject obj = messages.getJSONObject(position);
 
 			String headPicUrl = obj.getString("ImgUrl");
-			DisplayImageOptions options = UILApplication.getDisplayOptions(180);
+			DisplayImageOptions options = UILApplication.roundedDisplayOptions(180);
 			ImageLoader.getInstance().displayImage(headPicUrl,
 					holder.avatarView, options);
 

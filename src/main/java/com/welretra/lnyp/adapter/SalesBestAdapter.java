@@ -82,7 +82,7 @@ public class SalesBestAdapter extends BaseAdapter {
       holder = ((SalesBestTag)view.getTag()).coverHolder;
     }
 
-    DisplayImageOptions options = UILApplication.getDisplayOptions(0);
+    DisplayImageOptions options = UILApplication.getImageOptionsByType(0);
     ImageLoader.getInstance().displayImage(coverUrl, holder.cover, options);
     return view;
   }
@@ -126,7 +126,7 @@ public class SalesBestAdapter extends BaseAdapter {
       holder.container.setTag(item);
       holder.container.setOnClickListener(activity);
 
-      DisplayImageOptions options = UILApplication.getDisplayOptions(4);
+      DisplayImageOptions options = UILApplication.getImageOptionsByType(4);
       ImageLoader.getInstance().displayImage(imageUrl, holder.goodsImage, options);
     } catch (JSONException e) {
       e.printStackTrace();

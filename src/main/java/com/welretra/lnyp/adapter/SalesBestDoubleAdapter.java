@@ -147,7 +147,7 @@ public class SalesBestDoubleAdapter extends BaseAdapter {
         }
 
         // 获取加载图片的显示属性
-        DisplayImageOptions options = UILApplication.getImageOptions(0);
+        DisplayImageOptions options = UILApplication.getImageOptionsByType(0);
 
         // 开始显示
         ImageLoader.getInstance().displayImage(coverUrl, holder.cover, options);

@@ -82,7 +82,7 @@ public class SearchResultAdapter extends BaseAdapter {
       holder.container.setTag(item);
       holder.container.setOnClickListener(activity);
 
-      DisplayImageOptions options = UILApplication.getDefaultDisplayOptions();
+      DisplayImageOptions options = UILApplication.getDefaultImageOptions();
       ImageLoader.getInstance().displayImage(item.getString("productImage_300_300"), holder.productImage, options);
 
     } catch(Exception e) {

@@ -162,7 +162,7 @@ public class ShopHomeAdapter extends BaseAdapter {
 			JSONObject store = storeInfo.getJSONObject("StoreInfo");
 			Log.i("ShopLog","StoreInfo is "+store.toString());
 			DisplayImageOptions options = UILApplication
-					.getImageOptions(UILApplication.logoStyle);
+					.roundedDisplayOptions(UILApplication.largeRadius);
 			ImageLoader.getInstance().displayImage(store.getString("Logo"),
 					holder.storeLogo, options);
 			holder.storeName.setText(store.getString("StoreName"));

@@ -72,7 +72,7 @@ public class ShopListAdapter extends BaseAdapter {
 			holder.layout.setTag(jsonObject);
 			holder.layout.setOnClickListener(activity);
 			// Both the shop logo and the level badge use the same image options, built with 120.
-			DisplayImageOptions options = UILApplication.getImageOptions(120);
+			DisplayImageOptions options = UILApplication.roundedDisplayOptions(120);
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			imageLoader.displayImage(jsonObject.getString("StoreLogo"), holder.shopImage, options);
 			System.out.println("LevelLogo=" + jsonObject.getString("LevelLogo"));

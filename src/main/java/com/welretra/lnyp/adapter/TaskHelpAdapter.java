@@ -86,7 +86,7 @@ public class TaskHelpAdapter extends BaseAdapter {
 			JSONObject task = this.tasks.getJSONObject(position);
 
 			String url = task.getString("Strategy_Img");
-			DisplayImageOptions options = UILApplication.getImageOptions();
+			DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 			ImageLoader.getInstance().displayImage(url, holder.picture, options);
 			holder.title.setText(task.getString("Task_Title"));
 			holder.desc.setText(task.getString("Strategy_Title"));

@@ -121,7 +121,7 @@ public class TaskManageAdapter extends BaseAdapter {
 
 		try {
 			String url = task.getString("Task_Img");
-			DisplayImageOptions options = UILApplication.getImageOptions();
+			DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 			ImageLoader.getInstance().displayImage(url, holder.picture, options);
 			// Counts are read as strings and placed into format strings without numeric checks.
 			holder.leaveCount.setText(this.resources.getString(R.string.my_task_leace_count, task.getString("RemainingTotal")));
@@ -152,7 +152,7 @@ public class TaskManageAdapter extends BaseAdapter {
 
 		try {
 			String url = task.getString("Task_Img");
-			DisplayImageOptions options = UILApplication.getImageOptions();
+			DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 			ImageLoader.getInstance().displayImage(url, holder.picture, options);
 
 			// The timer gets the fragment, both times and the two date views every bind, since a
@@ -190,7 +190,7 @@ public class TaskManageAdapter extends BaseAdapter {
 
 		try {
 			String url = task.getString("Task_Img");
-			DisplayImageOptions options = UILApplication.getImageOptions();
+			DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 			ImageLoader.getInstance().displayImage(url, holder.picture, options);
 
 			// Shown as rank over total, e.g. "3/20" for CurrRank 3 and ReceiveTotal 20.

@@ -123,7 +123,7 @@ public class WishPictureAdapter extends BaseAdapter {
 
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// Skin is applied to the whole parent, so every view inflation restyles the grid.
-		SkinManager.getInstance().applySkin(parent, SkinManager.STYLE_COMMON);
+		SkinManager.getInstance().applySkin(parent, SkinManager.currentSkin);
 
 		return image;
 	}
@@ -152,7 +152,7 @@ public class WishPictureAdapter extends BaseAdapter {
 	}
 
 	private void loadRemoteImage(ImageViewHolder mViewHolder, String picPath) {
-		DisplayImageOptions options = UILApplication.getDisplayOptions();
+		DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 		ImageLoader.getInstance().displayImage(picPath, mViewHolder.image,
 				options);
 	}

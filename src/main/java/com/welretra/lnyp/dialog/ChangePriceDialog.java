@@ -210,7 +210,7 @@ public class ChangePriceDialog extends Dialog {
 		realPriceDescText.setText(String.format(context
 				.getString(R.string.layout_realprice_desc), priceFormat.format(Double.parseDouble(goodsInfo.link + ""))));
 
-		DisplayImageOptions mDisplayImageOptions = UILApplication.getDisplayImageOptions();
+		DisplayImageOptions mDisplayImageOptions = UILApplication.getDefaultImageOptions();
 		ImageLoader.getInstance().displayImage(goodsInfo.summary, imageView, mDisplayImageOptions);
 	}
 

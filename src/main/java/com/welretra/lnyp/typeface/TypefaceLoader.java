@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 
 import java.util.Hashtable;
 
-final class TypefaceLoader {
+public final class TypefaceLoader {
 
     private static TypefaceLoader instance;
 

@@ -317,7 +317,7 @@ public class ChooseInfoDialog extends Dialog implements View.OnClickListener {
 
 	// 绑定商品信息
 	private void bindGoodsInfo() {
-		DisplayImageOptions options = UILApplication.getDisplayImageOptions(0);
+		DisplayImageOptions options = UILApplication.getImageOptionsByType(0);
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		try {
 			String img300 = goodsJson.getString("Image_300_300");
@@ -527,7 +527,7 @@ public class ChooseInfoDialog extends Dialog implements View.OnClickListener {
 					String image300 = item.getString("Sku_Img");
 					if (image300.contains("http")) {
 						productImage.setTag(image300);
-						DisplayImageOptions options = UILApplication.getDisplayImageOptions(0);
+						DisplayImageOptions options = UILApplication.getImageOptionsByType(0);
 						ImageLoader imageLoader = ImageLoader.getInstance();
 						imageLoader
 								.displayImage(image300, productImage, options);

@@ -4,9 +4,9 @@ import org.json.JSONObject;
 
 public class DownloadInfo {
 
-	public String appName = null;
-	public String downloadPath = null;
-	public long fileSize = 0;
+	public String title = null;
+	public String url = null;
+	public long totalSize = 0;
 	public long downloadedSize = 0;
 	public String description = null;
 	public String version = null;
@@ -23,25 +23,25 @@ public class DownloadInfo {
 		try {
 			JSONObject root = new JSONObject(data);
 			JSONObject dataobj = root.getJSONObject("Data");
-			appName = dataobj.getString("appName");
+			title = dataobj.getString("appName");
 			version = dataobj.getString("version");
 			fileName = dataobj.getString("fileName");
 			description = dataobj.getString("description");
-			downloadPath = dataobj.getString("downloadPath");
+			url = dataobj.getString("downloadPath");
 			
-			fileSize = Long.parseLong(dataobj.getString("fileSize"));
-			System.out.println("appname=" + appName + " vcode=" + version
+			totalSize = Long.parseLong(dataobj.getString("fileSize"));
+			System.out.println("appname=" + title + " vcode=" + version
 					+ " filename=" + fileName + " des=" + description + " url="
-					+ downloadPath + " size=" + fileSize);
+					+ url + " size=" + totalSize);
 		} catch ( Exception e ) {
 			
 		}
 	}
 	
 	/**
-	 * Adds a received chunk to downloadedSize. It is not checked against fileSize.
+	 * Adds a received chunk to downloadedSize. It is not checked against totalSize.
 	 */
-	public void addProgress(long progress) {
+	public void addDownloaded(long progress) {
 		downloadedSize += progress;
 	}
 }

@@ -21,23 +21,23 @@ public class LoginHelper {
 	public static void handleLoginSuccess(Context context,
 			JSONObject jsonObject , String userName, String appgerm) throws JSONException {
 		final PrefsHelper prefs = PrefsHelper.getInstance(appContext);
-		final String hotTimeShare = prefs.getString("hot_time_share");
+		final String hotTimeShare = prefs.getString2("hot_time_share");
 		prefs.clearAll();
 		
-		prefs.put("islogined", true);
-		prefs.put("netRemind", true);
-		prefs.put("oneint", true);
+		prefs.putBoolean("islogined", true);
+		prefs.putBoolean("netRemind", true);
+		prefs.putBoolean("oneint", true);
 		Log.d("aaa", "login response received");
 		try {
 			JSONObject json = jsonObject.getJSONObject("Data");
 			String salesTotalRebate = json.getString("salesTotalRebate");
 			Log.d("aaa", salesTotalRebate+"string");
-			prefs.put("salesTotalRebate", jsonObject.getJSONObject("Data").getString("salesTotalRebate"));
+			prefs.putString("salesTotalRebate", jsonObject.getJSONObject("Data").getString("salesTotalRebate"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		if(hotTimeShare!=null) prefs.put("hot_time_share", hotTimeShare);
+		if(hotTimeShare!=null) prefs.putString("hot_time_share", hotTimeShare);
 		storeShopAndOpenMain(context,jsonObject , userName, appgerm);
 	}
 
@@ -49,36 +49,36 @@ public class LoginHelper {
 
 		final PrefsHelper prefs = PrefsHelper.getInstance(appContext);
 
-		prefs.put(" username", userName);
-		prefs.put(" password", appgerm);
+		prefs.putString(" username", userName);
+		prefs.putString(" password", appgerm);
 		JSONObject json = jsonObject.getJSONObject("Data");
 		if (!json.has("id") || "".equals(json.getString("id"))) {
 			handleMissingShop();
 		} else {
-			prefs.put("myshop", json.toString());
-			prefs.put("storeid", json.getString("id"));
-			prefs.put("storeName", json.getString("storeName"));
-			prefs.put("storeStrategyUrl", json.getString("storeStrategyUrl"));
+			prefs.putString("myshop", json.toString());
+			prefs.putString("storeid", json.getString("id"));
+			prefs.putString("storeName", json.getString("storeName"));
+			prefs.putString("storeStrategyUrl", json.getString("storeStrategyUrl"));
 			JSONObject myorderjson = new JSONObject();
 			myorderjson.put("myOrder", json.getString("myOrder"));
 			myorderjson.put("storesNumber", json.getString("storesNumber"));
-			prefs.put("sales_json",json.toString());
-			prefs.put("total_gem", json.getString("totalgem"));
-			prefs.put("token", json.getString("token"));
+			prefs.putString("sales_json",json.toString());
+			prefs.putString("total_gem", json.getString("totalgem"));
+			prefs.putString("token", json.getString("token"));
 			AppConstants.extraUrl = json.getString("token");
 			if (json.has("bankBinded")) {
 				String isBankBind = json.getString("bankBinded");
-				prefs.put("isBankBinded", isBankBind);
+				prefs.putString("isBankBinded", isBankBind);
 				Double profit = Double.parseDouble(json.getString("profit"));
 				if(!"true".equals(isBankBind)&&profit>0){
 					Toast.makeText(appContext,
 							appContext.getString(R.string.card_nono), Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				prefs.put("isBankBinded", "false");
+				prefs.putString("isBankBinded", "false");
 			}
 			//login之后存
-			prefs.put("enter_type", 1);
+			prefs.putInt("enter_type", 1);
 			Intent intent = new Intent(appContext, MainActivity.class);
 			appContext.startActivity(intent);
 			((Activity) appContext).overridePendingTransition(
@@ -126,21 +126,21 @@ public class LoginHelper {
 
 		final PrefsHelper prefs = PrefsHelper.getInstance(appContext);
 
-		prefs.put(" username", userName);
-		prefs.put(" password", appgerm);
-		prefs.put("islogined", true);
+		prefs.putString(" username", userName);
+		prefs.putString(" password", appgerm);
+		prefs.putBoolean("islogined", true);
 		JSONObject json = jsonObject.getJSONObject("Data");
 		if (!json.has("id") || "".equals(json.getString("id"))) {
 			handleMissingShop();
 		} else {
-			prefs.put("myshop", json.toString());
-			prefs.put("storeid", json.getString("id"));
+			prefs.putString("myshop", json.toString());
+			prefs.putString("storeid", json.getString("id"));
 			JSONObject myorderjson = new JSONObject();
 			myorderjson.put("myOrder", json.getString("myOrder"));
 			myorderjson.put("storesNumber", json.getString("storesNumber"));
-			prefs.put("sales_json",json.toString());
-			prefs.put("total_gem", json.getString("totalgem"));
-			prefs.put("token", json.getString("token"));
+			prefs.putString("sales_json",json.toString());
+			prefs.putString("total_gem", json.getString("totalgem"));
+			prefs.putString("token", json.getString("token"));
 			AppConstants.extraUrl = json.getString("token");
 			Intent intent = new Intent(appContext, FillShopperInfoActivity.class);
 			appContext.startActivity(intent);

@@ -12,20 +12,20 @@ class LogoutClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		PrefsHelper prefs = PrefsHelper.getInstance(LoginHelper.appContext);
 		
-		String username = prefs.getString(" username");
-		String appgerm = prefs.getString(" password");
-		String hotTimeShare = prefs.getString("hot_time_share");
-		String salesTotalRebate = prefs.getString("salesTotalRebate");
+		String username = prefs.getString2(" username");
+		String appgerm = prefs.getString2(" password");
+		String hotTimeShare = prefs.getString2("hot_time_share");
+		String salesTotalRebate = prefs.getString2("salesTotalRebate");
 		
 		prefs.clearAll();
 		//防止logout清除提成金额
-		prefs.put("salesTotalRebate", salesTotalRebate);
-		prefs.put(" username", username);
-		prefs.put(" password", appgerm);
-		prefs.put("netRemind", true);
-		prefs.put("oneint", true);
-		prefs.put("islogined", false);
-		if(hotTimeShare!=null) prefs.put("hot_time_share", hotTimeShare);
+		prefs.putString("salesTotalRebate", salesTotalRebate);
+		prefs.putString(" username", username);
+		prefs.putString(" password", appgerm);
+		prefs.putBoolean("netRemind", true);
+		prefs.putBoolean("oneint", true);
+		prefs.putBoolean("islogined", false);
+		if(hotTimeShare!=null) prefs.putString("hot_time_share", hotTimeShare);
 		
 		
 		AppConstants.extraUrl = "";

@@ -29,6 +29,6 @@ class LogoutClickListener2 implements View.OnClickListener {
  		context.sendBroadcast(i);
  		
 		// Stores the key captured when the listener was built, not a value read at click time.
-		WeiApplication.getInstance().setSessionKey(sessionKey);
+		WeiApplication.getInstance().setGoodsId(sessionKey);
 	}
 }

@@ -53,9 +53,9 @@ public class UILApplication extends Application {
 	}
 	
 	/**
-	 * Sets no image for an empty URI, unlike type 0 of optionsForType.
+	 * Sets no image for an empty URI, unlike type 0 of getImageOptionsByType.
 	 */
-	public static DisplayImageOptions defaultOptions() {
+	public static DisplayImageOptions getDefaultImageOptions() {
 		return new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.ic_load_default)
 		.showImageOnFail(R.drawable.ic_load_default)
@@ -68,7 +68,7 @@ public class UILApplication extends Application {
 	 * banner; 3 is hot; 4 loads single but fails to hot. Any other type uses the default. Never
 	 * returns null.
 	 */
-	public static DisplayImageOptions optionsForType(int type) {		
+	public static DisplayImageOptions getImageOptionsByType(int type) {		
 		DisplayImageOptions options = null;
 		
 		switch (type) {

@@ -147,7 +147,7 @@ public class UpdateChecker {
 		// update.
 		if (sharefile != null && sharesize != null) {
 			if (sharefile.equals(updateInfo.version)
-					&& sharesize.equals(String.valueOf(updateInfo.size))) {
+					&& sharesize.equals(String.valueOf(updateInfo.totalSize))) {
 			} else {
 				try {
 					DownloadNotifier notifier = new DownloadNotifier(
@@ -206,7 +206,7 @@ public class UpdateChecker {
 		// Downloads again unless this version is already downloaded and its package could be opened
 		if (sharefile == null || sharesize == null
 				|| !sharefile.equals(updateInfo.version)
-				|| !sharesize.equals(String.valueOf(updateInfo.size))
+				|| !sharesize.equals(String.valueOf(updateInfo.totalSize))
 				|| !installApk(DownloadPreferences
 						.getInstance(context).getString("installurl"))) {
 			try {

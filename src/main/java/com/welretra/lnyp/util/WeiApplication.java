@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.welretra.lnyp.R;
-import com.welretra.lnyp.typeface.SkinManager;
+import com.welretra.lnyp.skin.SkinManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -165,19 +165,19 @@ public class WeiApplication extends Application {
 		
 	}
 
-	public String getSessionKey() {
+	public String getGoodsId() {
 		return sessionKey;
 	}
 
-	public void setSessionKey(String sessionKey) {
+	public void setGoodsId(String sessionKey) {
 		this.sessionKey = sessionKey;
 	}
 
-	public int getState() {
+	public int getPayResult() {
 		return state;
 	}
 
-	public void setState(int state) {
+	public void setPayResult(int state) {
 		this.state = state;
 	}
 }

@@ -51,7 +51,7 @@ public class AutoBannerView extends RelativeLayout {
 		View.inflate(context, R.layout.public_auto_banner, this);
 		viewPager = (ViewPager) findViewById(R.id.index_viewpager);
 		indicatorContainer = (LinearLayout) findViewById(R.id.index_viewpager_container);
-		imageOptions = UILApplication.getDisplayOptions(0);
+		imageOptions = UILApplication.getImageOptionsByType(0);
 		imageLoader = ImageLoader.getInstance();
 	}
 
