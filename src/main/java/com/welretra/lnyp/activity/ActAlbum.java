@@ -72,7 +72,7 @@ public class ActAlbum extends BaseActivity implements ViewPager.OnPageChangeList
 	 * Removes only when index is within the list, e.g. index 2 with size 3 passes, index 3 does
 	 * not.
 	 */
-	private void deleteImage(int index) {
+	void deleteImage(int index) {
 		if (index + 1 <= imagePaths.size()) {
 			imagePaths.remove(index);
 		}

@@ -15,7 +15,7 @@ class AlbumDeleteListener implements android.content.DialogInterface.OnClickList
         // Deleting the last remaining image closes the album instead of leaving an empty pager.
         if (owner.imagePaths.size() == 1) {
             owner.imagePaths.clear();
-            owner.closeAlbum();
+            owner.finishSelf();
             return;
         } else {
             // The image is removed from the owner and from the adapter at the same position, so

@@ -32,7 +32,8 @@ public class CheckImgsActivity extends BaseActivity {
 	private LinearLayout rightImageLayout = null;
 	private int selectCount = 0;
 	private LinearLayout backLayout = null;
-	private TextView titleView = null, finishView = null;
+	private TextView titleView = null;
+	TextView finishView = null;
 	private GridView gridView;
 	private ItemAdapter gridAdapter;
 	private String wishDes = "";
@@ -97,7 +98,7 @@ public class CheckImgsActivity extends BaseActivity {
 		}
 
 		// Requires the "data" parcelable; without extras imageData is null here.
-		gridAdapter = new ItemAdapter(this, imageData.images, itemListener);
+		gridAdapter = new ItemAdapter(this, imageData.paths, itemListener);
 		gridView.setAdapter(gridAdapter);
 
 		selectedLayout = (LinearLayout) findViewById(R.id.selected_image_layout);
@@ -113,7 +114,7 @@ public class CheckImgsActivity extends BaseActivity {
 
 	@SuppressLint("NewApi")
 	public ImageView createSelectedImage(String path, final int id,
-			CheckBox box) {
+			CheckBox box) throws java.io.FileNotFoundException {
 		// Square thumbnails 5 px smaller than the measured height of the selected bar.
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(selectedBar.getMeasuredHeight()
 				- 5, selectedBar.getMeasuredHeight() - 5);

@@ -68,20 +68,20 @@ public class ImgFileListActivity extends BaseActivity implements
 	private void loadAlbums() {
 		listView = (ListView) findViewById(R.id.lv_image);
 		mediaLoader = new MediaLoader(this);
-		albums = mediaLoader.getAlbums();
+		albums = mediaLoader.groupByFolder();
 		List<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 		if (albums != null) {
 			for (int i = 0; i < albums.size(); i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("filecount",
-						String.valueOf(albums.get(i).images.size())
+						String.valueOf(albums.get(i).paths.size())
 								+ getString(R.string.phone_image));
 				// images.get(0) assumes every album has at least one image; an empty album would
 				// throw here.
 				map.put("imgpath",
-						albums.get(i).images.get(0) == null ? null : albums
-								.get(i).images.get(0));
-				map.put("filename", albums.get(i).name);
+						albums.get(i).paths.get(0) == null ? null : albums
+								.get(i).paths.get(0));
+				map.put("filename", albums.get(i).folderName);
 
 				items.add(map);
 			}

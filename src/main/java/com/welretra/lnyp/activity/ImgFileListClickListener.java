@@ -3,7 +3,7 @@ package com.welretra.lnyp.activity;
 import android.view.View;
 
 /**
- * Forwards every click on the attached view to the activity's handleClick.
+ * Forwards every click on the attached view to the activity's closeActivity.
  */
 class ImgFileListClickListener implements View.OnClickListener {
     final ImgFileListActivity activity;
@@ -14,6 +14,6 @@ class ImgFileListClickListener implements View.OnClickListener {
     }
 
 	public void onClick(View v) {
-		activity.handleClick();
+		activity.closeActivity();
 	}
 }

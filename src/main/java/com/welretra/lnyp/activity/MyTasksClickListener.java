@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards every click to the activity's handleClick, whichever view was clicked.
+ * Forwards every click to the activity's finishSelf, whichever view was clicked.
  */
 class MyTasksClickListener implements OnClickListener {
     final MyTasksActivity activity;
@@ -15,6 +15,6 @@ class MyTasksClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.handleClick();
+        this.activity.finishSelf();
     }
 }

@@ -25,13 +25,13 @@ import org.json.JSONObject;
  * button is shown.
  */
 public class PreviewPicActivity extends BaseActivity {
-	List<String> picPaths;
-	int currentIndex;
+	List<String> imagePaths;
+	int currentPosition;
 	PreviewPageHolder holder;
 	/**
 	 * Static, so the value from the last opened instance is shared across instances.
 	 */
-	static boolean localMode = false;
+	static boolean isLocalImage = false;
 
 	private LinearLayout topLayout;
 
@@ -54,12 +54,12 @@ public class PreviewPicActivity extends BaseActivity {
 
 		intent = getIntent();
 
-		// localMode must be set before loadPaths and before the top bar is built.
-		localMode = intent.getBooleanExtra("local", false);
+		// isLocalImage must be set before loadPaths and before the top bar is built.
+		isLocalImage = intent.getBooleanExtra("local", false);
 
 		loadPaths();
 
-		if (localMode) {
+		if (isLocalImage) {
 			initTopBar();
 		}
 		
@@ -69,7 +69,7 @@ public class PreviewPicActivity extends BaseActivity {
 
 		// position comes from the "location" extra; a parse failure leaves it at 0.
 		viewPager.setCurrentItem(position);
-		currentIndex = position;
+		currentPosition = position;
 
 		viewPager.setOnPageChangeListener(new PreviewPageChangeListener(this));
 
@@ -85,7 +85,7 @@ public class PreviewPicActivity extends BaseActivity {
 		finish();
 	}
 
-	private void initTopBar() {
+	protected void initTopBar() {
 		holder = new PreviewPageHolder(this);
 		topLayout = (LinearLayout) findViewById(R.id.wish_view_top);
 
@@ -100,7 +100,7 @@ public class PreviewPicActivity extends BaseActivity {
 		// The counter is one-based, e.g. position 0 of 3 pictures shows "1/3".
 		holder.pageCounter
 				.setText(new StringBuilder().append(position + 1).append("/")
-						.append(picPaths.size()).toString());
+						.append(imagePaths.size()).toString());
 
 		holder.footerLayout = (LinearLayout) topLayout
 				.findViewById(R.id.ll_right_delete);
@@ -114,7 +114,7 @@ public class PreviewPicActivity extends BaseActivity {
 	}
 
 	private void loadPaths() {
-		// A null or malformed pathArray throws JSONException, which is only logged; picPaths may
+		// A null or malformed pathArray throws JSONException, which is only logged; imagePaths may
 		// then stay null and initTopBar will fail.
 		String urlStr = intent.getStringExtra("pathArray");
 		String pos = intent.getStringExtra("location");
@@ -122,15 +122,15 @@ public class PreviewPicActivity extends BaseActivity {
 			pathArray = new JSONArray(urlStr);
 			// Paths from "filelist" come first, then the fileWebPath of each pathArray entry is
 			// appended.
-			picPaths = intent.getStringArrayListExtra("filelist");
-			if (picPaths == null) {
-				picPaths = new ArrayList<String>();
+			imagePaths = intent.getStringArrayListExtra("filelist");
+			if (imagePaths == null) {
+				imagePaths = new ArrayList<String>();
 			}
 			position = Integer.parseInt(pos);
 			for (int ii = 0; ii < pathArray.length(); ii++) {
 				JSONObject urlObj = pathArray.getJSONObject(ii);
 				String url = urlObj.getString("fileWebPath");
-				picPaths.add(url);
+				imagePaths.add(url);
 			}
 
 		} catch (JSONException e) {

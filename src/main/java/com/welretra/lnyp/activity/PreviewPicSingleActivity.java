@@ -54,6 +54,7 @@ public class PreviewPicSingleActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(SkinManager.getInstance().applySkin(this,
 				R.layout.activity_preview_pic_single, SkinManager.skinType));
+		context = this;
 		initViews();
 		// Extras must be read before loadImage, which needs thumbPath to display the picture and
 		// find its cache file.
@@ -261,17 +262,17 @@ public class PreviewPicSingleActivity extends BaseActivity {
 	 */
 	private void showOptionsDialog() {
 		dialog = new TipDialog(this);
-		dialog.setTitleVisibility(View.GONE);
-		dialog.setInputVisibility(View.GONE);
-		dialog.setTipVisibility(View.GONE);
+		dialog.setHeadVisibility(View.GONE);
+		dialog.setContent1Visibility(View.GONE);
+		dialog.setContent2Visibility(View.GONE);
 
-		dialog.setMessageVisibility(View.VISIBLE);
+		dialog.setContentVisibility(View.VISIBLE);
 
-		dialog.setMessage(getString(R.string.common_delete_pic));
-		dialog.setCancelText("取消");
-		dialog.setConfirmText("确定");
-		dialog.setCancelListener(new PreviewPicDismissListener(this));
-		dialog.setConfirmListener(new DelPersonalImageClickListener(this));
+		dialog.setContent(getString(R.string.common_delete_pic));
+		dialog.setNegativeText("取消");
+		dialog.setPositiveText("确定");
+		dialog.setNegativeClickListener(new PreviewPicDismissListener(this));
+		dialog.setPositiveClickListener(new DelPersonalImageClickListener(this));
 		dialog.show();
 	}
 

@@ -152,7 +152,7 @@ public class TaskDetailActivity extends BaseActivity
 	 * @param data
 	 * @throws JSONException
 	 */
-	private void refreshTask(Object data) throws JSONException
+	void refreshTask(Object data) throws JSONException
 	{
 		if (data != null)
 		{
@@ -220,7 +220,7 @@ public class TaskDetailActivity extends BaseActivity
 	 * @param data
 	 * @throws JSONException
 	 */
-	private void refreshTaskGet(Object data) throws JSONException
+	void refreshTaskGet(Object data) throws JSONException
 	{
 		if (data != null)
 		{

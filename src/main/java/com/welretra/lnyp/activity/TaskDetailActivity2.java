@@ -198,7 +198,7 @@ public class TaskDetailActivity2 extends BaseActivity
 	 * @param data
 	 * @throws JSONException
 	 */
-	private void refreshTaskGet(Object data) throws JSONException
+	void refreshTaskGet(Object data) throws JSONException
 	{
 		if (data != null)
 		{

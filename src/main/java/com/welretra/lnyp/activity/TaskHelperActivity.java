@@ -141,7 +141,7 @@ public class TaskHelperActivity extends BaseActivity
 	 * @param data
 	 * @throws JSONException
 	 */
-	private void refreshHelperList(Object data) throws JSONException
+	void refreshHelperList(Object data) throws JSONException
 	{
 		if (data != null)
 		{

@@ -40,6 +40,7 @@ public class TaskHelperDetailActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(SkinManager.getInstance().getLayout(this,
 				R.layout.activity_task_helper_detail, SkinManager.currentSkin));
+		context = this;
 
 		Intent mIntent = getIntent();
 		// Reads the "Strategy_Id" key. getExtras() returns null when the intent has no extras, and

@@ -6,13 +6,13 @@ import android.view.View;
 import com.welretra.lnyp.util.TipDialog;
 
 /**
- * Cancel button of the delete dialog; this one removes the current image.
+ * Confirm button of the delete dialog; removes the current image.
  */
-class DeleteCancelListener implements View.OnClickListener {
+class PreviewDeleteListener implements View.OnClickListener {
     private final TipDialog dialog;
     final PreviewPicActivity activity;
 
-    DeleteCancelListener(PreviewPicActivity previewPicActivity, TipDialog dialog) {
+    PreviewDeleteListener(PreviewPicActivity previewPicActivity, TipDialog dialog) {
         this.activity = previewPicActivity;
         this.dialog = dialog;
     }
@@ -23,7 +23,7 @@ class DeleteCancelListener implements View.OnClickListener {
         this.activity.imagePaths.remove(this.activity.currentPosition);
         // Deleting the last image returns RESULT_OK (-1) with resultIntent and closes the preview.
         if (this.activity.imagePaths.size() == 0) {
-            this.activity.setResult(-1, this.activity.resultIntent);
+            this.activity.setResult(-1, this.activity.intent);
             this.activity.finish();
             return;
         }
@@ -31,6 +31,6 @@ class DeleteCancelListener implements View.OnClickListener {
         this.activity.pagerAdapter.notifyDataSetChanged();
         // currentPosition is not changed, so after deleting the last page the counter can read
         // past the end, e.g. "3/2".
-        this.activity.topBar.pageCounter.setText(new StringBuilder(String.valueOf(this.activity.currentPosition + 1)).append("/").append(this.activity.imagePaths.size()).toString());
+        this.activity.holder.pageCounter.setText(new StringBuilder(String.valueOf(this.activity.currentPosition + 1)).append("/").append(this.activity.imagePaths.size()).toString());
     }
 }

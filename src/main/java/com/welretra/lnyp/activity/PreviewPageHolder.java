@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * View holder for the preview header and footer; pageCounter holds the "n/total" text.
  */
-class PreviewTopBar {
+class PreviewPageHolder {
     LinearLayout contentLayout;
     LinearLayout footerLayout;
     TextView pageCounter;
     TextView titleView;
     final PreviewPicActivity activity;
 
-    PreviewTopBar(PreviewPicActivity previewPicActivity) {
+    PreviewPageHolder(PreviewPicActivity previewPicActivity) {
         this.activity = previewPicActivity;
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.welretra.lnyp.util.TipDialog;
 
 /**
- * Confirm button of the delete dialog; only closes the dialog.
+ * Cancel button of the delete dialog; only closes the dialog.
  */
-class DeleteConfirmListener implements View.OnClickListener {
+class PreviewCloseListener implements View.OnClickListener {
     private final TipDialog dialog;
     final PreviewPicActivity activity;
 
-    DeleteConfirmListener(PreviewPicActivity previewPicActivity, TipDialog dialog) {
+    PreviewCloseListener(PreviewPicActivity previewPicActivity, TipDialog dialog) {
         this.activity = previewPicActivity;
         this.dialog = dialog;
     }
