@@ -23,7 +23,7 @@ class HeaderFooterGridView extends InternalGridView implements EmptyViewMethodAc
 
 	@Override
 	public void setEmptyView(final View emptyView) {
-		this.setEmptyView(emptyView);
+		this.footer.setEmptyView(emptyView);
 	}
 
 	@Override
