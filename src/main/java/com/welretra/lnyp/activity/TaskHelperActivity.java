@@ -53,7 +53,7 @@ public class TaskHelperActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(SkinManager.getInstance().getLayout(this,
+		setContentView(SkinManager.getInstance().applySkin(this,
 				R.layout.activity_task_helper, SkinManager.currentSkin));
 
 		hostContext = this;
@@ -141,7 +141,7 @@ public class TaskHelperActivity extends BaseActivity
 	 * @param data
 	 * @throws JSONException
 	 */
-	private void refreshHelperList(Object data) throws JSONException
+	void refreshHelperList(Object data) throws JSONException
 	{
 		if (data != null)
 		{
