@@ -16,10 +16,10 @@ class EditshopPickerListener implements TextUpdater {
    }
 
    @Override
-   public void onAreaSelected(TextView view, Region province, Region city, Region district, String text) {
+   public void onRegionPicked(TextView view, Region province, Region city, Region district, String text) {
       // missing levels are shown as empty text
       CharSequence[] names = new CharSequence[]{province != null?province.name:"", city != null?city.name:"", district != null?district.name:""};
       // Always three entries in province, city, district order.
-      this.activity.showAreaText(names);
+      this.activity.show2(names);
    }
 }

@@ -12,6 +12,6 @@ public interface TextUpdater {
     /**
      * Three regions are passed so the text can be built from several levels at once.
      */
-    void update(TextView tv, Region dataModel1, Region dataModel2, Region dataModel3, String fildName);
+    void onRegionPicked(TextView tv, Region dataModel1, Region dataModel2, Region dataModel3, String fildName);
 
 }
