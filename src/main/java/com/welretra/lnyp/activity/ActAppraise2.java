@@ -124,7 +124,7 @@ public class ActAppraise2 extends BaseSelectActivity implements RatingBar.OnRati
 		}
 	}
 
-	private void handleResult(JSONObject obj) {
+	void handleResult(JSONObject obj) {
 		try {
 			Log.e("JSONObject", "JSONObject====" + obj);
 			// Both keys are read before the code is checked; if either is missing the

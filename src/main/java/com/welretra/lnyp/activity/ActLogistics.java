@@ -148,7 +148,7 @@ public class ActLogistics extends BaseActivity implements AdapterView.OnItemClic
 	}
 
 	// 查询
-	private void loadData(boolean progress) {
+	void loadData(boolean progress) {
 
 		// Only one query runs at a time; later calls are dropped until cancelLoad clears the task.
 		if (logisticsTask == null) {
@@ -210,7 +210,7 @@ public class ActLogistics extends BaseActivity implements AdapterView.OnItemClic
 	}
 
 	// 数据返回
-	private void handleResponse(String obj) {
+	void handleResponse(String obj) {
 
 		Log.d("aaa", obj + "obj");
 		try {

@@ -190,7 +190,7 @@ public class ActOrderInfo2 extends BaseActivity implements OnRefreshListener<Lis
 	 * productArray, so a second load without resetting it duplicates rows; onRefresh resets it
 	 * first. Loading always finishes, even on a parse error.
 	 */
-	private void loadOrderData(JSONObject order){
+	void loadOrderData(JSONObject order){
 		try {
 			if (productArray == null) {
 				productArray = new JSONArray();
@@ -279,40 +279,7 @@ public class ActOrderInfo2 extends BaseActivity implements OnRefreshListener<Lis
 		}
 	}
 
-	/**
-	 * Non-static inner handler; it holds the activity for as long as messages are pending.
-	 */
-	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
-			switch (msg.what) {
-			case LoadingManager.MSG_LOAD:
-				LoadingManager.start(ActOrderInfo2.this, this);
-				return;
-			case LoadingManager.MSG_CANCEL:
-				LoadingManager.dismiss();
-				if(orderInfoTask != null) {
-					orderInfoTask.cancel(true);
-					orderInfoTask = null;
-				}
-				break;
-			// A JSON parse failure here is only logged, so the spinner keeps showing until
-			// cancelled, since loadOrderData is never reached.
-			case HttpDaoAdapter.LOAD_SOME_PRODUCT_FINISHED:
-				String data = (String) msg.obj;
-				try {
-					loadOrderData(new JSONObject(data));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				break;
-			case HttpDaoAdapter.LOAD_SOME_PRODUCT_FAILED:
-			// msg.obj must be non-null, otherwise toString throws.
-			case HttpDaoAdapter.NEED_LOGIN:
-				finishLoading();
-				ToastUtil.show(ActOrderInfo2.this, msg.obj.toString());
-			}
-		}
-	};
+	Handler handler = new OrderInfoHandler(this);
 
 	/**
 	 * 尝试重新获取order的对象信息

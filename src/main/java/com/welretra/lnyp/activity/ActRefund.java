@@ -156,7 +156,7 @@ public class ActRefund extends BaseSelectActivity {
             final TipDialog dialog = new TipDialog(context);
             dialog.setContent2Visibility(View.GONE);
             dialog.setContent1Text("部分图片上传失败，是否继续?");
-            dialog.setNegativeClickListener(new DismissClickListener(this, dialog));
+            dialog.setNegativeClickListener(new DismissClickListener3(this, dialog));
             dialog.setPositiveClickListener(new ClearAndDismissListener(this, dialog));
             dialog.show();
         } else {
@@ -243,7 +243,7 @@ public class ActRefund extends BaseSelectActivity {
         }
     }
 
-    private void handleRefundResult(JSONObject object) {
+    void handleRefundResult(JSONObject object) {
         try {
             String resultcode = object.getString("ResultCode");
             String message = object.getString("Message");

@@ -469,7 +469,7 @@ public class MyBuyFragment extends BaseFragment {
             view.setId(id);
             layout.addView(view);
             if (i == checkedIndex) {
-                view.checkButton.setChecked(true);
+                view.commitButton.setChecked(true);
                 selectedPaymentId = id;
             }
 
@@ -656,7 +656,7 @@ public class MyBuyFragment extends BaseFragment {
             else
                 dialog.setContentText2(context.getString(R.string.Pay_Success_Des));
 
-            dialog.setResultType(2);
+            dialog.setNegativeVisibility(2);
             dialog.setImageResource(R.drawable.abc);
             unpaidAdapter.removeItem(position);
 
@@ -674,7 +674,7 @@ public class MyBuyFragment extends BaseFragment {
             dialog.setImageResource(R.drawable.cba);
             dialog.setContentText1(context.getString(R.string.Pay_Fail));
             dialog.setContentText2(info);
-            dialog.setResultType(1);
+            dialog.setNegativeVisibility(1);
         }
 
         dialog.setNegativeListener(new OpenOrderClickListener(this, orderNo, dialog));

@@ -35,7 +35,7 @@ public class OrderDetailActivity extends BaseActivity {
 		backLayout.setOnClickListener(new OrderDetailBackListener(this));
 		// The title is a fixed literal, not taken from order data.
 		titleView.setText("孙二娘的店铺");
-		shareLayout.setOnClickListener(new ShareToastListener(this));
+		shareLayout.setOnClickListener(new OrderDetailShareListener(this));
 	}
 
 }

@@ -41,7 +41,7 @@ class OrderInfoHandler extends Handler {
           owner.finishLoading();
           break;
         case 235:
-          owner.bindOrderInfo(json);
+          owner.loadOrderData(json);
           break;
         default:
           break;

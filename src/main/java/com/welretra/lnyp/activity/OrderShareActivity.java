@@ -144,7 +144,7 @@ public class OrderShareActivity extends BaseActivity {
 				return;
 			}
 
-			ShareMarker sc = new OrderShareCallback(this);
+			ShareMarker sc = new ShareCallbackListener(this);
 			ShareContent param = buildShareParams("亲，给您分享我的成功订单!",
 					productImageUrl, previewUrl, sc, false, "", "", "", "");
 			param.setShareToText(getString(R.string.MyShopActivity_share_to));
@@ -240,7 +240,7 @@ public class OrderShareActivity extends BaseActivity {
 
 	private View.OnClickListener clickListener = new OrderShareClickListener(this);
 
-	private Handler handler = new OrderShareMessageHandler(this);
+	private Handler handler = new OrderShareHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -19,11 +19,11 @@ class OrderShareClickListener implements View.OnClickListener {
         switch (v.getId()) {
             // No break: falls into default, which returns, so sharing never runs for this view.
             case R.id.img_product:
-                this.activity.selectProductImage();
+                this.activity.openOrderInfo();
             default:
                 return;
             case R.id.tv_order_share:
-                this.activity.shareOrder();
+                this.activity.share();
         }
     }
 }

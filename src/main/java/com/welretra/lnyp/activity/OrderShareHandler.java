@@ -25,24 +25,24 @@ class OrderShareHandler extends Handler {
         super.handleMessage(msg);
         LoadingManager.dismiss();
         try {
-            this.activity.resultJson = null;
+            this.activity.orderData = null;
             if (msg.obj != null) {
-                this.activity.resultJson = new JSONObject(msg.obj.toString());
+                this.activity.orderData = new JSONObject(msg.obj.toString());
             }
             switch (msg.what) {
                 case 0:
-                    this.activity.cancelTasks();
+                    this.activity.cancelOrderTask();
                     Toast.makeText(this.activity, this.activity.getString(R.string.common_network_timeout), 0).show();
                     break;
                 // Code 155 cancels all tasks and shows nothing.
                 case 155:
-                    this.activity.cancelTasks();
+                    this.activity.cancelOrderTask();
                     break;
                 case 235:
                     // The share task is released before the content loads, so a new share can
                     // start.
-                    this.activity.shareTask = null;
-                    this.activity.loadShareContent();
+                    this.activity.orderTask = null;
+                    this.activity.bindOrderData();
                     break;
                 default:
                     break;
@@ -50,7 +50,7 @@ class OrderShareHandler extends Handler {
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(this.activity, this.activity.getString(R.string.common_network_timeout), 0).show();
-            this.activity.cancelTasks();
+            this.activity.cancelOrderTask();
         }
     }
 }

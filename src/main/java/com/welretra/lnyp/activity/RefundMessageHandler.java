@@ -37,7 +37,7 @@ class RefundMessageHandler extends Handler {
                     break;
                 case 303:
                     LoadingManager.dismiss();
-                    refundActivity.imageUploader.finish();
+                    refundActivity.imageUploader.clearResults();
                     // Image uploads are done here; the message payload is handed on as the
                     // argument for the final refund request.
                     refundActivity.submitWithImages(msg.obj.toString());

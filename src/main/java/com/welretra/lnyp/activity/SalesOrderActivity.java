@@ -61,7 +61,7 @@ public class SalesOrderActivity  extends BaseActivity{
         orderTask.execute(new String[]{dateStr});
 	}
 	
-	private void handleResult(String message) {
+	void handleResult(String message) {
 		try {
 			JSONObject jsonObject = new JSONObject(message);
             // Any ResultCode other than "1000" shows the server's Message and leaves the list

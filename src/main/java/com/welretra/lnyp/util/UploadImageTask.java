@@ -44,16 +44,16 @@ public class UploadImageTask extends ApiTask {
             if (TextUtils.isEmpty(result)) {
                 ToastUtil.showToast(context, context.getString(R.string.common_network_timeout));
                 owner.results.add(path);
-                owner.callback.onUploadFailure(index, result);
+                owner.callback.onItemFailure(index, result);
             } else {
                 JSONObject.parseObject(result);
-                owner.callback.onUploadSuccess(index, result);
+                owner.callback.onItemSuccess(index, result);
             }
         } catch (JSONException ex) {
             owner.results.add(path);
             Log.i("uploadImages", "=========================上传文件失败");
             Log.e("fish", ex.toString());
-            owner.callback.onUploadFailure(index, result);
+            owner.callback.onItemFailure(index, result);
         } finally {
             finishIfDone();
         }
