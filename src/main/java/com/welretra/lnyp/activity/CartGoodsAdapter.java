@@ -78,7 +78,7 @@ public class CartGoodsAdapter extends BaseAdapter {
 				currentHolder.quantityEdit.setFocusable(false);
 				currentHolder.deleteButton = (ImageButton)convertView.findViewById(R.id.ib_del); 
 				currentHolder.giftListLayout = (LinearLayout)convertView.findViewById(R.id.ll_gift_list);
-				currentHolder.giftViews = new ArrayList<VisitCartFragment.GiftInfoView>();
+				currentHolder.giftViews = new ArrayList<VisitCartListFragment.GiftInfoView>();
 				currentHolder.giftTextView = (TextView)convertView.findViewById(R.id.tv_good_gift_text);
 				
 				CartItemTag cartItemTag = new CartItemTag(owner);

@@ -31,7 +31,7 @@ class CartItemViewHolder2 {
 	ImageButton deleteButton;
 	EditText quantityEdit;
 	LinearLayout giftListLayout;
-	List<VisitCartFragment.GiftInfoView> giftViews;
+	List<VisitCartListFragment.GiftInfoView> giftViews;
 	TextView giftTextView;
 	
 	

@@ -14,7 +14,7 @@ import com.welretra.lnyp.R;
 import com.welretra.lnyp.dialog.LoadingManager;
 import com.welretra.lnyp.dialog.PayDialog;
 import com.welretra.lnyp.pay.PayChannel;
-import com.welretra.lnyp.pay.PayServiceFactory;
+import com.welretra.lnyp.pay.PayChannel2;
 import com.welretra.lnyp.pay.PayOrder;
 import com.welretra.lnyp.pay.wechat.WeChatPay;
 import com.welretra.lnyp.task.ConfirmPaymentTask;
@@ -176,7 +176,7 @@ public class ComfirmPayActivity extends BaseActivity
      * selectedPaymentId keeps its earlier value, which starts at 0. A malformed entry stops the
      * loop, keeping only the options added before it.
      */
-    private void showPaymentOptions(JSONObject responseJson)
+    void showPaymentOptions(JSONObject responseJson)
     {
         paymentContainer.removeAllViews();
         
@@ -207,7 +207,7 @@ public class ComfirmPayActivity extends BaseActivity
         }
     }
     
-    private void selectPayment(int paymentId)
+    void selectPayment(int paymentId)
     {
         selectedPaymentId = paymentId;
         
@@ -388,10 +388,10 @@ public class ComfirmPayActivity extends BaseActivity
                 
                 if (paymentId == 14)
                 {
-                    payOrder.setChannel(PayChannel.ALIPAY);
+                    payOrder.setPayChannel(PayChannel.ALIPAY);
                     // Only the Alipay route gets payResultHandler, held through a WeakReference.
                     // UnionPay gets null and reports back through onActivityResult instead.
-                    PayServiceFactory.create(PayChannel.ALIPAY).pay(ComfirmPayActivity.this,
+                    PayChannel2.getPayer(PayChannel.ALIPAY).pay(ComfirmPayActivity.this,
                             new WeakReference<Handler>(payResultHandler), payOrder, false);
                 }
                 else if (paymentId == 97)
@@ -399,14 +399,14 @@ public class ComfirmPayActivity extends BaseActivity
                     if (dataJson.getString("tn") != null
                             && dataJson.getString("tn").length() > 0)
                     {
-                        payOrder.setChannel(PayChannel.UNIONPAY);
+                        payOrder.setPayChannel(PayChannel.UNIONPAY);
                         String tn = dataJson.getString("tn");
                         // Only the text after "tn=" is handed to the SDK. For example, "a&tn=123"
                         // gives "123". If "tn=" is missing, indexOf returns -1, and -1 + 3 drops
                         // the first two characters.
                         payOrder.setTn(tn.substring(tn.indexOf("tn=") + 3));
-                        PayServiceFactory
-                                .create(PayChannel.UNIONPAY)
+                        PayChannel2
+                                .getPayer(PayChannel.UNIONPAY)
                                 .pay(ComfirmPayActivity.this, null, payOrder, false);
                     }
                     else
@@ -454,7 +454,7 @@ public class ComfirmPayActivity extends BaseActivity
      * exactly 9000 counts as success ("1"); every other value is recorded as "2". The text in
      * msg.obj is stored with the record and also shown to the user.
      */
-    private void handlePayMessage(Message msg)
+    void handlePayMessage(Message msg)
     {
         try
         {

@@ -40,6 +40,10 @@ class CommitMessage {
 
 	String couponCode;
 
+	String contactName;
+
+	String contactTel;
+
 	/**
 	 * Both maps start empty, never null, so size() checks such as the one in bindCardView need no
 	 * null guard.

@@ -372,7 +372,7 @@ public class CompanyDetailActivity extends BaseActivity {
 	 * Clears goodsTask first so that later loads are no longer blocked. If the server rejects the
 	 * result, the page index is rolled back so the same page is requested on the next pull.
 	 */
-	private void handleGoodsResponse(String str) throws JSONException {
+	void handleGoodsResponse(String str) throws JSONException {
 		if (displayMode == 0) {
 			gridRefresh.onRefreshComplete();
 		} else {

@@ -20,7 +20,7 @@ class ConfirmOrderHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 100:
-				VisitConfirmOrderActivity.handlePayCallback(this.activity, msg);
+				this.activity.handlePayCallback(msg);
 				break;
 			default:
 				break;

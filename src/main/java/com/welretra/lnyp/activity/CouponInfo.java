@@ -7,7 +7,7 @@ class CouponInfo {
 		
 	final VisitConfirmOrderActivity activity;
 		
-		String couponId;
+		String cardId;
 
 		String couponName;
 

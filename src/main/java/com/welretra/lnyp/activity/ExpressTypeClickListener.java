@@ -21,7 +21,7 @@ class ExpressTypeClickListener implements View.OnClickListener
         owner.activity.addressHolder.codCheckBox.setChecked(false);
         owner.activity.addressHolder.balanceCheckBox.setChecked(false);
         // This code is sent with the order; 16 pairs with the online box.
-        owner.activity.orderData.shippingType = 16;
+        owner.activity.orderData.paymentMode = 16;
     }
 
 }

@@ -33,7 +33,7 @@ public class GoodsCommentActivity extends BaseActivity {
 	 * 1-based page number sent with each request together with pageSize, for example page 2 with
 	 * size 20.
 	 */
-	int page = 1;
+	int pageIndex = 1;
 
 	private int pageSize = 20;
 
@@ -60,7 +60,7 @@ public class GoodsCommentActivity extends BaseActivity {
 		if (task == null) {
 			LoadingHelper.show(context);
 			task = new CommentsPageTask(context, handler);
-			String params[] = { goodsId, String.valueOf(page),
+			String params[] = { goodsId, String.valueOf(pageIndex),
 					String.valueOf(pageSize) };
 			task.execute(params);
 		}

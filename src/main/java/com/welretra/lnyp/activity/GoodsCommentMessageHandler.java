@@ -28,7 +28,7 @@ class GoodsCommentMessageHandler extends Handler{
 				break;
 				
 			case 261:// error
-				goodsCommentActivity.commentTask = null;
+				goodsCommentActivity.task = null;
 				// A failed page rolls pageIndex back so the next pull-up retries it; never below
 				// 1.
 				if (goodsCommentActivity.pageIndex > 1) {
@@ -37,7 +37,7 @@ class GoodsCommentMessageHandler extends Handler{
 				break;
 				
 			case 0:// timeout
-				goodsCommentActivity.onTimeout();
+				goodsCommentActivity.cancelRequest();
 				break;
 			}
 		} catch (JSONException e) {
@@ -46,7 +46,7 @@ class GoodsCommentMessageHandler extends Handler{
 	}
 	private void loadComments(JSONObject jsonObject)
 			throws JSONException {
-		goodsCommentActivity.commentTask = null;
+		goodsCommentActivity.task = null;
 		// Pages after the first append to the adapter's existing array; page 1 replaces it.
 		if (goodsCommentActivity.pageIndex != 1) {
 			JSONArray list = goodsCommentActivity.adapter.getData();
@@ -61,7 +61,7 @@ class GoodsCommentMessageHandler extends Handler{
 		} else {
 			goodsCommentActivity.adapter.setData(jsonObject.getJSONArray("Data"));
 		}
-		goodsCommentActivity.refreshListView.onRefreshComplete();
+		goodsCommentActivity.listView.onRefreshComplete();
 		goodsCommentActivity.adapter.notifyDataSetChanged();
 	}
 }

@@ -381,7 +381,7 @@ public class GoodsDetailActivity extends BaseActivity {
      * The add task reference is cleared first, so a later add request can start whatever the
      * result.
      */
-    private void handleAddResult(String result, boolean showToast) throws JSONException {
+    void handleAddResult(String result, boolean showToast) throws JSONException {
         addTask = null;
 
         JSONObject json = new JSONObject(result);
@@ -522,7 +522,7 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     private BroadcastReceiver receiver = new GoodsDetailCloseReceiver(this);
-    Handler handler = new GoodsDetailHandler(this);
+    Handler handler = new GoodsDetailMessageHandler(this);
 
     @Override
     protected void onDestroy() {

@@ -16,7 +16,7 @@ class GoodsDetailCallback implements ResultCallback {
 		// A null result is ignored.
 		if(str != null){
 			try {
-				goodsDetailActivity.handleCartResult(str, false);
+				goodsDetailActivity.handleAddResult(str, false);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -25,7 +25,7 @@ class GoodsDetailCallback implements ResultCallback {
 
 	@Override
 	public void onCartSuccess(String str) {
-		goodsDetailActivity.refreshCart();
+		goodsDetailActivity.loadCartBadge();
 	}
 
 	@Override
@@ -36,6 +36,6 @@ class GoodsDetailCallback implements ResultCallback {
 	@Override
 	public void onError(String str) {
 		// On error, loads the async data anyway.
-		goodsDetailActivity.loadAsyncData();
+		goodsDetailActivity.onAddedToStore();
 	}
 }

@@ -55,7 +55,7 @@ class GoodsDetailHandler extends Handler
                 case 122:
                     // Clearing the task field lets a new detail request start later.
                     activity.goodsDetailTask = null;
-                    activity.handleDetailInfo(obj);
+                    activity.showGoodsDetail(obj);
                     break;
                 case 123:
                     activity.goodsDetailTask = null;

@@ -25,29 +25,29 @@ class GoodsDetailMessageHandler  extends Handler{
 		try {
 			switch (msg.what) {
 			case 155://get custom header
-				goodsDetailActivity.stopLoading();
+				goodsDetailActivity.cancelTasks();
 				break;
 			case 122:// goods detail
 				// Cases passing msg.obj.toString() throw NullPointerException, not caught here, if
 				// obj is null.
-				goodsDetailActivity.showGoodsDetail(msg.obj.toString());
+				goodsDetailActivity.handleDetailResponse(msg.obj.toString());
 				break;
 
 			case 0://time out
 				Toast.makeText(goodsDetailActivity.context,
 						goodsDetailActivity.getString(R.string.common_network_timeout),
 						Toast.LENGTH_SHORT).show();
-				goodsDetailActivity.stopLoading();
+				goodsDetailActivity.cancelTasks();
 				break;
 			case 124://加入购物车
-				goodsDetailActivity.handleCartResult(msg.obj.toString(), true);
+				goodsDetailActivity.handleAddResult(msg.obj.toString(), true);
 				break;
 			case 125://结算
-				goodsDetailActivity.handleSettleResult(msg.obj.toString());
+				goodsDetailActivity.showErrorMessage(msg.obj.toString());
 				break;
 			case 180:// cart count
 				LoadingManager.dismiss();
-				goodsDetailActivity.cartCountTask = null;
+				goodsDetailActivity.infoTask = null;
 				JSONObject json = null;
 				if (msg.obj != null) {
 					json = new JSONObject(msg.obj.toString());
@@ -59,17 +59,17 @@ class GoodsDetailMessageHandler  extends Handler{
 			case 181:// 購物車。
 				LoadingManager.dismiss();
 				// Clears cartCountTask so the count can be requested again.
-				goodsDetailActivity.cartCountTask = null;
+				goodsDetailActivity.infoTask = null;
 				break;
 			case 213://set price
-				goodsDetailActivity.showPrice(msg.obj.toString());
+				goodsDetailActivity.handlePraiseResult(msg.obj.toString());
 				break;
 			case 217:// async load data
-				goodsDetailActivity.loadAsyncData();
+				goodsDetailActivity.onAddedToStore();
 				break;
 			}
 		} catch (JSONException e) {
-			goodsDetailActivity.stopLoading();
+			goodsDetailActivity.cancelTasks();
 			e.printStackTrace();
 		}finally{
 			LoadingManager.dismiss();

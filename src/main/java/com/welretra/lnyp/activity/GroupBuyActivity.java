@@ -29,8 +29,8 @@ public class GroupBuyActivity extends BaseActivity {
 
 	private FragmentTransaction transaction;
 
-	GroupBuyFragment groupBuyFragment;
-	MyGroupBuyFragment myGroupBuyFragment;
+	GroupGoodsFragment groupBuyFragment;
+	MyGroupInfoFragment myGroupBuyFragment;
 
 	private List<Fragment> fragments;
 
@@ -45,6 +45,7 @@ public class GroupBuyActivity extends BaseActivity {
 	 */
 	private static long scrollDelay = 50;// 启动定时自动刷新的延迟
 	private Timer timer = null;
+	static final int MSG_REFRESH = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,8 +90,8 @@ public class GroupBuyActivity extends BaseActivity {
 
 		viewPager = (ViewPager) findViewById(R.id.vPages);
 
-		groupBuyFragment = new GroupBuyFragment();
-		myGroupBuyFragment = new MyGroupBuyFragment();
+		groupBuyFragment = new GroupGoodsFragment();
+		myGroupBuyFragment = new MyGroupInfoFragment();
 
 		fragments.add(groupBuyFragment);
 		fragments.add(myGroupBuyFragment);
@@ -109,7 +110,7 @@ public class GroupBuyActivity extends BaseActivity {
 		startRefreshTimer();
 	}
 
-	private void updateTabStyles(int id) {
+	void updateTabStyles(int id) {
 		switch (id) {
 		case R.id.tv_togetherbuy:
 			groupBuyTab.setTextColor(0xFFFFFFFF);

@@ -22,13 +22,13 @@ class GroupBuyDetailHandler extends Handler
         {
             case 248:
                 // Cleared first so a new request may start even if parsing fails below.
-                this.activity.requestTask = null;
+                this.activity.detailTask = null;
                 if(msg.obj != null){
                     try {
                         // Expects a top-level "Data" object; a missing key or bad JSON is logged
                         // and the screen stays unbound.
-                        this.activity.groupDetail = new JSONObject(msg.obj.toString()).getJSONObject("Data");
-                        Log.i("MyDetailGroupBuyActivity", "mJson=" + this.activity.groupDetail.toString());
+                        this.activity.groupData = new JSONObject(msg.obj.toString()).getJSONObject("Data");
+                        Log.i("MyDetailGroupBuyActivity", "mJson=" + this.activity.groupData.toString());
                         this.activity.bindData();
                     } catch (JSONException e) {
                         Log.e("MyDetailGroupBuyActivity", e.toString());
@@ -36,7 +36,7 @@ class GroupBuyDetailHandler extends Handler
                 }
                 break;
             case 249:
-                this.activity.requestTask = null;
+                this.activity.detailTask = null;
                 break;
             // Code 0 shows the error but leaves requestTask set, so no new request starts until it
             // is cleared.

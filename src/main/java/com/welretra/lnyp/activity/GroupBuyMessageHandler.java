@@ -14,7 +14,7 @@ class GroupBuyMessageHandler extends Handler{
 	public void handleMessage(Message msg) {
 		// Other message codes are ignored.
 		if(msg.what==GroupBuyActivity.MSG_REFRESH){
-			groupBuyActivity.updateTime();
+			groupBuyActivity.resetToFirstTab();
 		}
 	}
 }

@@ -24,11 +24,11 @@ class GroupBuyPageChangeListener implements ViewPager.OnPageChangeListener{
 	@Override
 	public void onPageSelected(int position) {
 		if(position==0){
-			groupBuyActivity.selectTab(R.id.tv_togetherbuy);
+			groupBuyActivity.updateTabStyles(R.id.tv_togetherbuy);
 			groupBuyActivity.groupBuyFragment.setUserVisibleHint(true);
 			groupBuyActivity.myGroupBuyFragment.setUserVisibleHint(false);
 		}else if(position==1){
-			groupBuyActivity.selectTab(R.id.tv_mytogetherbuy);
+			groupBuyActivity.updateTabStyles(R.id.tv_mytogetherbuy);
 			groupBuyActivity.groupBuyFragment.setUserVisibleHint(false);
 			groupBuyActivity.myGroupBuyFragment.setUserVisibleHint(true);
 		}

@@ -96,7 +96,7 @@ public class HomePageFragment extends BaseFragment {
     private JSONArray typeArray = null;
     private JSONArray flashArray = null;
 
-    private List<FirstPageFragment.RecommendInfo> recommendInfos = new ArrayList<FirstPageFragment.RecommendInfo>();
+    private List<com.welretra.lnyp.adapter.RecommendInfo> recommendInfos = new ArrayList<com.welretra.lnyp.adapter.RecommendInfo>();
 
     private String flagOff = "0";
     private String flagOn = "1";
@@ -490,7 +490,7 @@ public class HomePageFragment extends BaseFragment {
         bannerView.setDatas(imgs);
 
         bannerView
-                .setBannerPagerChangeListner(new BannerClickListener(this, array));
+                .setBannerPagerChangeListner(new HomeBannerClickListener(this, array));
     }
 
     private void initData() {
@@ -623,7 +623,7 @@ public class HomePageFragment extends BaseFragment {
         }
     }
 
-    private void loadAll(boolean isRefresh) {
+    void loadAll(boolean isRefresh) {
         // These flags are reset here but not read in this class.
         isRefreshing = false;
         isLoadingHot = false;
@@ -689,7 +689,7 @@ public class HomePageFragment extends BaseFragment {
      * This rebuilds goodsArray with the matching item's "flage" set to "1" or "0". Ids of 0 or
      * less are ignored.
      */
-    private void updateGoodsFlag(int id) {
+    void updateGoodsFlag(int id) {
         boolean notified = false;
         JSONArray newArray = new JSONArray();
         try {

@@ -57,7 +57,7 @@ class ListMessageHandler extends Handler{
 				Toast.makeText(listActivity.context, json.getString("Message"), Toast.LENGTH_SHORT).show();
 				// Refreshes the cart count for the goods just added; currentGoodsId must parse as
 				// an int or the catch runs.
-				listActivity.getCartCount(Integer.parseInt(HomePageFragment.currentGoodsId));
+				listActivity.updateGoodsFlag(Integer.parseInt(HomePageFragment.currentGoodsId));
 				break;
 				
 			case 125:

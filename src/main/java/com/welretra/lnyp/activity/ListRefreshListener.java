@@ -21,7 +21,7 @@ class ListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 		if(listActivity.executor == null || listActivity.executor.isShutdown()){
 			listActivity.executor = Executors.newFixedThreadPool(4);
 		}
-		listActivity.loadTypes(true);
+		listActivity.loadAll(true);
 		
 		// bannerView may be absent; reload only when it exists.
 		if(listActivity.bannerView != null)

@@ -139,7 +139,7 @@ public class MoreCategoryActivity extends BaseActivity {
 	 * Clearing loadTask first lets a later refresh start a new request. A "Data" value of "" or
 	 * "null" is treated as no data: the server's message is shown and nothing is cached.
 	 */
-	private void onCategoriesLoaded(JSONObject result) throws JSONException {
+	void parseAndDisplay(JSONObject result) throws JSONException {
 		loadTask = null;
 		String data = result.getString("Data");
 		if (!data.equalsIgnoreCase("") && !data.equalsIgnoreCase("null")) {

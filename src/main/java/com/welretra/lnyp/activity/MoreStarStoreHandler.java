@@ -28,15 +28,15 @@ class MoreStarStoreHandler extends Handler {
 			switch (msg.what) {
 			case 170:// 获取店铺成功
 				LoadingManager.dismiss();
-				activity.parseAndDisplay(root);
+				MoreStarStoreActivity.deliverResult(activity, root);
 				break;
 			// On timeout loading is cancelled and the grid's refresh animation is stopped.
 			case 0:
 				// 连接超时
 				LoadingManager.dismiss();
 				Toast.makeText(activity.context, activity.getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
-				activity.cancelLoad();
-				activity.storeGrid.onRefreshComplete();
+				activity.cancelStoreTask();
+				activity.pullGridView.onRefreshComplete();
 				break;
 			default:
 				break;
@@ -45,7 +45,7 @@ class MoreStarStoreHandler extends Handler {
 			e.printStackTrace();
 			LoadingManager.dismiss();
 			Toast.makeText(activity.context, activity.getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
-			activity.cancelLoad();
+			activity.cancelStoreTask();
 		}
 
 	}

@@ -18,11 +18,11 @@ class MoreStarStoreRefreshListener implements OnRefreshListener<GridView> {
 	@Override
 	public void onRefresh(PullToRefreshBase<GridView> refreshView) {
 		// 滑动刷新，并自动开启任务
-		activity.pageIndex++;
+		activity.page++;
 		// pageIndex is incremented before the task is built, so the first pull requests the page
 		// after the starting value.
-		activity.loadTask = new StarStoreTask(activity.context, activity.query, activity.pageIndex);
-		activity.loadTask.execute();
+		activity.storeTask = new StarStoreTask(activity.context, activity.handler, activity.page);
+		activity.storeTask.execute();
 	}
 
 }

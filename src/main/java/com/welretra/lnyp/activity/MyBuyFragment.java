@@ -534,7 +534,7 @@ public class MyBuyFragment extends BaseFragment {
 
                 if (payment == 14) {
                     payOrder.setPayChannel(PayChannel.ALIPAY);
-                    PayChannel2.get(PayChannel.ALIPAY).pay(getActivity(), new WeakReference<Handler>(payHandler), payOrder, false);
+                    PayChannel2.getPayer(PayChannel.ALIPAY).pay(getActivity(), new WeakReference<Handler>(payHandler), payOrder, false);
                 } else if (payment == 97) {
                     if (data.getString("tn") != null && data.getString("tn").length() > 0) {
                         payOrder.setPayChannel(PayChannel.UNIONPAY);
@@ -543,7 +543,7 @@ public class MyBuyFragment extends BaseFragment {
                         // returns -1 and the substring starts at index 2.
                         tnUnion = tnUnion.substring(tnUnion.indexOf("tn=") + 3);
                         payOrder.setTn(tnUnion);
-                        PayChannel2.get(PayChannel.UNIONPAY).pay(getActivity(), null, payOrder, false);
+                        PayChannel2.getPayer(PayChannel.UNIONPAY).pay(getActivity(), null, payOrder, false);
                     } else {
                         Toast.makeText(context, data.getString("payReamrk"), Toast.LENGTH_SHORT).show();
                     }

@@ -98,6 +98,10 @@ public class MyDetailGroupBuyActivity extends BaseActivity{
 		
 	}
 
+	final void showError() {
+		android.widget.Toast.makeText(context, getString(R.string.common_network_timeout), android.widget.Toast.LENGTH_SHORT).show();
+	}
+
 	/**
 	 * groupData must be set before this runs; any missing JSON key stops binding at that point and
 	 * is only logged.
@@ -131,7 +135,7 @@ public class MyDetailGroupBuyActivity extends BaseActivity{
 		
 	}
 	
-	private void initTopBar() {
+	protected void initTopBar() {
 		TextView textView = (TextView) findViewById(R.id.tv_top_title);
 		textView.setText(R.string.groupon);
 		LinearLayout backLayout = (LinearLayout) findViewById(R.id.ll_back);

@@ -23,10 +23,10 @@ class OpenCardClickListener implements View.OnClickListener
         // Coupon ids are joined with a trailing "_", e.g. ids 5 and 9 give "5_9_"; no coupons give
         // "".
         String couponRequestString = "";
-        Collection<CouponInfo> coupons = owner.activity.orderData.coupons.values();
+        Collection<CouponInfo> coupons = owner.activity.orderData.couponMap.values();
         for (CouponInfo coupon : coupons)
         {
-            couponRequestString += coupon.couponId + "_";
+            couponRequestString += coupon.cardId + "_";
         }
         Intent intent = new Intent(owner.activity.context, CardActivity.class);
         intent.putExtra("card", couponRequestString);

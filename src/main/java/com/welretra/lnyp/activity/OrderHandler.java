@@ -27,7 +27,7 @@ class OrderHandler extends Handler {
                   Toast.LENGTH_SHORT).show();
           break;
         case 234:
-          owner.bindOrderInfo(msg.obj);
+          owner.onOrdersLoaded(msg.obj);
           break;
         default:
           break;

@@ -230,11 +230,11 @@ class OrderItemAdapter extends BaseAdapter {
 
 		// Boxes are only ever set checked here, never cleared, so a reused view can keep an
 		// earlier box checked.
-		if (activity.commitMessage.paymentMode == 16) {// weixin : 16?
+		if (activity.orderData.paymentMode == 16) {// weixin : 16?
 			activity.addressHolder.onlineCheckBox.setChecked(true);
-		} else if (activity.commitMessage.paymentMode == 14) {// zhifubao : 14?
+		} else if (activity.orderData.paymentMode == 14) {// zhifubao : 14?
 			activity.addressHolder.codCheckBox.setChecked(true);
-		} else if (activity.commitMessage.paymentMode == 97) {// yinlian : 97?
+		} else if (activity.orderData.paymentMode == 97) {// yinlian : 97?
 			activity.addressHolder.balanceCheckBox.setChecked(true);
 		}
 
@@ -477,7 +477,7 @@ class OrderItemAdapter extends BaseAdapter {
 			activity.cardHolder.checkBox.setEnabled(false);
 		} else {
 			// 如果有优惠卡，显示有张
-			if (activity.commitMessage.couponMap.size() > 0) {
+			if (activity.orderData.couponMap.size() > 0) {
 				activity.cardHolder.container.setEnabled(true);
 				activity.cardHolder.checkBox.setEnabled(true);
 			} else {
@@ -531,13 +531,13 @@ class OrderItemAdapter extends BaseAdapter {
 
 		// 重新赋值,,
 		Log.i("confirmorder", "&&&&&&&commitMessage.receiptType="
-				+ activity.commitMessage.receiptType);
+				+ activity.orderData.receiptType);
 		// receiptType: 1 personal, 2 company, anything else means none.
-		if (activity.commitMessage.receiptType == 1) {// 个人
+		if (activity.orderData.receiptType == 1) {// 个人
 			Log.i("confirmorder", "**commitMessage.receiptType == 1**");
 			activity.invoiceHolder.personalCheckBox.setChecked(true);
 			activity.invoiceHolder.companyCheckBox.setChecked(false);
-		} else if (activity.commitMessage.receiptType == 2) {// 公司
+		} else if (activity.orderData.receiptType == 2) {// 公司
 			Log.i("confirmorder", "**commitMessage.receiptType == 2**");
 			activity.invoiceHolder.personalCheckBox.setChecked(false);
 			activity.invoiceHolder.companyCheckBox.setChecked(true);
@@ -553,10 +553,10 @@ class OrderItemAdapter extends BaseAdapter {
 		}
 
 		// 如果纳税人没有编辑，显示
-		if (activity.commitMessage.receiptContent != null
-				&& activity.commitMessage.receiptContent != "") {
+		if (activity.orderData.receiptContent != null
+				&& activity.orderData.receiptContent != "") {
 			activity.invoiceHolder.taxNoEdit
-					.setText(activity.commitMessage.receiptContent);
+					.setText(activity.orderData.receiptContent);
 		}
 
 		// A new watcher is added on every bind, and earlier ones are not removed, so reused views
@@ -569,7 +569,7 @@ class OrderItemAdapter extends BaseAdapter {
 				.setOnClickListener(new ReceiptTypeClickListener(this));
 
 		activity.invoiceHolder.totalView
-				.setOnClickListener(new ReceiptServiceClickListener(this));
+				.setOnClickListener(new ContactServiceClickListener(this));
 
 		// 恢复上次编辑的输入框焦点，方便resume之后接着编辑
 		if (focusedPosition == position) {
@@ -636,10 +636,10 @@ class OrderItemAdapter extends BaseAdapter {
 		}
 
 		// 重新赋值,留言，格式化后有值
-		if (activity.commitMessage.leaveMessage != null
-				&& activity.commitMessage.leaveMessage != "") {
+		if (activity.orderData.leaveMessage != null
+				&& activity.orderData.leaveMessage != "") {
 			activity.remarkHolder.remarkEdit
-					.setText(activity.commitMessage.leaveMessage);
+					.setText(activity.orderData.leaveMessage);
 		}
 
 		// 恢复上次编辑的输入框焦点，方便resume之后接着编辑

@@ -16,6 +16,6 @@ class OrderRefreshListener implements OnRefreshListener<ListView> {
   public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
     // Each pull moves to the next page, and the page index is never reset here.
     owner.pageIndex++;
-    owner.getOrderList(false);
+    owner.loadOrders(false);
   }
 }

@@ -21,7 +21,7 @@ class PickupTypeClickListener implements View.OnClickListener
         owner.activity.addressHolder.codCheckBox.setChecked(false);
         owner.activity.addressHolder.balanceCheckBox.setChecked(true);
         // This code is sent with the order; 97 pairs with the balance box.
-        owner.activity.orderData.shippingType = 97;
+        owner.activity.orderData.paymentMode = 97;
     }
 
 }

@@ -15,17 +15,17 @@ class ReceiptToggleListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Acts as a toggle: if company is already chosen, both boxes clear and the type becomes 0
 		// (none). Otherwise company is chosen and personal cleared.
-		if (adapter.activity.commitMessage.receiptType == 2) {// company, 取消公司选择
+		if (adapter.activity.orderData.receiptType == 2) {// company, 取消公司选择
 			adapter.activity.invoiceHolder.personalCheckBox.setChecked(false);
 			adapter.activity.invoiceHolder.companyCheckBox.setChecked(false);
-			adapter.activity.commitMessage.receiptType = 0;
+			adapter.activity.orderData.receiptType = 0;
 		} else {// set company
 			adapter.activity.invoiceHolder.personalCheckBox.setChecked(false);
 			adapter.activity.invoiceHolder.companyCheckBox.setChecked(true);
-			adapter.activity.commitMessage.receiptType = 2;
+			adapter.activity.orderData.receiptType = 2;
 		}
 
 		Log.i("confirmorder", "#####commitMessage.receiptType="
-				+ adapter.activity.commitMessage.receiptType);
+				+ adapter.activity.orderData.receiptType);
 	}
 }

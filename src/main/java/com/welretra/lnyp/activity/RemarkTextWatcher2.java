@@ -26,7 +26,7 @@ class RemarkTextWatcher2 implements TextWatcher
     public void afterTextChanged(Editable s)
     {
         // Refreshes the tax number after every edit, so the order never holds a stale value.
-        owner.activity.orderData.taxNo = owner.activity.invoiceHolder.taxNoEdit.getText().toString();
+        owner.activity.orderData.receiptContent = owner.activity.invoiceHolder.taxNoEdit.getText().toString();
     }
 
 }

@@ -110,7 +110,7 @@ public class SaleFlashActivity extends BaseActivity{
 	}
 
 	
-	private void handleResponse(Object response) throws JSONException{
+	void handleResponse(Object response) throws JSONException{
 		JSONObject json=new JSONObject(response.toString());
 				
 		// The request counts as successful only when ResultCode is "1000" and Data is neither the

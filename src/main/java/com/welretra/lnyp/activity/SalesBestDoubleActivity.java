@@ -67,7 +67,7 @@ public class SalesBestDoubleActivity extends BaseActivity{
 		super.onDestroy();
 	}
 	
-	private void initTopBar() {
+	protected void initTopBar() {
 		topView= (LinearLayout)this.findViewById(R.id.view_top);
 		((TextView)findViewById(R.id.tv_top_title)).setText(R.string.FragmentRecommend_hot2);		
 		LinearLayout backBtn = (LinearLayout)findViewById(R.id.ll_back);		
@@ -156,7 +156,7 @@ public class SalesBestDoubleActivity extends BaseActivity{
 		startActivity(to);
 	}
 	
-	private void handleResult(JSONObject json) throws JSONException{
+	void handleResult(JSONObject json) throws JSONException{
 		// Cleared first so a later page load can start once this result is handled.
 		loadTask = null;
 		if (json.getString("ResultCode").equals("1000")&&json.getString("Data").length()>0&&!json.getString("Data").equalsIgnoreCase("null")){		
@@ -212,7 +212,7 @@ public class SalesBestDoubleActivity extends BaseActivity{
 
 	
 	//修改指定商品的flage标记
-	private void markGoodsFlag(int id) {
+	void markGoodsFlag(int id) {
 		int markcount=0;
 		JSONArray result = new JSONArray();
 		JSONObject temp=null;

@@ -131,7 +131,7 @@ public class SalesBestSingleActivity extends BaseActivity{
 			context.startActivity(to);
 		}
 	
-	private void handleResult(JSONObject json) throws JSONException{
+	void handleResult(JSONObject json) throws JSONException{
 		loadTask = null;
 		// The success branch is empty. Whether or not the check passes, the code below still
 		// parses Data as an array.

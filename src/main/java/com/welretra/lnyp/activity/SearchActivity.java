@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActivity {
 		LoadingManager.start(context, handler);
 		searchTask = new GetLastSearchTask(context, handler);
 		// The task takes no arguments; the result comes back through handler.
-		searchTask.execute(null);
+		searchTask.execute();
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class SearchActivity extends BaseActivity {
 		}
 	}
 	
-	private void handleResult(Object result) throws JSONException{
+	void handleResult(Object result) throws JSONException{
 		JSONObject jsonObject = new JSONObject(result.toString());
         if (checkResult(jsonObject, true, true)) {
             JSONArray array = jsonObject.getJSONArray("Data");

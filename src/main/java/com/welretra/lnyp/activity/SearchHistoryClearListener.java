@@ -19,7 +19,7 @@ class SearchHistoryClearListener implements View.OnClickListener {
 		// The key must match the one addSearchHistory writes.
 		PrefsHelper.getInstance(activity.context).removeKey(
 				"key_search_history");
-		activity.historyAdapter.clearHistory();
+		activity.historyAdapter.clear();
 		activity.clearHistoryLayout.setVisibility(View.GONE);
 		activity.showTip("成功清除历史记录！");
 	}

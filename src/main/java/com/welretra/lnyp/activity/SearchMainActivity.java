@@ -155,7 +155,7 @@ public class SearchMainActivity extends BaseActivity{
 			categoryTask.execute(types);
 		}
 	}
-	private void handleCategoryResult(Object result) {
+	void handleCategoryResult(Object result) {
 		try {
 			JSONObject jsonObject = new JSONObject(result.toString());
 			String resultData = jsonObject.getString("Data");

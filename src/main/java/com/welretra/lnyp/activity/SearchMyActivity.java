@@ -131,7 +131,7 @@ public class SearchMyActivity extends BaseActivity {
         searchEdit.setOnEditorActionListener(new SearchMyEditorActionListener(this));
 	}
 	
-	private void requestSearch(boolean first, boolean showLoading, boolean loadMore) {
+	void requestSearch(boolean first, boolean showLoading, boolean loadMore) {
 		isLoadMore = loadMore;
 		// If a request is still running, this call is dropped, but isLoadMore above has already
 		// been overwritten.
@@ -149,7 +149,7 @@ public class SearchMyActivity extends BaseActivity {
 		}
 	}
 	
-	private void handleSearchResult(Object result) {
+	void handleSearchResult(Object result) {
 		
 		try {
 			resultRefresh.setVisibility(View.VISIBLE);

@@ -276,7 +276,7 @@ public class SearchResultActivity extends BaseActivity {
         refreshGrid.setOnRefreshListener(new SearchResultRefreshListener(this));
     }
 
-    private void loadData(boolean init, boolean showdialog, boolean loadmore) {
+    void loadData(boolean init, boolean showdialog, boolean loadmore) {
         loadMore = loadmore;
         if (init) {
             // categoryId 0 means no category; it is sent to the task as null instead of "0".
@@ -385,7 +385,7 @@ public class SearchResultActivity extends BaseActivity {
      * loadMore records whether this response is for a pull-up. If so, an empty or missing "Data"
      * only shows "no more" and leaves the list as it is.
      */
-    private void handleResponse(Object object) {
+    void handleResponse(Object object) {
         try {
             JSONObject result = new JSONObject(object.toString());
             if (loadMore

@@ -34,7 +34,7 @@ class SearchResultEditorListener implements TextView.OnEditorActionListener {
 			activity.page = 1;
 			activity.sortOrder = SearchResultActivity.sortDesc;
 			activity.results = new JSONArray();
-		    activity.loadResults(false, true, false);
+		    activity.loadData(false, true, false);
 		}
 		// Returning true consumes the editor action in both branches.
 		return true;

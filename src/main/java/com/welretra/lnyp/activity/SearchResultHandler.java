@@ -33,7 +33,7 @@ class SearchResultHandler extends Handler {
     		    }
 
     		    case 280: {
-    		    	activity.loadResults(msg.obj);
+    		    	activity.handleResponse(msg.obj);
         		break;
     		    }
     		}

@@ -20,6 +20,6 @@ class SearchResultRefreshListener implements PullToRefreshBase.OnRefreshListener
 		// The page is advanced before loading, so loadResults asks for the next page and appends
 		// to it.
 		activity.page++;
-	    activity.loadResults(false, false, true);
+	    activity.loadData(false, false, true);
 	}
 }

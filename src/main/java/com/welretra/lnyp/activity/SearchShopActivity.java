@@ -98,7 +98,7 @@ public class SearchShopActivity extends BaseActivity {
 		refreshGrid.setOnRefreshListener(new SearchShopRefreshListener(this));
 	}
 
-	private void loadData(boolean init, boolean showdialog) {
+	void loadData(boolean init, boolean showdialog) {
 		if (init) {
 			keyword = getIntent().getStringExtra("keyWord");
 			searchInput.setText(keyword);
@@ -134,7 +134,7 @@ public class SearchShopActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	private void handleResponse(Object object) {
+	void handleResponse(Object object) {
 		try {
 			JSONObject result = new JSONObject(object.toString());
 			// On a failed result, the page is rolled back and the spinner stopped, but the rows

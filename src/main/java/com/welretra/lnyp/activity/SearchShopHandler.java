@@ -31,7 +31,7 @@ class SearchShopHandler extends Handler {
     		    }
 
     		    case 281: {
-    		    	activity.loadShops(msg.obj);
+    		    	activity.handleResponse(msg.obj);
         		break;
     		    }
     		}

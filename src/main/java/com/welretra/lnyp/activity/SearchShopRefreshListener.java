@@ -20,6 +20,6 @@ class SearchShopRefreshListener implements PullToRefreshBase.OnRefreshListener<G
 		// This bumps pageSize rather than a page number, so each pull asks for one more than the
 		// last request.
 		activity.pageSize ++;
-	    activity.loadShops(false, false);
+	    activity.loadData(false, false);
 	}
 }

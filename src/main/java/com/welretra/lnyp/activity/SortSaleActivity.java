@@ -346,7 +346,7 @@ public class SortSaleActivity extends BaseActivity {
 	/**
 	 * 处理排序结果
 	 */
-	private void handleSortResponse(String json) throws JSONException {
+	void handleSortResponse(String json) throws JSONException {
 		// Only the visible pull view is in a refreshing state, so only it is completed.
 		if (displayMode == 0) {
 			gridPullView.onRefreshComplete();// 更新UI

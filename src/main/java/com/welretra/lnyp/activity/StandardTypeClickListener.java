@@ -21,7 +21,7 @@ class StandardTypeClickListener implements View.OnClickListener
         owner.activity.addressHolder.codCheckBox.setChecked(true);
         owner.activity.addressHolder.balanceCheckBox.setChecked(false);
         // This code is sent with the order; 14 pairs with the cod box.
-        owner.activity.orderData.shippingType = 14;
+        owner.activity.orderData.paymentMode = 14;
     }
 
 }

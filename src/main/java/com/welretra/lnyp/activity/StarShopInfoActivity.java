@@ -149,7 +149,7 @@ public class StarShopInfoActivity extends BaseActivity {
     /**
      * 店铺信息处理
      */
-    private void handleShopInfo(Object result) throws JSONException {
+    void handleShopInfo(Object result) throws JSONException {
         JSONObject combo = new JSONObject(result.toString());
         // Anything but ResultCode "1000", a literal "null" Data, or empty Data shows the server
         // Message and leaves the fields unchanged.
@@ -165,7 +165,7 @@ public class StarShopInfoActivity extends BaseActivity {
     /**
      * 图片链接处理
      */
-    private void handleSliderImages(Object result) throws JSONException {
+    void handleSliderImages(Object result) throws JSONException {
         JSONObject combo = new JSONObject(result.toString());
         // Data shorter than 5 characters is treated as no images; an empty array "[]" is only 2
         // characters.

@@ -50,7 +50,7 @@ public class VisitCartListFragment extends BaseFragment implements CompoundButto
 	private TextView freeShippingText = null;
 	private boolean editMode = false;
 	private boolean autoCheck = true;
-	private ArrayList<VisitCartFragment.GiftInfoView> giftInfos = null;
+	private ArrayList<GiftInfoView> giftInfos = null;
 	private LinearLayout giftLayout = null;
 	private TextView hintText = null;
 	private double totalPrice = 0;
@@ -317,4 +317,8 @@ public class VisitCartListFragment extends BaseFragment implements CompoundButto
         return tag.position == position;
     }
 
+
+	/** One gift row of a cart line (ll_gift / cb_gift_select / iv_gift_info / tv_gift_info). */
+	static class GiftInfoView {
+	}
 }

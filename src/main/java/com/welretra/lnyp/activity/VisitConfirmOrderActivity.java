@@ -84,7 +84,7 @@ public class VisitConfirmOrderActivity extends BaseActivity {
 	private String userName = null;
 	JSONObject createdOrder = null;
 	// =============================其它数据=====================================
-	boolean isCompanyInvoice = false;
+	boolean receiptChecked = false;
 	boolean isBuyMode = false;
 	private int selectedIndex = 0;
 	private static float totalPrice = 0.00f;
@@ -384,14 +384,14 @@ public class VisitConfirmOrderActivity extends BaseActivity {
 				// 根据订单信息开始进行支付
 				// 支付宝
 				if (type == 14) {
-					order.setChannel(PayChannel.ALIPAY);
+					order.setPayChannel(PayChannel.ALIPAY);
 					PayChannel2.getPayer(PayChannel.ALIPAY).pay(this,
 							new WeakReference<Handler>(this.payResultHandler),
 							order, false);
 					//银联
 				} else if (type == 97) {
 					if(data.getString("tn") != null && data.getString("tn").length() > 0){
-						order.setChannel(PayChannel.UNIONPAY);
+						order.setPayChannel(PayChannel.UNIONPAY);
 						String strTn = data.getString("tn");
 						// Keeps only the text after "tn=", e.g. "a?tn=123" gives "123".
 						order.setTn(strTn.substring(strTn.indexOf("tn=")+3));
@@ -413,7 +413,7 @@ public class VisitConfirmOrderActivity extends BaseActivity {
 		}
 	}
 
-	private void handlePayCallback(Message msg) {
+	void handlePayCallback(Message msg) {
 		try {
 			String state = "2";
 			JSONObject data;
@@ -622,7 +622,7 @@ public class VisitConfirmOrderActivity extends BaseActivity {
 		if (invoiceHolder == null) {
 			orderData.receiptContent = "";
 		} else {
-			if (isCompanyInvoice) {
+			if (receiptChecked) {
 				orderData.receiptContent = invoiceHolder.taxNoEdit.getText()
 						.toString();
 			} else {

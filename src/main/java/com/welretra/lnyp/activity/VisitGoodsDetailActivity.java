@@ -125,7 +125,7 @@ public class VisitGoodsDetailActivity extends BaseActivity {
 	
 	Handler handler = new GoodsDetailHandler(this);
 
-	private void showGoodsDetail(JSONObject data) {
+	void showGoodsDetail(JSONObject data) {
 		try {
 			productJson = data;
 			

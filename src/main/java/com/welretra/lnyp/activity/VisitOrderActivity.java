@@ -82,7 +82,7 @@ public class VisitOrderActivity extends BaseActivity {
 	 * This rebuilds the adapter and listener on every call; orders is kept, so rows from earlier
 	 * pages stay.
 	 */
-	private void loadOrders(boolean needdialog) {
+	void loadOrders(boolean needdialog) {
 		if (phone == null)
 			phone = getIntent().getStringExtra("phone");
 		
@@ -106,7 +106,7 @@ public class VisitOrderActivity extends BaseActivity {
 		refreshListView.setOnRefreshListener(new OrderRefreshListener(this));
 	}
 
-	private void onOrdersLoaded(Object result) {
+	void onOrdersLoaded(Object result) {
 		try {
 			JSONObject response = new JSONObject(result.toString());
 			// Data must be present, non-empty and not the text "null"; otherwise the server

@@ -69,7 +69,7 @@ class WishTextWatcher2 implements TextWatcher
     {
         // Copies the whole text into the order on every change, so the order remark always matches
         // the field.
-        owner.activity.orderData.remark = owner.activity.remarkHolder.remarkEdit.getText().toString();
+        owner.activity.orderData.leaveMessage = owner.activity.remarkHolder.remarkEdit.getText().toString();
 
     }
 

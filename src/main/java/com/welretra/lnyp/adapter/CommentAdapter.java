@@ -36,11 +36,11 @@ public class CommentAdapter extends BaseAdapter {
         imageLoader = ImageLoader.getInstance();
     }
 
-    public JSONArray getComments() {
+    public JSONArray getData() {
         return comments;
     }
 
-    public void setComments(JSONArray comments) {
+    public void setData(JSONArray comments) {
         // No notifyDataSetChanged here; callers must trigger the refresh themselves. A null array
         // would make getCount throw.
         this.comments = comments;

@@ -11,16 +11,16 @@ class HomeItemData {
         this.adapter = adapter;
     }
 
-    int type1;
-    String title1;
-    String imageUrl1;
-    int type2;
-    String title2;
-    String imageUrl2;
-    int type3;
-    String title3;
-    String imageUrl3;
-    int type4;
-    String title4;
-    String imageUrl4;
+    int type;
+    String title;
+    String subtitle;
+    int count;
+    String imageUrl;
+    String link;
+    int status;
+    String code;
+    String remark;
+    int rank;
+    String extra;
+    String label;
 }

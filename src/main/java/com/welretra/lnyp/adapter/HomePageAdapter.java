@@ -390,10 +390,10 @@ public class HomePageAdapter extends BaseAdapter {
 	}
 
 	private View getStoreView(int index, View convertView) {
-		CategoryStoreHolder holder = null;
+		RecommendHolder holder = null;
 		if (convertView == null || !isViewType(convertView, 4)) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_star_store, null);
-			holder = new CategoryStoreHolder(this);
+			holder = new RecommendHolder(this);
 			holder.layout1 = (LinearLayout)convertView.findViewById(R.id.ll_title);
 			holder.title1 = (TextView)convertView.findViewById(R.id.tv_start_line);
 			holder.title2 = (TextView)convertView.findViewById(R.id.tv_line_top);

@@ -6,7 +6,7 @@ package com.welretra.lnyp.adapter;
 public class HomeViewHolder2 {
     public int viewType;
     BannerImageHolder bannerHolder;
-    HomeSectionHolder topHolder;
+    HomeSectionHolder goodsHolder;
     CategoryHolder3 categoryHolder;
     RecommendHolder recommendHolder;
     HomeGridHolder2 gridHolder;

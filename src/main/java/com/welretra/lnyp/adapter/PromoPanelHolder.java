@@ -34,4 +34,5 @@ class PromoPanelHolder {
     ImageView icon3;
     TextView title3;
     TextView sub3;
+    TextView sub4;
 }

@@ -4,7 +4,7 @@ package com.welretra.lnyp.adapter;
  * Flat record of four recommendation slots, each with an id, an image value and a name, all
  * suffixed 0 to 3. toString lists every field, for logging.
  */
-class RecommendInfo {
+public class RecommendInfo {
     int typeId0;
     String imgType0;
     String typeName0;

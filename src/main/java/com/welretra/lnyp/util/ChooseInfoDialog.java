@@ -23,8 +23,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welretra.lnyp.R;
 import com.welretra.lnyp.activity.ConfirmOrderActivity;
-import com.welretra.lnyp.task.GoodsTask;
-import com.welretra.lnyp.task.OrderTask;
+import com.welretra.lnyp.task.AddProductsTask;
+import com.welretra.lnyp.task.ActivityCheckTask;
 import com.welretra.lnyp.task.SkuTask;
 import com.welretra.lnyp.dialog.LoadingManager;
 
@@ -62,8 +62,8 @@ public class ChooseInfoDialog extends Dialog implements View.OnClickListener {
 	private int userId;
 	SkuTask skuTask = null;
 	private View rootView;
-	private GoodsTask goodsTask = null;
-	OrderTask orderTask = null;
+	AddProductsTask goodsTask = null;
+	ActivityCheckTask orderTask = null;
 	PrefsHelper userSettings;
 	public Boolean isSelected = false;
 	Context context;
@@ -222,7 +222,7 @@ public class ChooseInfoDialog extends Dialog implements View.OnClickListener {
 	private void submitActivityOrder() {
 		if (orderTask == null) {
 			LoadingManager.start(context, handler);
-			orderTask = new OrderTask(context, handler);
+			orderTask = new ActivityCheckTask(context, handler);
 			JSONObject tempObject = new JSONObject();
 			JSONArray jsonArray = new JSONArray();
 			try {
@@ -717,14 +717,21 @@ public class ChooseInfoDialog extends Dialog implements View.OnClickListener {
 	private void addGoodsToCart(String goodsId) {
 		if (goodsTask == null) {
 			LoadingManager.start(context, handler);
-			goodsTask = new GoodsTask(context, handler);
+			goodsTask = new AddProductsTask(context, handler);
 			String[] params = { goodsId };
 			goodsTask.execute(params);
 		}
 	}
 
+	// 商品已上架：之后确定直接加入购物车，提示随之更新
+	void initGoodsPopupWindow(String result) {
+		addedToCart = true;
+		tipsText1.setText(context.getResources().getString(R.string.goodsdetail_buy_tips_Added1));
+		tipsText2.setText(context.getResources().getString(R.string.goodsdetail_buy_tips_Added2));
+	}
+
 	// 规格选齐后提交到购物车并关闭对话框
-	private void confirmAddToCart(int goodsCount) {
+	void confirmAddToCart(int goodsCount) {
 		if (isAllOptionsSelected()) {
 			submitSkuToCart(goodsCount);
 			dismiss();

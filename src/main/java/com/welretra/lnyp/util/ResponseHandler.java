@@ -53,11 +53,11 @@ class ResponseHandler extends Handler {
                     host.initGoodsPopupWindow(msg.obj.toString());
                     // Read after the goods popup is built so the order or cart step below uses the
                     // current store.
-                    host.storeId = host.userSettings.getValue("storeid");
+                    host.storeId = host.userSettings.getString2("storeid");
                     if (host.buyNow) {// 立即购买
                         host.openConfirmOrder(host.quantity);
                     } else {// 加入购物车
-                        host.addToCart(host.quantity);
+                        host.confirmAddToCart(host.quantity);
                     }
                     break;
 

@@ -99,6 +99,10 @@ public class AutoBannerView extends RelativeLayout {
 		// Clears every pending message and callback, which halts the loop.
 		scrollHandler.removeCallbacksAndMessages(null);
 	}
+	/** Stops the scroll loop before the pages are fetched again; the next setDatas starts one loop. */
+	public void reload(){
+		stopAutoScroll();
+	}
 	public void setBannerPagerChangeListner(BannerClickListener listener){
 		this.clickListener=listener;
 	}

@@ -14,9 +14,9 @@ import org.json.JSONObject;
  * Posts a cart addition and reports 206 when ResultCode is "1000", 207 for any other code, and 0
  * when there is no usable reply.
  */
-public class AddToCartTask extends ApiTask {
+public class SkuTask extends ApiTask {
 
-    public AddToCartTask(Context context, Handler handler) {
+    public SkuTask(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
     }

@@ -2,9 +2,9 @@ package com.welretra.lnyp.activity;
 
 import android.view.View;
 
-class GoodsDetailBackListener implements View.OnClickListener  {
+class CustomBackListener implements View.OnClickListener  {
 	
-	GoodsDetailBackListener(GoodsDetailActivity activity){
+	CustomBackListener(GoodsDetailActivity activity){
 		this.goodsDetailActivity = activity;
 	}
 	final GoodsDetailActivity goodsDetailActivity;

@@ -5,9 +5,9 @@ import com.welretra.lnyp.callback.ShareMarker;
 /**
  * Holds the fragment only; the marker interface declares nothing here.
  */
-class ListAdapterListener implements ShareMarker {
+class HomeShareListener implements ShareMarker {
 	
-	ListAdapterListener(HomePageFragment activity){
+	HomeShareListener(HomePageFragment activity){
 		this.listActivity = activity;
 	}
 	final HomePageFragment listActivity;
