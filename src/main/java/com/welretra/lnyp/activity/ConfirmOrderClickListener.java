@@ -37,7 +37,7 @@ class ConfirmOrderClickListener implements View.OnClickListener
 				// When the intent asks for a verify code, this click submits nothing.
 				if (!isNeedverifyCode) {
 					// Type 115 verifies before submitting; any other type submits directly.
-					if (activity.verifyType == 115)
+					if (activity.commitMessage.shippingOptionId == 115)
 						activity.verifyAndSubmit();
 					else
 						activity.submitOrder();

@@ -20,6 +20,10 @@ class ConfirmOrderData
 	String tag;
 	String status;
 	String extra;
+	int receiptType;
+	String receiptContent;
+	String message;
+	int shippingOptionId;
 	HashMap<String,ConfirmOrderItem> productsById;
 	HashMap<String,OrderDataHolder> itemsById;
 

@@ -59,6 +59,14 @@ class ConfirmOrderResultHandler extends Handler
 					Log.d("aaa", "success   jsonObject" + jsonObj.toString());
 					activity.showOrderSuccess();
 					break;
+				case 305:
+					LoadingManager.dismiss();
+					activity.showPaymentOptions(jsonObj);
+					break;
+				case 306:
+					LoadingManager.dismiss();
+					Toast.makeText(activity.context, jsonObj.getString("Message"), Toast.LENGTH_SHORT).show();
+					break;
 				case 209:
 					LoadingManager.dismiss();
 					// The message is shown now, and again for code 5002 below; other codes then

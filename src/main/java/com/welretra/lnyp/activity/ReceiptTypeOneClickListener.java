@@ -14,13 +14,13 @@ class ReceiptTypeOneClickListener implements View.OnClickListener {
 
    public void onClick(View view) {
       if(this.binder.activity.commitMessage.receiptType == 1) {
-         this.binder.activity.paymentHolder.cashCheck.setChecked(false);
-         this.binder.activity.paymentHolder.cardCheck.setChecked(false);
+         this.binder.activity.receiptHolder.cashCheck.setChecked(false);
+         this.binder.activity.receiptHolder.cardCheck.setChecked(false);
          this.binder.activity.commitMessage.receiptType = 0;
       } else {
          // Card is cleared so only the cash box reflects type 1.
-         this.binder.activity.paymentHolder.cashCheck.setChecked(true);
-         this.binder.activity.paymentHolder.cardCheck.setChecked(false);
+         this.binder.activity.receiptHolder.cashCheck.setChecked(true);
+         this.binder.activity.receiptHolder.cardCheck.setChecked(false);
          this.binder.activity.commitMessage.receiptType = 1;
       }
 

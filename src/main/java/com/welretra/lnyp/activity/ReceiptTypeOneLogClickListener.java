@@ -16,13 +16,13 @@ class ReceiptTypeOneLogClickListener implements View.OnClickListener {
 
    public void onClick(View view) {
       if(this.binder.activity.commitMessage.receiptType == 1) {
-         this.binder.activity.paymentHolder.cashCheck.setChecked(false);
-         this.binder.activity.paymentHolder.cardCheck.setChecked(false);
+         this.binder.activity.receiptHolder.cashCheck.setChecked(false);
+         this.binder.activity.receiptHolder.cardCheck.setChecked(false);
          // Type 0 means no receipt; cash and card boxes are kept mutually exclusive.
          this.binder.activity.commitMessage.receiptType = 0;
       } else {
-         this.binder.activity.paymentHolder.cashCheck.setChecked(true);
-         this.binder.activity.paymentHolder.cardCheck.setChecked(false);
+         this.binder.activity.receiptHolder.cashCheck.setChecked(true);
+         this.binder.activity.receiptHolder.cardCheck.setChecked(false);
          this.binder.activity.commitMessage.receiptType = 1;
       }
 

@@ -15,13 +15,13 @@ class ReceiptTypeTwoClickListener implements View.OnClickListener {
 
    public void onClick(View view) {
       if(this.binder.activity.commitMessage.receiptType == 2) {
-         this.binder.activity.paymentHolder.cashCheck.setChecked(false);
-         this.binder.activity.paymentHolder.cardCheck.setChecked(false);
+         this.binder.activity.receiptHolder.cashCheck.setChecked(false);
+         this.binder.activity.receiptHolder.cardCheck.setChecked(false);
          this.binder.activity.commitMessage.receiptType = 0;
       } else {
          // Cash is cleared so only the card box reflects type 2.
-         this.binder.activity.paymentHolder.cashCheck.setChecked(false);
-         this.binder.activity.paymentHolder.cardCheck.setChecked(true);
+         this.binder.activity.receiptHolder.cashCheck.setChecked(false);
+         this.binder.activity.receiptHolder.cardCheck.setChecked(true);
          this.binder.activity.commitMessage.receiptType = 2;
       }
 

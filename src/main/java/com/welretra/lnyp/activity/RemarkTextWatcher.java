@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Copies the note field into the order remark after every edit; the other callbacks are
+ * Copies the receipt field it watches into the order receipt content after every edit; the other callbacks are
  * deliberately empty.
  */
 class RemarkTextWatcher implements TextWatcher {
@@ -21,8 +21,8 @@ class RemarkTextWatcher implements TextWatcher {
    }
 
    public void afterTextChanged(Editable editable) {
-      // Reads the whole field rather than the editable, so the remark always matches the current
-      // note text, including when it is empty.
-      this.binder.activity.commitMessage.remark = this.binder.activity.paymentHolder.noteEdit.getText().toString();
+      // Reads the whole field rather than the editable, so the content always matches the current
+      // receipt text, including when it is empty.
+      this.binder.activity.commitMessage.receiptContent = this.binder.activity.receiptHolder.amountEdit.getText().toString();
    }
 }

@@ -21,22 +21,22 @@ class ShippingOptionClickListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      this.binder.activity.commitMessage.payType = this.payItem.payType;
+      this.binder.activity.commitMessage.shippingOptionId = this.payItem.payType;
       this.binder.checkedPosition = this.payItem.index;
-      this.binder.activity.selectedPayType = this.payItem.payType;
-      // Check changes below are fired with payCheckEnabled false and it is set back to true
+      this.binder.activity.selectedShippingId = this.payItem.payType;
+      // Check changes below are fired with shippingEnabled false and it is set back to true
       // afterwards, so listeners reading this flag can tell programmatic updates from user taps.
-      this.binder.activity.payCheckEnabled = false;
+      this.binder.activity.shippingEnabled = false;
 
       // sync every option's check state with the selected pay type
       for(int i = 0; i < this.container.getChildCount(); ++i) {
          PayItemView item = (PayItemView)this.container.getChildAt(i);
          // Children are cast to PayItemView, so the container must hold only PayItemView rows; a
          // row is checked when its view id equals the selected pay type.
-         item.commitButton.setChecked(item.getId() == this.binder.activity.selectedPayType);
+         item.commitButton.setChecked(item.getId() == this.binder.activity.selectedShippingId);
       }
 
-      this.binder.activity.payCheckEnabled = true;
+      this.binder.activity.shippingEnabled = true;
       this.binder.activity.listAdapter.notifyDataSetChanged();
    }
 }

@@ -84,7 +84,7 @@ class ShoppingCartHandler extends Handler {
 		    	    activity.loadCartTask = null;
 		    	    activity.firstLoad = true;
 		    	    activity.selectAllBox.setChecked(false);
-		    	    activity.checkedStates = new HashMap<Integer, Boolean>();
+		    	    activity.checkedStates = new HashMap<String, Boolean>();
 		    	    activity.refreshCart();
 		    	    Toast.makeText(activity.context, activity.getString(R.string.cart_delete_seccuss), Toast.LENGTH_SHORT).show();
 		            break;
