@@ -64,8 +64,8 @@ public class AddBankNumActivity extends BaseActivity implements AdapterView.OnIt
     BindBankAccountTask submitTask = null;
 
     View.OnClickListener clickListener = new BankClickListener(this);
-    TextWatcher nameWatcher = new BankNameWatcher(this);
-    TextWatcher branchWatcher = new BankAccountWatcher(this);
+    TextWatcher nameWatcher = new BankAccountWatcher(this);
+    TextWatcher branchWatcher = new BankNameWatcher(this);
     Handler handler = new BankResultHandler(this);
     Context context2 ;
 

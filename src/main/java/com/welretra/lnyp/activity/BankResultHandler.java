@@ -32,10 +32,11 @@ class BankResultHandler extends Handler {
             if (message.obj != null) {
                 jsonObj = new JSONObject(message.obj.toString());
                 // Any reply whose ResultCode is not 1000 only shows the server Message and skips
-                // the per-request handling.
+                // the per-request handling; the tasks are released so that a save can be retried.
                 if (jsonObj.getInt("ResultCode") != 1000) {
                 	Toast tstToast = Toast.makeText(activity, jsonObj.getString("Message"), Toast.LENGTH_SHORT);
                 	tstToast.show();
+                    activity.cancelTasks();
                     return;
                 }
             }

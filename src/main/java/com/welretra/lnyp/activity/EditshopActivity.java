@@ -166,6 +166,7 @@ public class EditshopActivity extends BaseActivity implements TextOutput {
 			shopObj.put("storeName", shopName);
 			PrefsHelper.getInstance(context).putString("myshop",
 					shopObj.toString());
+			PrefsHelper.getInstance(context).putString("storeName", shopName);
 			ProgressHelper.refresh();
 		} catch (JSONException e) {
 			Log.e("EditshopActivity", e.toString());

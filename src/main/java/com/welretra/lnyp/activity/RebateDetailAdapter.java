@@ -83,12 +83,15 @@ public class RebateDetailAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		
-		// Status "2" is coloured red, but other statuses never reset the colour. A recycled view
-		// can therefore keep red.
+		// Status "2" is coloured red; other statuses reset the colour, so a recycled view does
+		// not keep red.
 		if(status.equals("2"))
 		{
 			holder.moneyView.setTextColor(activity.getResources().getColor(R.color.public_base_color_red));
 			holder.statusView.setTextColor(activity.getResources().getColor(R.color.public_base_color_red));
+		} else {
+			holder.moneyView.setTextColor(activity.getResources().getColor(R.color.default_text_content));
+			holder.statusView.setTextColor(activity.getResources().getColor(R.color.default_text_content));
 		}
 
 		return convertView;

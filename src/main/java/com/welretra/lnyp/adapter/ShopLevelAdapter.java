@@ -120,7 +120,7 @@ public class ShopLevelAdapter extends BaseExpandableListAdapter {
 
 			for (int i = 4; i >= 0; i--) {
 				ranges = new ArrayList<LevelRange>();
-				desc = levelDescs[i];
+				desc = levelDescs[5 - i];
 				JSONObject levelObj1 = (JSONObject) levelData.get(i);
 				JSONObject levelObj2 = (JSONObject) levelData.get(i + 1);
 				start = levelObj1.getLong("Level_Experience");

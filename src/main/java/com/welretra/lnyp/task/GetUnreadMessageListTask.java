@@ -39,9 +39,10 @@ public class GetUnreadMessageListTask extends ApiTask {
 		// Closes the loading dialog first so it stays not shown when the failure toast appears.
 		LoadingManager.dismiss();
 		if(result == null) {
-			// Failure shows a timeout toast instead of sending a message, so the handler gets
-			// nothing on null or bad JSON.
+			// Failure shows a timeout toast; the failure code without a reply then lets the
+			// handler clear the task and stop the refresh.
 			ToastUtil.show(context,context.getString(R.string.common_network_timeout));
+			sendMessage(2263, null, 0, 0);
 		} else {
 			try {
 				JSONObject object = new JSONObject(result);
@@ -51,6 +52,7 @@ public class GetUnreadMessageListTask extends ApiTask {
 					sendMessage(2263, result, 0, 0);
 			} catch(Exception e) {
 				ToastUtil.show(context,context.getString(R.string.common_network_timeout));
+				sendMessage(2263, null, 0, 0);
 			}
 		}
 	}

@@ -37,10 +37,11 @@ public class MessageDeleteTask extends ApiTask {
 	protected void handleResult(String result) {
 		// Dismisses the loading dialog before anything else, so it closes on every outcome.
 		LoadingManager.dismiss();
-		// Failures show a toast and send no message, so the handler only ever sees 2268 or 2269.
-		if(result == null)
+		// Failures show a toast and send 2269 without a reply, so the handler clears the task.
+		if(result == null) {
 			ToastUtil.show(context, context.getString(R.string.common_network_timeout));
-		else{
+			sendMessage(2269, null, 0, 0);
+		} else{
 			try{
 				if(new JSONObject(result).getString("ResultCode").equals("1000"))
 					sendMessage(2268, result, 0, 0);// 成功
@@ -48,6 +49,7 @@ public class MessageDeleteTask extends ApiTask {
 					sendMessage(2269, result, 0, 0);
 			} catch(Exception e) {
 				ToastUtil.show(context, context.getString(R.string.common_network_timeout));
+				sendMessage(2269, null, 0, 0);
 			}
 		}
 	}
