@@ -82,7 +82,7 @@ public class ActBindingBankCard extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = SkinManager.getInstance().inflate(this, R.layout.layout_binding_bankcard,SkinManager.currentSkin);
+        View view = SkinManager.getInstance().applySkin(this, R.layout.layout_binding_bankcard,SkinManager.currentSkin);
         setContentView(view);
         context = this;
 
@@ -212,7 +212,7 @@ public class ActBindingBankCard extends BaseActivity implements AdapterView.OnIt
      * values throws.
      */
     @Override
-    public void show(CharSequence... params) {
+    public void show2(CharSequence... params) {
         this.province = params[0];
         this.city = params[1];
         this.district = params[2];

@@ -170,13 +170,13 @@ public class AddAddressActivity extends BaseActivity {
         TextView defaultLabelView = (TextView) findViewById(R.id.tv_set_default);
     }
 
-    private void setAddressText(String str) {
+    void setAddressText(String str) {
         addressView.setText(str);
     }
 
     @Override
     protected void onDestroy() {
-        ViewRecycler.recycle(this);
+        ViewRecycler.recycleActivity(this);
         super.onDestroy();
     }
 

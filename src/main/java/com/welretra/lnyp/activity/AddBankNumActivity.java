@@ -64,8 +64,8 @@ public class AddBankNumActivity extends BaseActivity implements AdapterView.OnIt
     BindBankAccountTask submitTask = null;
 
     View.OnClickListener clickListener = new BankClickListener(this);
-    TextWatcher nameWatcher = new BankNameWatcher(this);
-    TextWatcher branchWatcher = new BankAccountWatcher(this);
+    TextWatcher nameWatcher = new BankAccountWatcher(this);
+    TextWatcher branchWatcher = new BankNameWatcher(this);
     Handler handler = new BankResultHandler(this);
     Context context2 ;
 
@@ -264,7 +264,7 @@ public class AddBankNumActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     private void releaseViews() {
-        ViewRecycler.recycle(this);
+        ViewRecycler.recycleActivity(this);
         ViewRecycler.recycleView(findViewById(R.id.ll_add_back));
         ViewRecycler.recycleView(findViewById(R.id.et_person_name));
     }

@@ -70,7 +70,7 @@ public class EditshopActivity extends BaseActivity implements TextOutput {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(SkinManager.getInstance().applySkin(this, R.layout.activity_editshop,
-				SkinManager.STYLE_SHOP));
+				SkinManager.currentSkin));
 		context = this;
 
 		initViews();
@@ -166,6 +166,7 @@ public class EditshopActivity extends BaseActivity implements TextOutput {
 			shopObj.put("storeName", shopName);
 			PrefsHelper.getInstance(context).putString("myshop",
 					shopObj.toString());
+			PrefsHelper.getInstance(context).putString("storeName", shopName);
 			ProgressHelper.refresh();
 		} catch (JSONException e) {
 			Log.e("EditshopActivity", e.toString());

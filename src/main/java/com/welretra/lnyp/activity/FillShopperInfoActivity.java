@@ -91,7 +91,7 @@ public class FillShopperInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(SkinManager.getInstance().applySkin(this,
-				R.layout.activity_fill_shopper_info, SkinManager.STYLE_SHOPPER_INFO));
+				R.layout.activity_fill_shopper_info, SkinManager.currentSkin));
 		context = this;
 		initTitleBar();
 		readFilesFromIntent();
@@ -142,7 +142,7 @@ public class FillShopperInfoActivity extends BaseActivity {
 		loadImageListTask.execute();
 	}
 
-	private void fillProfile(JSONObject result) throws JSONException {
+	void fillProfile(JSONObject result) throws JSONException {
 
 		setFieldText(result, "nickname", nicknameInput);
 		setFieldText(result, "birthday", birthInput);
@@ -251,7 +251,7 @@ public class FillShopperInfoActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(bdayStr)) {
 			// The stored birthday must be in yyyy/MM/dd form to seed the picker. Otherwise the
 			// picker opens on today's date.
-			calen.setTime(DateFormatter.parse("yyyy/MM/dd", bdayStr));
+			calen.setTime(DateFormatter.parseDate("yyyy/MM/dd", bdayStr));
 		}
 		new DatePickerDialog(context, new BirthDateSetListener(this), calen
 				.get(Calendar.YEAR), calen.get(Calendar.MONTH), calen
@@ -505,7 +505,7 @@ public class FillShopperInfoActivity extends BaseActivity {
 		// their task fields cleared.
 		initImageLoader();
 		try {
-			ViewRecycler.recycleAll(this);
+			ViewRecycler.recycleActivity(this);
 			for (int i = 0; i < imagesGrid.getChildCount(); i++) {
 				recycleView(imagesGrid.getChildAt(i)
 						.findViewById(R.id.imageView1));

@@ -157,7 +157,7 @@ public class VisitAddAddressActivity extends BaseActivity
 				.addTextChangedListener(new CharacterLimitWatcher(this));
 	}
 
-	private void setAddressText(String text)
+	void setAddressText(String text)
 	{
 		addressView.setText(text);
 	}
@@ -165,7 +165,7 @@ public class VisitAddAddressActivity extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
-		ViewRecycler.recycle(this);
+		ViewRecycler.recycleActivity(this);
 		super.onDestroy();
 	}
 
