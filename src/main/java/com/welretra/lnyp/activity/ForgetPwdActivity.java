@@ -324,7 +324,7 @@ public class ForgetPwdActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	private void showMessage(JSONObject result) {
+	final void showMessage(JSONObject result) {
 		try {
 			Toast.makeText(this, result.getString("Message"),
 					Toast.LENGTH_SHORT).show();

@@ -25,16 +25,16 @@ class ForgetPwdCountdownHandler extends Handler{
          // At zero, stops the timer and restores clickable get-code and resend controls.
          if (forgetPwdActivity.countdown <= 0) {
              forgetPwdActivity.stopCountdown();
-             forgetPwdActivity.resendButton.setText(forgetPwdActivity.getString(R.string.RegActivity_resend));
-             forgetPwdActivity.resendButton.setBackgroundResource(R.drawable.public_rectangle_shape_green);
-             forgetPwdActivity.resendButton.setTextColor(Color.WHITE);
-             forgetPwdActivity.resendButton.setPadding(15, 0, 15, 0);
-             forgetPwdActivity.resendButton.setClickable(true);
-             forgetPwdActivity.getCodeButton.setClickable(true);
-             forgetPwdActivity.verifyCodeLayout.setVisibility(View.VISIBLE);
-             forgetPwdActivity.getCodeLayout.setVisibility(View.VISIBLE);
-             forgetPwdActivity.getCodeButton.setVisibility(View.VISIBLE);
-             forgetPwdActivity.countdownLayout.setVisibility(View.GONE);
+             forgetPwdActivity.timeWarning.setText(forgetPwdActivity.getString(R.string.RegActivity_resend));
+             forgetPwdActivity.timeWarning.setBackgroundResource(R.drawable.public_rectangle_shape_green);
+             forgetPwdActivity.timeWarning.setTextColor(Color.WHITE);
+             forgetPwdActivity.timeWarning.setPadding(15, 0, 15, 0);
+             forgetPwdActivity.timeWarning.setClickable(true);
+             forgetPwdActivity.voiceCodeView.setClickable(true);
+             forgetPwdActivity.validCodeLayout.setVisibility(View.VISIBLE);
+             forgetPwdActivity.noCodeTip.setVisibility(View.VISIBLE);
+             forgetPwdActivity.voiceCodeView.setVisibility(View.VISIBLE);
+             forgetPwdActivity.codeSentTip.setVisibility(View.GONE);
          } else {
              // Builds text like "59" plus the seconds suffix, with the number red and the suffix
              // black.
@@ -51,8 +51,8 @@ class ForgetPwdCountdownHandler extends Handler{
              spannable.setSpan(inputSpan, countdown.length(), new StringBuilder(
                      String.valueOf(countdown)).append(seconds).toString()
                      .length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-             forgetPwdActivity.resendButton.setText(spannable);
-             forgetPwdActivity.resendButton.setPadding(10, 0, 10, 0);
+             forgetPwdActivity.timeWarning.setText(spannable);
+             forgetPwdActivity.timeWarning.setPadding(10, 0, 10, 0);
          }
          break;
 		 }

@@ -31,11 +31,11 @@ class ForgetPwdMessageHandler extends Handler{
 			switch(msg.what)
 			{
 			case 155:
-				forgetPwdActivity.hideProgress();
+				forgetPwdActivity.cancelTasks();
 				break;
 
 			case 0://time out
-				forgetPwdActivity.hideProgress();
+				forgetPwdActivity.cancelTasks();
 				Toast.makeText(forgetPwdActivity.context,
 						forgetPwdActivity.getString(R.string.common_network_timeout),
 						Toast.LENGTH_SHORT).show();
@@ -43,26 +43,26 @@ class ForgetPwdMessageHandler extends Handler{
 
 			// Toast shows the server message either way; countdown starts only on ResultCode 1000.
 			case 5:// verify code
-				forgetPwdActivity.hideProgress();
+				forgetPwdActivity.cancelTasks();
 				Toast.makeText(forgetPwdActivity.context, json.getString("Message"),
 						Toast.LENGTH_SHORT).show();
 				if(json.getInt("ResultCode") == 1000){
 					//send verify code success
-					forgetPwdActivity.startCountdown();
+					forgetPwdActivity.showCountdownState();
 				}
 				break;
 			// Clears resetTask so another reset can be submitted.
 			case 7:// sure change password
-				forgetPwdActivity.resetTask = null;
+				forgetPwdActivity.verifyTask = null;
 				if (json.getInt("ResultCode") == 1000) {
 					forgetPwdActivity.stopCountdown();
-					forgetPwdActivity.onPasswordReset();
+					forgetPwdActivity.openResetPwd();
 				} else {
-					forgetPwdActivity.showResetError(json);
+					forgetPwdActivity.showMessage(json);
 				}
 				break;
 			case 315:
-				forgetPwdActivity.hideProgress();
+				forgetPwdActivity.cancelTasks();
 				Toast.makeText(forgetPwdActivity.context, forgetPwdActivity
 						.getString(R.string.common_network_timeout), Toast.LENGTH_SHORT)
 						.show();
@@ -70,16 +70,16 @@ class ForgetPwdMessageHandler extends Handler{
 			// On success, swaps the get-code controls for the verify-code and countdown views.
 			case 316:
 				if (json.getInt("ResultCode") == 1000) {
-					forgetPwdActivity.startCountdown();
-					forgetPwdActivity.verifyCodeLayout.setVisibility(View.VISIBLE);
-					forgetPwdActivity.getCodeLayout.setVisibility(View.GONE);
-					forgetPwdActivity.getCodeButton.setVisibility(View.GONE);
-					forgetPwdActivity.countdownLayout.setVisibility(View.VISIBLE);
+					forgetPwdActivity.showCountdownState();
+					forgetPwdActivity.validCodeLayout.setVisibility(View.VISIBLE);
+					forgetPwdActivity.noCodeTip.setVisibility(View.GONE);
+					forgetPwdActivity.voiceCodeView.setVisibility(View.GONE);
+					forgetPwdActivity.codeSentTip.setVisibility(View.VISIBLE);
 				} else {
 					Toast.makeText(forgetPwdActivity.context, json.getString("Message"),
 							Toast.LENGTH_SHORT).show();
 				}
-				forgetPwdActivity.hideProgress();
+				forgetPwdActivity.cancelTasks();
 				break;
 			}
 		}catch (JSONException e) {
@@ -87,7 +87,7 @@ class ForgetPwdMessageHandler extends Handler{
 			Toast.makeText(forgetPwdActivity.context,
 					forgetPwdActivity.getString(R.string.common_network_timeout),
 					Toast.LENGTH_SHORT).show();
-			forgetPwdActivity.hideProgress();
+			forgetPwdActivity.cancelTasks();
 		}
 	}
 }

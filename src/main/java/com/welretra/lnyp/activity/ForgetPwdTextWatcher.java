@@ -22,6 +22,6 @@ class ForgetPwdTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence init, int start, int before, int count) {
 		// Rechecks the input on every edit.
-		forgetPwdActivity.checkInput();
+		forgetPwdActivity.updateNextButton();
 	}
 }

@@ -81,6 +81,7 @@ public class MainActivity extends BaseActivity {
     private LinearLayout viewBottom;
     LinearLayout menuLayout;
     LinearLayout cartLayout;
+    LinearLayout topRightLayout;
     private View.OnClickListener navClickListener = new MainActionBarClickListener(this);
     AppConfig appConfig;
     private static final String TAG = "MainActivity";
@@ -248,7 +249,7 @@ public class MainActivity extends BaseActivity {
      * Each case sets all four tabs, so exactly one tab ends up selected. An unknown id changes
      * nothing.
      */
-    private void updateBottomTabs(int id) {
+    void updateBottomTabs(int id) {
         switch (id) {
             case R.id.ll_enter_recommend:
                 recommendIcon.setSelected(true);
@@ -302,6 +303,7 @@ public class MainActivity extends BaseActivity {
         topBar = (LinearLayout) findViewById(R.id.view_top);
         menuLayout = (LinearLayout) findViewById(R.id.ll_menu);
         cartLayout = (LinearLayout) findViewById(R.id.img_cart);
+        topRightLayout = (LinearLayout) findViewById(R.id.ll_top_right);
         topSearchLayout = (LinearLayout) findViewById(R.id.ll_top_search);
         topSearchBar = (LinearLayout) findViewById(R.id.top_search_bar);
         titleText = (TextView) findViewById(R.id.tv_top_title);
@@ -374,7 +376,7 @@ public class MainActivity extends BaseActivity {
 
     public final TagAliasCallback tagAliasCallback = new MainTagAliasCallback(this);
 
-    private void handleMessage(JSONObject message) {
+    void handleMessage(JSONObject message) {
     }
 
     private void initExtras() {

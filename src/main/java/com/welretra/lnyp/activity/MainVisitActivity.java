@@ -156,7 +156,7 @@ public class MainVisitActivity extends BaseActivity {
      * Each case sets all four tabs, the title and the top bar. The home tab shows the enter
      * button; the search tab shows the top search.
      */
-    private void updateTabs(int id) {
+    void updateTabs(int id) {
         switch (id) {
             case R.id.ll_search:
                 homeIcon.setSelected(false);

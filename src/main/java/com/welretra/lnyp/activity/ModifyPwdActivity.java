@@ -136,7 +136,7 @@ public class ModifyPwdActivity extends BaseActivity {
 		}
 	}
 	
-	private void showResult(JSONObject result) {
+	final void showResult(JSONObject result) {
 		try {
 			Toast.makeText(this, result.getString("Message"), Toast.LENGTH_SHORT).show();
 		} catch (JSONException e) {

@@ -37,7 +37,7 @@ class ModifyPwdHandler extends Handler {
 			// JSONException catch does not handle.
 			case 43:// 修改密码结果
 				activity.submitTask = null;
-				activity.parseAndDisplay(root);
+				activity.showResult(root);
 				int code = root.getInt("ResultCode");
 				if (code == 1000) {
 					// On success the new password is stored, then a login request starts; its

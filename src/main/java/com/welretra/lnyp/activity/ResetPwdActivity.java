@@ -102,7 +102,7 @@ public class ResetPwdActivity extends BaseActivity {
 		}
 	}
 
-	private void showMessage(JSONObject data) {
+	final void showMessage(JSONObject data) {
 		try {
 			String msg = data.getString("Message");
 			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

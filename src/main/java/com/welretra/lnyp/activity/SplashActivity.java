@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivity{
             case R.id.btn_first_Preview:
                 Intent iweb = new Intent(this, WebActivity.class);
                 iweb.putExtra("url","http://preview.example/page/137.html");
-                iweb.putExtra("web_title", getString(R.string.login_preview_title));
+                iweb.putExtra("title", getString(R.string.login_preview_title));
                 startActivity(iweb);
                 break;
         }

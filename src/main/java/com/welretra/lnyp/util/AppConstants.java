@@ -26,6 +26,7 @@ public class AppConstants {
      */
     public static String extraUrl = "";
     public static String baseUrl = "";
+    public static final String NORMALVERSION = "1.0";// 取不到版本号时使用的默认版本号
     /**
      * All local paths hang off external storage, so each depends on that storage being present at
      * class load.

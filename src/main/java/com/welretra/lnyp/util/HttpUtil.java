@@ -42,7 +42,7 @@ public class HttpUtil {
 	
 	// 向服务器发送请求
 	public static String postToAction(String actionName,
-			HashMap<String, Object> params) {
+			Map<String, Object> params) {
 		String result = null;
 		try {
 			result = postToActionInternal(actionName, params, true);
@@ -54,7 +54,7 @@ public class HttpUtil {
 	
 	// 原生http方法
 	public static String postToActionInternal(final String actionName,
-			HashMap<String, Object> paramMap, boolean aauth) {
+			Map<String, Object> paramMap, boolean aauth) {
 		String returnValue = null;
 		try {
 			Log.i(TAG, "getHttp2 actionName=" + actionName);

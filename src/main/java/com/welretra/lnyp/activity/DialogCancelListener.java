@@ -7,12 +7,12 @@ import com.welretra.lnyp.dialog.LicenseDialog;
 /**
  * Closes the license dialog when the user clicks.
  */
-class AgreementDialogListener implements View.OnClickListener {
+class DialogCancelListener implements View.OnClickListener {
 
     final RegisterActivity activity;
     private final LicenseDialog dialog;
 
-    AgreementDialogListener(RegisterActivity activity, LicenseDialog dialog) {
+    DialogCancelListener(RegisterActivity activity, LicenseDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -10,11 +10,11 @@ import com.welretra.lnyp.activity.LoginActivity;
  * On click, opens login, broadcasts the LoginHelper.loginPackage action, then stores a session key
  * on the application.
  */
-class LogoutClickListener2 implements View.OnClickListener {
+class GoLoginClickListener implements View.OnClickListener {
 	private final Context context;
 	private final String sessionKey;
 
-	LogoutClickListener2(final Context context, final String sessionKey) {
+	GoLoginClickListener(final Context context, final String sessionKey) {
 		super();
 		this.context = context;
 		this.sessionKey = sessionKey;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that takes no action.
  */
-class ConfirmCancelListener implements View.OnClickListener {
+class NoOpClickListener2 implements View.OnClickListener {
 
     final RegisterActivity activity;
 
-    ConfirmCancelListener(RegisterActivity activity) {
+    NoOpClickListener2(RegisterActivity activity) {
         this.activity = activity;
     }
 

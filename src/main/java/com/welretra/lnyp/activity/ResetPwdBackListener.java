@@ -7,11 +7,11 @@ import com.welretra.lnyp.R;
 /**
  * Closes the reset screen using a slide-out transition.
  */
-class BackClickListener implements View.OnClickListener {
+class ResetPwdBackListener implements View.OnClickListener {
 
     final ResetPwdActivity activity;
 
-    BackClickListener(ResetPwdActivity activity) {
+    ResetPwdBackListener(ResetPwdActivity activity) {
         this.activity = activity;
     }
 

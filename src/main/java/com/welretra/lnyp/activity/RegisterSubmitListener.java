@@ -8,11 +8,11 @@ import com.welretra.lnyp.dialog.LoadingManager;
  * Shows the loading dialog before sending the SMS code. taskHandler later dismisses it when the
  * result arrives.
  */
-class ConfirmOkListener implements View.OnClickListener {
+class RegisterSubmitListener implements View.OnClickListener {
 
     final RegisterActivity activity;
 
-    ConfirmOkListener(RegisterActivity activity) {
+    RegisterSubmitListener(RegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 /**
  * Handles the result of a password reset. The loading dialog is closed for every message.
  */
-class ResetResultHandler extends Handler {
+class ResetPwdResponseHandler extends Handler {
 
     final ResetPwdActivity activity;
 
-    ResetResultHandler(ResetPwdActivity activity) {
+    ResetPwdResponseHandler(ResetPwdActivity activity) {
         this.activity = activity;
     }
 

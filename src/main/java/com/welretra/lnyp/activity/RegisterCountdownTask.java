@@ -6,11 +6,11 @@ import java.util.TimerTask;
  * Timer tick that runs off the main thread. It only decrements the counter and hands UI work to
  * smsHandler through message 0.
  */
-class CountdownTask extends TimerTask {
+class RegisterCountdownTask extends TimerTask {
 
     final RegisterActivity activity;
 
-    CountdownTask(RegisterActivity activity) {
+    RegisterCountdownTask(RegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -15,11 +15,11 @@ import org.json.JSONObject;
 /**
  * Handles results of registration network tasks. The loading dialog is closed for every message.
  */
-class TaskResultHandler extends Handler {
+class RegisterResponseHandler extends Handler {
 
     final RegisterActivity activity;
 
-    TaskResultHandler(RegisterActivity activity) {
+    RegisterResponseHandler(RegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -4,19 +4,19 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Re-evaluates the reset button on every text change in an input field.
+ * Re-evaluates the finish button on every text change in a registration field.
  */
-class ResetInputWatcher implements TextWatcher {
+class RegisterWatcher implements TextWatcher {
 
-    final ResetPwdActivity activity;
+    final RegisterActivity activity;
 
-    ResetInputWatcher(ResetPwdActivity activity) {
+    RegisterWatcher(RegisterActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.updateResetButton();
+        activity.updateFinishButton();
     }
 
     @Override

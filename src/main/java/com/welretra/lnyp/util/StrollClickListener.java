@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Setting this makes a view clickable while its clicks do nothing.
  */
-class NoOpClickListener implements View.OnClickListener {
+class StrollClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {

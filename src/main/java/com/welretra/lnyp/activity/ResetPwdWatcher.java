@@ -4,19 +4,19 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Re-evaluates the finish button on every text change in a registration field.
+ * Re-evaluates the reset button on every text change in an input field.
  */
-class InputWatcher implements TextWatcher {
+class ResetPwdWatcher implements TextWatcher {
 
-    final RegisterActivity activity;
+    final ResetPwdActivity activity;
 
-    InputWatcher(RegisterActivity activity) {
+    ResetPwdWatcher(ResetPwdActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.updateFinishButton();
+        activity.updateResetButton();
     }
 
     @Override

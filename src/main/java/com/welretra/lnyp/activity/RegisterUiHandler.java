@@ -13,11 +13,11 @@ import com.welretra.lnyp.R;
 /**
  * Drives the SMS resend countdown on the thread whose Looper this handler was bound to.
  */
-class SmsResultHandler extends Handler {
+class RegisterUiHandler extends Handler {
 
     final RegisterActivity activity;
 
-    SmsResultHandler(RegisterActivity activity) {
+    RegisterUiHandler(RegisterActivity activity) {
         this.activity = activity;
     }
 
