@@ -97,7 +97,7 @@ public class OrderShareActivity extends BaseActivity {
 				productImageUrl = productImageJson
 						.getString("productImage");
 				previewUrl = productImageJson.getString("previewUrl");
-				DisplayImageOptions options = UILApplication.getImageOptions();
+				DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 
 				ImageLoader.getInstance().displayImage(productImageUrl,
 						productImage);
@@ -271,7 +271,7 @@ public class OrderShareActivity extends BaseActivity {
 	}
 
 	private void recycleResources() {
-		ViewRecycler.recycle(this);
+		ViewRecycler.recycleActivity(this);
 	}
 
 }
