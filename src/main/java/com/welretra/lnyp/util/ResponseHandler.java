@@ -57,7 +57,7 @@ class ResponseHandler extends Handler {
                     if (host.buyNow) {// 立即购买
                         host.openConfirmOrder(host.quantity);
                     } else {// 加入购物车
-                        host.addToCart(host.quantity);
+                        host.confirmAddToCart(host.quantity);
                     }
                     break;
 
