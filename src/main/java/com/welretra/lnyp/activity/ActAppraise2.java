@@ -69,7 +69,7 @@ public class ActAppraise2 extends BaseSelectActivity implements RatingBar.OnRati
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = SkinManager.getInstance().inflate(this, R.layout.layout_appraise, SkinManager.currentSkin);
+		View view = SkinManager.getInstance().applySkin(this, R.layout.layout_appraise, SkinManager.currentSkin);
 		setContentView(view);
 		context = this;
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -124,7 +124,7 @@ public class ActAppraise2 extends BaseSelectActivity implements RatingBar.OnRati
 		}
 	}
 
-	private void handleResult(JSONObject obj) {
+	void handleResult(JSONObject obj) {
 		try {
 			Log.e("JSONObject", "JSONObject====" + obj);
 			// Both keys are read before the code is checked; if either is missing the

@@ -67,7 +67,7 @@ public class ActLogistics extends BaseActivity implements AdapterView.OnItemClic
 		super.onCreate(savedInstanceState);
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		View view = SkinManager.getInstance().inflate(this, R.layout.layout_logistics, SkinManager.currentSkin);
+		View view = SkinManager.getInstance().applySkin(this, R.layout.layout_logistics, SkinManager.currentSkin);
 		setContentView(view);
 		context = this;
 		searchEdit = (EditText) findViewById(R.id.search_edit);
@@ -148,7 +148,7 @@ public class ActLogistics extends BaseActivity implements AdapterView.OnItemClic
 	}
 
 	// 查询
-	private void loadData(boolean progress) {
+	void loadData(boolean progress) {
 
 		// Only one query runs at a time; later calls are dropped until cancelLoad clears the task.
 		if (logisticsTask == null) {
@@ -210,7 +210,7 @@ public class ActLogistics extends BaseActivity implements AdapterView.OnItemClic
 	}
 
 	// 数据返回
-	private void handleResponse(String obj) {
+	void handleResponse(String obj) {
 
 		Log.d("aaa", obj + "obj");
 		try {

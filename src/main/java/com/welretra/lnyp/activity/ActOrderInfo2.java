@@ -36,7 +36,7 @@ public class ActOrderInfo2 extends BaseActivity implements OnRefreshListener<Lis
  	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setContentView(SkinManager.getInstance().loadLayout(this, R.layout.infoinfo, SkinManager.currentSkin));
+		setContentView(SkinManager.getInstance().applySkin(this, R.layout.infoinfo, SkinManager.currentSkin));
 		context = ActOrderInfo2.this;
 		// 初始化页面布局
 		initViews();
@@ -172,7 +172,7 @@ public class ActOrderInfo2 extends BaseActivity implements OnRefreshListener<Lis
 	}
 	/** 申请退款 */
 	private void openRefund(JSONObject order) {
-		String isBandBinded = PrefsHelper.getInstance(context).readString("isBankBinded");
+		String isBandBinded = PrefsHelper.getInstance(context).getString2("isBankBinded");
 		// Refund opens only when the stored flag is exactly "true"; any other value, or none,
 		// sends the user to add a bank card first.
 		if(isBandBinded != null && "true".equals(isBandBinded)){
@@ -190,7 +190,7 @@ public class ActOrderInfo2 extends BaseActivity implements OnRefreshListener<Lis
 	 * productArray, so a second load without resetting it duplicates rows; onRefresh resets it
 	 * first. Loading always finishes, even on a parse error.
 	 */
-	private void loadOrderData(JSONObject order){
+	void loadOrderData(JSONObject order){
 		try {
 			if (productArray == null) {
 				productArray = new JSONArray();
@@ -279,40 +279,7 @@ public class ActOrderInfo2 extends BaseActivity implements OnRefreshListener<Lis
 		}
 	}
 
-	/**
-	 * Non-static inner handler; it holds the activity for as long as messages are pending.
-	 */
-	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
-			switch (msg.what) {
-			case LoadingManager.MSG_LOAD:
-				LoadingManager.start(ActOrderInfo2.this, this);
-				return;
-			case LoadingManager.MSG_CANCEL:
-				LoadingManager.dismiss();
-				if(orderInfoTask != null) {
-					orderInfoTask.cancel(true);
-					orderInfoTask = null;
-				}
-				break;
-			// A JSON parse failure here is only logged, so the spinner keeps showing until
-			// cancelled, since loadOrderData is never reached.
-			case HttpDaoAdapter.LOAD_SOME_PRODUCT_FINISHED:
-				String data = (String) msg.obj;
-				try {
-					loadOrderData(new JSONObject(data));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				break;
-			case HttpDaoAdapter.LOAD_SOME_PRODUCT_FAILED:
-			// msg.obj must be non-null, otherwise toString throws.
-			case HttpDaoAdapter.NEED_LOGIN:
-				finishLoading();
-				ToastUtil.show(ActOrderInfo2.this, msg.obj.toString());
-			}
-		}
-	};
+	Handler handler = new OrderInfoHandler(this);
 
 	/**
 	 * 尝试重新获取order的对象信息

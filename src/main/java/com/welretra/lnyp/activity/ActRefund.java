@@ -69,7 +69,7 @@ public class ActRefund extends BaseSelectActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(SkinManager.getInstance().getLayout(this, R.layout.layout_refund, SkinManager.currentSkin));
+        setContentView(SkinManager.getInstance().applySkin(this, R.layout.layout_refund, SkinManager.currentSkin));
         context = this;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setSelectGridView((GridView) findViewById(R.id.select_grid));
@@ -156,7 +156,7 @@ public class ActRefund extends BaseSelectActivity {
             final TipDialog dialog = new TipDialog(context);
             dialog.setContent2Visibility(View.GONE);
             dialog.setContent1Text("部分图片上传失败，是否继续?");
-            dialog.setNegativeClickListener(new DismissClickListener(this, dialog));
+            dialog.setNegativeClickListener(new DismissClickListener3(this, dialog));
             dialog.setPositiveClickListener(new ClearAndDismissListener(this, dialog));
             dialog.show();
         } else {
@@ -243,7 +243,7 @@ public class ActRefund extends BaseSelectActivity {
         }
     }
 
-    private void handleRefundResult(JSONObject object) {
+    void handleRefundResult(JSONObject object) {
         try {
             String resultcode = object.getString("ResultCode");
             String message = object.getString("Message");

@@ -54,7 +54,7 @@ public class MyDetailGroupBuyActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(SkinManager.getInstance().inflate(this, R.layout.activity_mygroupdetail,
+		setContentView(SkinManager.getInstance().applySkin(this, R.layout.activity_mygroupdetail,
 				SkinManager.SKIN_DEFAULT));
 		context = this;
 		// guid may be null when the extra is missing; it is passed to the task as given.
@@ -98,6 +98,10 @@ public class MyDetailGroupBuyActivity extends BaseActivity{
 		
 	}
 
+	final void showError() {
+		android.widget.Toast.makeText(context, getString(R.string.common_network_timeout), android.widget.Toast.LENGTH_SHORT).show();
+	}
+
 	/**
 	 * groupData must be set before this runs; any missing JSON key stops binding at that point and
 	 * is only logged.
@@ -106,7 +110,7 @@ public class MyDetailGroupBuyActivity extends BaseActivity{
 		
 		try {
 			String imageHead = groupData.getString("Article_Img_X");
-			DisplayImageOptions options = UILApplication.getImageOptions();
+			DisplayImageOptions options = UILApplication.getDefaultImageOptions();
 			
 			ImageLoader.getInstance().displayImage(imageHead, productImage, options);
 			titleView.setText(groupData.getString("Article_Title"));
@@ -131,7 +135,7 @@ public class MyDetailGroupBuyActivity extends BaseActivity{
 		
 	}
 	
-	private void initTopBar() {
+	protected void initTopBar() {
 		TextView textView = (TextView) findViewById(R.id.tv_top_title);
 		textView.setText(R.string.groupon);
 		LinearLayout backLayout = (LinearLayout) findViewById(R.id.ll_back);

@@ -38,8 +38,9 @@ public class TaskHelperDetailActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(SkinManager.getInstance().getLayout(this,
+		setContentView(SkinManager.getInstance().applySkin(this,
 				R.layout.activity_task_helper_detail, SkinManager.currentSkin));
+		context = this;
 
 		Intent mIntent = getIntent();
 		// Reads the "Strategy_Id" key. getExtras() returns null when the intent has no extras, and

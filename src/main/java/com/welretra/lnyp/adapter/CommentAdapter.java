@@ -31,16 +31,16 @@ public class CommentAdapter extends BaseAdapter {
 
     public CommentAdapter(Context context) {
         this.context = context;
-        this.avatarOptions = UILApplication.getOptions(UILApplication.avatarStyle);
-        this.levelOptions = UILApplication.getDefaultOptions();
+        this.avatarOptions = UILApplication.roundedDisplayOptions(UILApplication.largeRadius);
+        this.levelOptions = UILApplication.getDefaultImageOptions();
         imageLoader = ImageLoader.getInstance();
     }
 
-    public JSONArray getComments() {
+    public JSONArray getData() {
         return comments;
     }
 
-    public void setComments(JSONArray comments) {
+    public void setData(JSONArray comments) {
         // No notifyDataSetChanged here; callers must trigger the refresh themselves. A null array
         // would make getCount throw.
         this.comments = comments;

@@ -390,10 +390,10 @@ public class HomePageAdapter extends BaseAdapter {
 	}
 
 	private View getStoreView(int index, View convertView) {
-		CategoryStoreHolder holder = null;
+		RecommendHolder holder = null;
 		if (convertView == null || !isViewType(convertView, 4)) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_star_store, null);
-			holder = new CategoryStoreHolder(this);
+			holder = new RecommendHolder(this);
 			holder.layout1 = (LinearLayout)convertView.findViewById(R.id.ll_title);
 			holder.title1 = (TextView)convertView.findViewById(R.id.tv_start_line);
 			holder.title2 = (TextView)convertView.findViewById(R.id.tv_line_top);
@@ -827,7 +827,7 @@ public class HomePageAdapter extends BaseAdapter {
 				if(imgUrl.equals("")) {
 					imageLogo.setVisibility(View.GONE);
 				} else {
-					DisplayImageOptions options = UILApplication.getImageOptionsByWidth(UILApplication.ImageWidth2);
+					DisplayImageOptions options = UILApplication.roundedCropOptions(UILApplication.smallRadius);
 					ImageLoader.getInstance().displayImage(imgUrl, imageLogo, options);
 				}
 
@@ -859,7 +859,7 @@ public class HomePageAdapter extends BaseAdapter {
 					imageLogo.setVisibility(View.GONE);
 				}
 				else {
-					DisplayImageOptions options = UILApplication.getImageOptionsByWidth(UILApplication.ImageWidth2);
+					DisplayImageOptions options = UILApplication.roundedCropOptions(UILApplication.smallRadius);
 					ImageLoader.getInstance().displayImage(imgUrl, imageLogo, options);
 				}
 
@@ -884,7 +884,7 @@ public class HomePageAdapter extends BaseAdapter {
 				if(imgUrl.equals("")) {
 					imageLogo.setVisibility(View.GONE);
 				} else {
-					DisplayImageOptions options = UILApplication.getImageOptionsByWidth(UILApplication.ImageWidth2);
+					DisplayImageOptions options = UILApplication.roundedCropOptions(UILApplication.smallRadius);
 					ImageLoader.getInstance().displayImage(imgUrl, imageLogo, options);
 				}
 

@@ -3,7 +3,7 @@ package com.welretra.lnyp.callback;
 import cn.sharesdk.framework.Platform;
 
 /**
- * Changes the parameters of one share just before it goes to the given platform.
+ * Lets a caller change the share parameters for one platform just before they are sent.
  */
 public interface ShareParamsCallback {
 	void setShareParams(Platform platform, Platform.ShareParams params);

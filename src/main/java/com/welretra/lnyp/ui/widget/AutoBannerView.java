@@ -51,7 +51,7 @@ public class AutoBannerView extends RelativeLayout {
 		View.inflate(context, R.layout.public_auto_banner, this);
 		viewPager = (ViewPager) findViewById(R.id.index_viewpager);
 		indicatorContainer = (LinearLayout) findViewById(R.id.index_viewpager_container);
-		imageOptions = UILApplication.getDisplayOptions(0);
+		imageOptions = UILApplication.getImageOptionsByType(0);
 		imageLoader = ImageLoader.getInstance();
 	}
 
@@ -98,6 +98,10 @@ public class AutoBannerView extends RelativeLayout {
 	public void stopAutoScroll(){
 		// Clears every pending message and callback, which halts the loop.
 		scrollHandler.removeCallbacksAndMessages(null);
+	}
+	/** Stops the scroll loop before the pages are fetched again; the next setDatas starts one loop. */
+	public void reload(){
+		stopAutoScroll();
 	}
 	public void setBannerPagerChangeListner(BannerClickListener listener){
 		this.clickListener=listener;

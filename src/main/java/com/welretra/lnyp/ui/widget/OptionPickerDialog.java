@@ -59,7 +59,7 @@ public class OptionPickerDialog extends Dialog {
 	}
 
 	void confirm() {
-		callback.onRegionPicked(target, selected(provincePicker, provinces),
+		callback.update(target, selected(provincePicker, provinces),
 				selected(cityPicker, cities), selected(districtPicker, districts), fieldName);
 		dismiss();
 	}
