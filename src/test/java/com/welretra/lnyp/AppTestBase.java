@@ -1,0 +1,125 @@
+package com.welretra.lnyp;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.welretra.lnyp.download.DownloadPreferences;
+import com.welretra.lnyp.util.AppConstants;
+import com.welretra.lnyp.util.PrefsHelper;
+import com.welretra.lnyp.util.VerifyCodeManager;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Server;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs each test against a fresh server stand-in on the port Config.properties names, in the app's own application. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected Server server;
+	protected Application app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Server.start(18080);
+		app = RuntimeEnvironment.getApplication();
+		// a phone has its storage mounted; the app's singletons start afresh as in a new process
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		for (Class<?> type : new Class<?>[] {PrefsHelper.class, DownloadPreferences.class, VerifyCodeManager.class}) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		AppConstants.extraUrl = "";
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Lets the app's background tasks run and the main looper catch up until the condition holds (10 s at most). */
+	protected void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			ShadowLooper.idleMainLooper();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		assertTrue("condition not reached", condition.call());
+	}
+
+	/** Lets the app's clock move on. */
+	protected void idle(long millis) {
+		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+	}
+
+	protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected <T extends Activity> T launch(Class<T> type) {
+		return launch(type, new Intent(app, type));
+	}
+
+	/** The next screen the app started, waiting for it. */
+	protected Intent nextStarted() throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(app).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
+	protected String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected String string(int id) {
+		return app.getString(id);
+	}
+
+	protected Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	protected void type(View root, int id, String text) {
+		((TextView) root.findViewById(id)).setText(text);
+	}
+
+	protected void click(View root, int id) {
+		assertTrue(root.findViewById(id).performClick());
+	}
+
+	protected void click(Activity activity, int id) {
+		click(activity.getWindow().getDecorView(), id);
+	}
+
+	protected void type(Activity activity, int id, String text) {
+		type(activity.getWindow().getDecorView(), id, text);
+	}
+}
