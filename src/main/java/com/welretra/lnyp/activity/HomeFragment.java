@@ -438,7 +438,7 @@ public class HomeFragment extends BaseFragment
     private void openSortSale(JSONObject data) throws JSONException
     {
         Intent intent = new Intent(context, SortSaleActivity.class);
-        intent.putExtra("id", data.getString("id"));
+        intent.putExtra("id", data.getInt("id"));
         intent.putExtra("title", data.getString("title"));
         startActivity(intent);
     }
