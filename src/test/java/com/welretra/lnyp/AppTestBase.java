@@ -122,4 +122,26 @@ public abstract class AppTestBase {
 	protected void type(Activity activity, int id, String text) {
 		type(activity.getWindow().getDecorView(), id, text);
 	}
+
+	/** Clicks the shown view whose text is the given one (a button the layout wires by android:onClick). */
+	protected void clickText(Activity activity, String text) {
+		View view = findText(activity.getWindow().getDecorView(), text);
+		assertTrue("no view shows " + text, view != null && view.performClick());
+	}
+
+	private static View findText(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
 }
