@@ -40,6 +40,7 @@ import java.util.zip.ZipOutputStream;
 
 public class Server {
 	static final String OK = "1000", REFUSED = "1001", EXPIRED = "1009";
+	static final int PAGE = 10; // list items a page
 
 	interface Action {
 		JSONObject run(Map<String, String> p);
@@ -91,6 +92,7 @@ public class Server {
 			files.put(file.getKey(), file.getValue().toString().getBytes("UTF-8"));
 		}
 		files.put(state.getJSONObject("version").getString("fileName"), placeholderApk());
+		files.put("goods.png", placeholderPng());
 		actions.put("/StoreServer/Store/VerifyAccount", p -> verifyAccount(p));
 		actions.put("/SmsServer/SMS/SendSmsCode", p -> sendSmsCode(p));
 		actions.put("/SmsServer/SMS/VerifySignCode", p -> verifySignCode(p));
@@ -99,6 +101,8 @@ public class Server {
 		actions.put("/StoreServer/StoreSet/ChangePassword", p -> changePassword(p));
 		actions.put("/SoapApiServer/Version/CheckVersionForIos", p -> checkVersion(p));
 		actions.put("/ProductServer/ShopCart/GainCartCount", p -> gainCartCount(p));
+		actions.put("/ProductServer/Product/GetStoreProductList", p -> storeProductList(p));
+		actions.put("/StoreServer/Store/MyProfit", p -> myProfit(p));
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", ex -> handle(ex));
 	}
@@ -122,7 +126,8 @@ public class Server {
 			} else if (files.containsKey(file)) {
 				body = files.get(file);
 				type = file.endsWith(".apk") ? "application/vnd.android.package-archive"
-						: file.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream";
+						: file.endsWith(".html") ? "text/html;charset=UTF-8"
+						: file.endsWith(".png") ? "image/png" : "application/octet-stream";
 			} else {
 				status = 404;
 				body = "Not Found".getBytes("UTF-8");
@@ -157,7 +162,11 @@ public class Server {
 		String token = UUID.randomUUID().toString().replace("-", "");
 		tokens.put(token, account);
 		JSONObject data = new JSONObject(true);
-		data.putAll(store(account.getString("storeId")));
+		if (account.containsKey("storeId")) {
+			data.putAll(store(account.getString("storeId")));
+		} else { // an account with no shop: only its own id
+			data.put("id", account.getString("id"));
+		}
 		data.put("token", token);
 		return reply(OK, "登录成功", data);
 	}
@@ -288,6 +297,43 @@ public class Server {
 		return reply(OK, "操作成功", count);
 	}
 
+	/** A page of the goods a shop sells, filtered by keywords and category ("0" = all). */
+	JSONObject storeProductList(Map<String, String> p) {
+		String storeId = arg(p, "storeid"), keywords = arg(p, "keywords"), category = arg(p, "categoryId");
+		int first = (Integer.parseInt(arg(p, "pageindex")) - 1) * PAGE, matched = 0;
+		JSONArray page = new JSONArray();
+		for (Object item : state.getJSONArray("goods")) {
+			JSONObject goods = (JSONObject) item;
+			if (goods.getJSONArray("stores").contains(storeId) && goods.getString("name").contains(keywords)
+					&& ("0".equals(category) || category.isEmpty() || category.equals(goods.getString("categoryId")))
+					&& matched++ >= first && page.size() < PAGE) {
+				JSONObject product = new JSONObject(true);
+				product.put("id", goods.getString("id"));
+				product.put("productName", goods.getString("name"));
+				product.put("productImage", "{base}/files/" + goods.getString("image"));
+				product.put("productPrice", goods.getString("price"));
+				product.put("rebates", goods.getString("rebates"));
+				product.put("sales", goods.getString("sales"));
+				product.put("levelNo", goods.getIntValue("levelNo"));
+				page.add(product);
+			}
+		}
+		return reply(OK, "操作成功", page);
+	}
+
+	JSONObject myProfit(Map<String, String> p) {
+		JSONObject account = tokens.get(arg(p, "token"));
+		if (account == null) {
+			return expired();
+		}
+		JSONObject store = store(account.getString("storeId")), data = new JSONObject(true);
+		data.put("profit", store.getString("profit"));
+		data.put("taskTotalRebate", store.getString("taskTotalRebate"));
+		data.put("salesTotalRebate", store.getString("salesTotalRebate"));
+		data.put("monthSummary", new JSONArray()); // no order has been settled in this stand-in
+		return reply(OK, "操作成功", data);
+	}
+
 	// ---- helpers ----
 
 	JSONObject account(String username) {
@@ -362,6 +408,17 @@ public class Server {
 			bytes.write(buffer, 0, n);
 		}
 		in.close();
+		return bytes.toByteArray();
+	}
+
+	/** A small solid PNG that stands for a goods photo. */
+	static byte[] placeholderPng() throws IOException {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 64; i++) {
+			image.setRGB(i % 8, i / 8, 0xD08040);
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", bytes);
 		return bytes.toByteArray();
 	}
 

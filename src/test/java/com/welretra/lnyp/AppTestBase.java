@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.welretra.lnyp.activity.LoginActivity;
 import com.welretra.lnyp.download.DownloadPreferences;
 import com.welretra.lnyp.util.AppConstants;
 import com.welretra.lnyp.util.PrefsHelper;
@@ -93,6 +94,20 @@ public abstract class AppTestBase {
 			}
 		});
 		return next[0];
+	}
+
+	/** Logs in on the login screen as a user does; the screen that opens after it, or null. */
+	protected Intent logIn(String username, String password) throws Exception {
+		LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.edit_login_username, username);
+		type(login, R.id.edit_login_pwd, password);
+		click(login, R.id.btn_login);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return PrefsHelper.getInstance(app).getBoolean("islogined");
+			}
+		});
+		return shadowOf(app).getNextStartedActivity();
 	}
 
 	protected String toast() {

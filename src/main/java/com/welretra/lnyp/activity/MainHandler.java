@@ -51,6 +51,7 @@ class MainHandler extends Handler {
                     break;
                 }
 	    		// On failure the badge keeps its previous count.
+	    		case 0:
 	    		case 181: {
 	    			LoadingManager.dismiss();
 	                activity.initTask = null;
