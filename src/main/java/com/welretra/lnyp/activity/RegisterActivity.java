@@ -356,6 +356,10 @@ public class RegisterActivity extends BaseActivity {
 			loginTask.cancel(true);
 			loginTask = null;
 		}
+		if (voiceCodeTask != null) {
+			voiceCodeTask.cancel(true);
+			voiceCodeTask = null;
+		}
 	}
 
 	@Override
