@@ -1,5 +1,6 @@
 package com.welretra.lnyp.activity;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -50,8 +51,9 @@ class ModifyPwdHandler extends Handler {
 				break;
 			case 68:// 登录结果
 				activity.cancelTasks();
-				// Login with the new password finished; tasks are cancelled and stored shop data
-				// opens the main screen.
+				// Login with the new password finished; tasks are cancelled, the main screen below
+				// closes and stored shop data opens a new one.
+				activity.sendBroadcast(new Intent(LoginHelper.loginPackage));
 				LoginHelper.storeShopAndOpenMain(activity.context, root, activity.username, activity.newPassword);
 				break;
 			case 155:
