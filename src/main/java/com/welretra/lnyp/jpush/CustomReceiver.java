@@ -30,7 +30,7 @@ public class CustomReceiver extends BroadcastReceiver {
             String[] strs = bstring.split("\\|");
             Map<String, String> paramsMap2 = new HashMap<String, String>();
             for (int i = 1; i < strs.length; i++) {
-                String[] paramStr = strs[i].trim().split(":");
+                String[] paramStr = strs[i].trim().split(":", 2);
                 System.out.println("paramStr[0].trim()=" + paramStr[0].trim() + ",lenght=" + paramStr[0].trim().length());
                 System.out.println("paramStr[1].trim()=" + paramStr[1].trim());
                 paramsMap2.put(paramStr[0].trim(), paramStr[1].trim());

@@ -72,7 +72,7 @@ public class MyReceiver extends BroadcastReceiver {
             String[] strs = message.split("\\|");
             Map<String, String> paramsMap2 = new HashMap<String, String>();
             for (int i = 1; i < strs.length; i++) {
-                String[] paramStr = strs[i].trim().split(":");
+                String[] paramStr = strs[i].trim().split(":", 2);
                 paramsMap2.put(paramStr[0].trim(), paramStr[1].trim());
             }
             Intent intent2 = null;

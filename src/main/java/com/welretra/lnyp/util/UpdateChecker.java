@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class UpdateChecker {
 	Context context = null;
 	DownloadInfo updateInfo = null;
-	private boolean manualCheck = false;
+	boolean manualCheck = false;
 	private boolean checking = false;
 	private CheckVersionTask checkTask = null;
 	private Handler handler = new UpdateHandler(this);

@@ -3,7 +3,9 @@ package com.welretra.lnyp.util;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
+import com.welretra.lnyp.R;
 import com.welretra.lnyp.dialog.LoadingManager;
 
 import org.json.JSONException;
@@ -42,7 +44,10 @@ class UpdateHandler extends Handler {
 				owner.handleResponse(msg);
 				break;
 			default:
-				owner.showLatestVersionDialog();
+				// 0: the check failed, which tells nothing of the version; a check the user asked for says so
+				if (owner.manualCheck) {
+					Toast.makeText(owner.context, R.string.common_network_timeout, Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
 
