@@ -222,7 +222,7 @@ public class HttpUtil {
 					if (aauth) {
 						boolean success = refreshToken();
 						if (success) {
-							return postToActionInternal(actionName, paramMap, false);
+							return postToUrl(url, actionName, paramMap, false);
 						}
 					}
 				}

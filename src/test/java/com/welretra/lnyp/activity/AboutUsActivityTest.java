@@ -1,6 +1,9 @@
 package com.welretra.lnyp.activity;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -9,7 +12,6 @@ import com.welretra.lnyp.R;
 import com.welretra.lnyp.util.PrefsHelper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -19,8 +21,6 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AboutUsActivityTest extends AppTestBase {
@@ -37,6 +37,9 @@ public class AboutUsActivityTest extends AppTestBase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		InputStream served = new URL("http://127.0.0.1:18080/files/lingnanyoupin.apk").openStream();
 		assertArrayEquals(served.readAllBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(app.getPackageName(), 0);
+		assertEquals(string(R.string.DownloadNotifier_download_finish), done.extras.getString(Notification.EXTRA_TEXT));
 	}
 
 	@Test
