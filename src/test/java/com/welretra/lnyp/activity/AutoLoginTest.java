@@ -33,7 +33,7 @@ public class AutoLoginTest extends AppTestBase {
 
 	@Test
 	public void anAccountWithNoShopStartsOnTheVisitorScreen() throws Exception {
-		logIn("13900139000", "123456");
+		logIn("13700137000", "123456");
 		assertEquals(MainVisitActivity.class.getName(), startScreen());
 		MainVisitActivity visit = launch(MainVisitActivity.class);
 		int[] tabs = {R.id.ll_buttom_search, R.id.ll_cart, R.id.ll_service, R.id.ll_home};
