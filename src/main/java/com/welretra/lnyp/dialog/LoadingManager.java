@@ -19,10 +19,6 @@ import com.welretra.lnyp.R;
 
 public class LoadingManager {
 
-	public static final int MSG_LOAD = 154;
-
-	public static final int MSG_CANCEL = 155;// 取消时发给调用方的消息
-
 	static Context context = null;
 
 	static Handler handler = null;

@@ -32,7 +32,7 @@ public class LoginActivityTest extends AppTestBase {
 		final LoginActivity login = launch(LoginActivity.class);
 		type(login, R.id.edit_login_username, "13800138000");
 		type(login, R.id.edit_login_pwd, "   ");
-		login.login(null);
+		click(login, R.id.btn_login);
 		assertEquals(string(R.string.LoginActivity_login_input), toast());
 		type(login, R.id.edit_login_pwd, "654321");
 		click(login, R.id.btn_login);
