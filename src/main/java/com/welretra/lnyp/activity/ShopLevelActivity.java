@@ -113,15 +113,15 @@ public class ShopLevelActivity extends BaseActivity {
 		}
 	}
 	
-	/**
-	 * 取消加载任务
-	 */
 	// No reply: tells the user and cancels the loads so that they can be started again.
 	void onRequestFailed() {
 		Toast.makeText(this, getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
 		initImageLoader();
 	}
 
+	/**
+	 * 取消加载任务
+	 */
 	protected void initImageLoader() {
 		// This method cancels the load tasks, whatever its name says. Nulling the fields lets
 		// loadLevels and loadAmounts start new tasks later.

@@ -16,7 +16,7 @@ public class SilentReloginTest extends AppTestBase {
 
 	@Test
 	public void expiredTokenIsRenewedWithTheStoredLoginAndTheCartCountRetried() throws Exception {
-		Intent main = logIn();
+		Intent main = logIn("13800138000", "123456");
 		String expired = AppConstants.extraUrl;
 		server.expireTokens();
 		MainActivity screen = launch(MainActivity.class, main);
@@ -27,7 +27,7 @@ public class SilentReloginTest extends AppTestBase {
 
 	@Test
 	public void aFailedRenewalHandsBackTheExpiredAnswer() throws Exception {
-		logIn();
+		logIn("13800138000", "123456");
 		server.expireTokens();
 		PrefsHelper.getInstance(app).putString(" password", "000000"); // changed on another phone meanwhile
 		ModifyPwdActivity modify = launch(ModifyPwdActivity.class);
@@ -36,13 +36,5 @@ public class SilentReloginTest extends AppTestBase {
 		type(modify, R.id.et_set_repeatpassword, "654321");
 		click(modify, R.id.btn_reg_pw_next);
 		waitFor(() -> "登录已过期，请重新登录".equals(toast()));
-	}
-
-	private Intent logIn() throws Exception {
-		LoginActivity login = launch(LoginActivity.class);
-		type(login, R.id.edit_login_username, "13800138000");
-		type(login, R.id.edit_login_pwd, "123456");
-		click(login, R.id.btn_login);
-		return nextStarted();
 	}
 }
