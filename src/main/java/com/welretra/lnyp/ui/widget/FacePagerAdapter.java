@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Pages of the face keyboard, one view each.
+ * Pages a fixed list of views, one view each (the face keyboard, the guide pages).
  */
-class FacePagerAdapter extends PagerAdapter {
+public class FacePagerAdapter extends PagerAdapter {
 	private final List<View> pages;
 
-	FacePagerAdapter(List<View> pages) {
+	public FacePagerAdapter(List<View> pages) {
 		this.pages = pages;
 	}
 
