@@ -93,6 +93,12 @@ public class Server {
 		}
 		files.put(state.getJSONObject("version").getString("fileName"), placeholderApk());
 		files.put("goods.png", placeholderPng());
+		for (Object item : state.getJSONArray("orders")) { // seed orders are dated relative to today
+			JSONObject order = (JSONObject) item;
+			long ordered = System.currentTimeMillis() - order.getIntValue("daysAgo") * 86400000L;
+			order.put("orderedTime", time(ordered));
+			order.put("paymentTime", order.getIntValue("status") > 1 ? time(ordered + 300000) : "");
+		}
 		actions.put("/StoreServer/Store/VerifyAccount", p -> verifyAccount(p));
 		actions.put("/SmsServer/SMS/SendSmsCode", p -> sendSmsCode(p));
 		actions.put("/SmsServer/SMS/VerifySignCode", p -> verifySignCode(p));
@@ -103,6 +109,14 @@ public class Server {
 		actions.put("/ProductServer/ShopCart/GainCartCount", p -> gainCartCount(p));
 		actions.put("/ProductServer/Product/GetStoreProductList", p -> storeProductList(p));
 		actions.put("/StoreServer/Store/MyProfit", p -> myProfit(p));
+		// each area's calls stand in a file of their own
+		Shared.register(this);
+		Shopping.register(this);
+		Checkout.register(this);
+		Orders.register(this);
+		Shop.register(this);
+		Wallet.register(this);
+		Tasks.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", ex -> handle(ex));
 	}
@@ -223,13 +237,14 @@ public class Server {
 		}
 		JSONObject store = new JSONObject(true);
 		store.put("id", String.valueOf(id));
-		store.putAll(state.getJSONObject("newStore"));
+		store.putAll(copy(state.getJSONObject("newStore")));
 		state.getJSONArray("stores").add(store);
 		JSONObject account = new JSONObject(true);
 		account.put("username", phone);
 		account.put("password", password);
 		account.put("storeId", String.valueOf(id));
 		account.put("cart", new JSONArray());
+		account.put("book", new JSONArray());
 		state.getJSONArray("accounts").add(account);
 		return reply(OK, "注册成功", null);
 	}
@@ -335,6 +350,19 @@ public class Server {
 	}
 
 	// ---- helpers ----
+
+	/** The account the call's token stands for, or null. */
+	JSONObject user(Map<String, String> p) {
+		return tokens.get(arg(p, "token"));
+	}
+
+	static JSONObject copy(JSONObject value) {
+		return JSON.parseObject(value.toJSONString(), Feature.OrderedField);
+	}
+
+	static String time(long millis) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
+	}
 
 	JSONObject account(String username) {
 		return find("accounts", "username", username);
