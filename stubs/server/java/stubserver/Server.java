@@ -326,6 +326,7 @@ public class Server {
 				product.put("id", goods.getString("id"));
 				product.put("productName", goods.getString("name"));
 				product.put("productImage", "{base}/files/" + goods.getString("image"));
+				product.put("productImage_300_300", "{base}/files/" + goods.getString("image"));
 				product.put("productPrice", goods.getString("price"));
 				product.put("rebates", goods.getString("rebates"));
 				product.put("sales", goods.getString("sales"));

@@ -232,8 +232,8 @@ public class HomePageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * index is the hot page number; items index*10 through index*10+8 are bound here, nine slots
-	 * using frame1 and frame3 to frame10.
+	 * index is the hot page number; items index*10 through index*10+9 are bound here, ten slots
+	 * using frame1 to frame10.
 	 */
 	private View getHotView(int index, View convertView) {
 		HomeGridHolder2 holder = null;
@@ -284,103 +284,116 @@ public class HomePageAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(imgUrl, holder.image1, options);
 
 			if (index * 10 + 1 < hotItems.length()) {
+				holder.frame2.setVisibility(View.VISIBLE);
 				JSONObject hotInfo2 = hotItems.getJSONObject(index * 10 + 1);
-				holder.frame3.setTag(hotInfo2);
-				holder.frame3.setOnClickListener(host);
+				holder.frame2.setTag(hotInfo2);
+				holder.frame2.setOnClickListener(host);
 				imgUrl = hotInfo2.getString("activityImage");
 				// The first slot uses image option type 2; all later slots share type 3.
 				options = UILApplication.getImageOptionsByType(3);
-				ImageLoader.getInstance().displayImage(imgUrl, holder.image3, options);
+				ImageLoader.getInstance().displayImage(imgUrl, holder.image2, options);
 			} else {
 				// Missing second item hides only its frame, while a missing third item hides the
 				// whole row1.
-				holder.frame3.setVisibility(View.GONE);
+				holder.frame2.setVisibility(View.GONE);
 			}
 
 			if (index * 10 + 2 < hotItems.length()) {
-				holder.frame4.setVisibility(View.VISIBLE);
+				holder.frame3.setVisibility(View.VISIBLE);
 				JSONObject hotInfo3 = hotItems.getJSONObject(index * 10 + 2);
-				holder.frame4.setTag(hotInfo3);
-				holder.frame4.setOnClickListener(host);
+				holder.frame3.setTag(hotInfo3);
+				holder.frame3.setOnClickListener(host);
 				imgUrl = hotInfo3.getString("activityImage");
-				ImageLoader.getInstance().displayImage(imgUrl, holder.image4, options);
+				ImageLoader.getInstance().displayImage(imgUrl, holder.image3, options);
 			} else {
-				// row1 holds the slots for items two to four of the page, so with only two items
+				// row1 holds the slots for items three to five of the page, so with only two items
 				// it is hidden as a whole.
 				holder.row1.setVisibility(View.GONE);
 			}
 
 			if (index * 10 + 3 < hotItems.length()) {
-				holder.frame5.setVisibility(View.VISIBLE);
+				holder.frame4.setVisibility(View.VISIBLE);
 				JSONObject hotInfo4 = hotItems.getJSONObject(index * 10 + 3);
-				holder.frame5.setTag(hotInfo4);
-				holder.frame5.setOnClickListener(host);
+				holder.frame4.setTag(hotInfo4);
+				holder.frame4.setOnClickListener(host);
 				imgUrl = hotInfo4.getString("activityImage");
+				ImageLoader.getInstance().displayImage(imgUrl, holder.image4, options);
+			} else {
+				holder.frame4.setVisibility(View.GONE);
+			}
+
+			if (index * 10 + 4 < hotItems.length()) {
+				holder.frame5.setVisibility(View.VISIBLE);
+				JSONObject hotInfo5 = hotItems.getJSONObject(index * 10 + 4);
+				holder.frame5.setTag(hotInfo5);
+				holder.frame5.setOnClickListener(host);
+				imgUrl = hotInfo5.getString("activityImage");
 				ImageLoader.getInstance().displayImage(imgUrl, holder.image5, options);
 			} else {
 				holder.frame5.setVisibility(View.GONE);
 			}
 
-			if (index * 10 + 4 < hotItems.length()) {
-				holder.frame6.setVisibility(View.VISIBLE);
-				JSONObject hotInfo5 = hotItems.getJSONObject(index * 10 + 4);
-				holder.frame6.setTag(hotInfo5);
-				holder.frame6.setOnClickListener(host);
-				imgUrl = hotInfo5.getString("activityImage");
-				ImageLoader.getInstance().displayImage(imgUrl, holder.image6, options);
-			} else {
-				holder.frame6.setVisibility(View.GONE);
-			}
-
 			if (index * 10 + 5 < hotItems.length()) {
-				holder.frame7.setVisibility(View.VISIBLE);
+				holder.frame6.setVisibility(View.VISIBLE);
 				JSONObject hotInfo6 = hotItems.getJSONObject(index * 10 + 5);
-				holder.frame7.setTag(hotInfo6);
-				holder.frame7.setOnClickListener(host);
+				holder.frame6.setTag(hotInfo6);
+				holder.frame6.setOnClickListener(host);
 				imgUrl = hotInfo6.getString("activityImage");
-				ImageLoader.getInstance().displayImage(imgUrl, holder.image7,
+				ImageLoader.getInstance().displayImage(imgUrl, holder.image6,
 						options);
 
 			} else {
-				// row2 holds items five to seven; hiding it covers frames 7 to 9 together.
+				// row2 holds items six to eight; hiding it covers frames 6 to 8 together.
 				holder.row2.setVisibility(View.GONE);
 			}
 
 			if (index * 10 + 6 < hotItems.length()) {
-				holder.frame8.setVisibility(View.VISIBLE);
+				holder.frame7.setVisibility(View.VISIBLE);
 				JSONObject hotInfo7 = hotItems.getJSONObject(index * 10 + 6);
-				holder.frame8.setTag(hotInfo7);
-				holder.frame8.setOnClickListener(host);
+				holder.frame7.setTag(hotInfo7);
+				holder.frame7.setOnClickListener(host);
 				imgUrl = hotInfo7.getString("activityImage");
+				ImageLoader.getInstance().displayImage(imgUrl, holder.image7,
+						options);
+			} else {
+				holder.frame7.setVisibility(View.GONE);
+			}
+
+			if (index * 10 + 7 < hotItems.length()) {
+				holder.frame8.setVisibility(View.VISIBLE);
+				JSONObject hotInfo8 = hotItems.getJSONObject(index * 10 + 7);
+				holder.frame8.setTag(hotInfo8);
+				holder.frame8.setOnClickListener(host);
+				imgUrl = hotInfo8.getString("activityImage");
 				ImageLoader.getInstance().displayImage(imgUrl, holder.image8,
 						options);
 			} else {
 				holder.frame8.setVisibility(View.GONE);
 			}
 
-			if (index * 10 + 7 < hotItems.length()) {
+			if (index * 10 + 8 < hotItems.length()) {
 				holder.frame9.setVisibility(View.VISIBLE);
-				JSONObject hotInfo8 = hotItems.getJSONObject(index * 10 + 7);
-				holder.frame9.setTag(hotInfo8);
+				JSONObject hotInfo9 = hotItems.getJSONObject(index * 10 + 8);
+				holder.frame9.setTag(hotInfo9);
 				holder.frame9.setOnClickListener(host);
-				imgUrl = hotInfo8.getString("activityImage");
+				imgUrl = hotInfo9.getString("activityImage");
 				ImageLoader.getInstance().displayImage(imgUrl, holder.image9,
 						options);
 			} else {
-				holder.frame9.setVisibility(View.GONE);
+				// row3 holds items nine and ten.
+				holder.row3.setVisibility(View.GONE);
 			}
 
-			if (index * 10 + 8 < hotItems.length()) {
+			if (index * 10 + 9 < hotItems.length()) {
 				holder.frame10.setVisibility(View.VISIBLE);
-				JSONObject hotInfo9 = hotItems.getJSONObject(index * 10 + 8);
-				holder.frame10.setTag(hotInfo9);
+				JSONObject hotInfo10 = hotItems.getJSONObject(index * 10 + 9);
+				holder.frame10.setTag(hotInfo10);
 				holder.frame10.setOnClickListener(host);
-				imgUrl = hotInfo9.getString("activityImage");
+				imgUrl = hotInfo10.getString("activityImage");
 				ImageLoader.getInstance().displayImage(imgUrl, holder.image10,
 						options);
 			} else {
-				// row3 holds items eight and nine.
-				holder.row3.setVisibility(View.GONE);
+				holder.frame10.setVisibility(View.GONE);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
