@@ -154,6 +154,7 @@ public class HomeFragment extends BaseFragment
     {
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.ll_pullview);
         topButton = (ImageView) view.findViewById(R.id.iv_top);
+        sliderLayout = (SliderLayout) view.findViewById(R.id.slider);
         topButton.setOnClickListener(this);
 
         adapter = new HomeRecommendAdapter(this);

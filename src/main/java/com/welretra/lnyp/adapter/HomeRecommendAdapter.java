@@ -203,8 +203,8 @@ public class HomeRecommendAdapter extends BaseAdapter{
 			}
 			// The click target receives the activity JSON through the tag. The fragment listener
 			// reads it from there.
-			bannerHolder.container.setTag(activityInfo);
-			bannerHolder.container.setOnClickListener(fragment);
+			bannerHolder.image.setTag(activityInfo);
+			bannerHolder.image.setOnClickListener(fragment);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
