@@ -1,17 +1,10 @@
 package com.welretra.lnyp.activity;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.welretra.lnyp.AppTestBase;
 import com.welretra.lnyp.R;
-import com.welretra.lnyp.adapter.HomePageAdapter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,46 +15,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The member home page (tab 0 of the main screen): banner, flash sale, hot activities, categories, today's goods, and where each leads. */
-public class HomePageTest extends AppTestBase {
+public class HomePageTest extends ShoppingTestBase {
 
-	private HomePageFragment home() throws Exception {
-		MainActivity main = launch(MainActivity.class, logIn("13800138000", "123456"));
-		final HomePageFragment home = main.recommendFragment;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return home.recommendTask == null && home.starStoreTask == null && HomePageAdapter.recommendGoods.length() > 0
-						&& HomePageAdapter.hotItems.length() > 0;
-			}
-		});
-		return home;
-	}
-
-	/** The list's row at this position (header not counted), as the list shows it when scrolled there. */
-	static View row(HomePageFragment home, int position) {
-		ListView list = home.refreshList.getRefreshableView();
-		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static String tagId(View row, int id) throws Exception {
-		return ((JSONObject) row.findViewById(id).getTag()).getString("id");
-	}
-
-	/** A finger's tap on the view (down and up on the spot). */
-	static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	private static View row(HomePageFragment home, int position) {
+		return row(home.refreshList.getRefreshableView(), position);
 	}
 
 	@Test
 	public void showsBannerFlashSaleHotActivitiesCategoriesAndTodaysGoods() throws Exception {
 		HomePageFragment home = home();
 		assertEquals(3, ((android.widget.LinearLayout) home.bannerView.findViewById(R.id.index_viewpager_container)).getChildCount());
-		assertEquals(1 + 1 + 2 + 1 + 3, ((HeaderViewListAdapter) home.refreshList.getRefreshableView().getAdapter()).getWrappedAdapter().getCount());
+		assertEquals(1 + 1 + 2 + 1 + 3, rows(home.refreshList.getRefreshableView()).getCount());
 		assertEquals("限时秒杀", ((JSONObject) row(home, 1).findViewById(R.id.img_time_buy).getTag()).getString("activityName"));
 		View hot = row(home, 2); // ten activities a page: slot 2 and slot 10 filled too
 		String[] ids = {"2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};

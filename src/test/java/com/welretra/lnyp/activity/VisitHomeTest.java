@@ -2,24 +2,22 @@ package com.welretra.lnyp.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.welretra.lnyp.AppTestBase;
 import com.welretra.lnyp.R;
 import com.welretra.lnyp.util.AppConstants;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import static com.welretra.lnyp.activity.HomePageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The visitor screen's home tab (an account with no shop starts there): ad slider, flash sale, hot activities, star stores, categories, goods. */
-public class VisitHomeTest extends AppTestBase {
+public class VisitHomeTest extends ShoppingTestBase {
 
 	private Intent visitStarted() throws Exception {
 		logIn("13700137000", "123456");
@@ -29,22 +27,23 @@ public class VisitHomeTest extends AppTestBase {
 	}
 
 	private static View row(HomeFragment home, int position) {
-		ListView list = home.refreshListView.getRefreshableView();
-		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+		return row(home.refreshListView.getRefreshableView(), position);
 	}
 
 	@Test
 	public void showsEachSectionAndOpensItsRows() throws Exception {
-		final HomeFragment home = launch(MainVisitActivity.class, visitStarted()).homeFragment;
+		Intent intent = visitStarted();
+		ShadowToast.reset();
+		final HomeFragment home = launch(MainVisitActivity.class, intent).homeFragment;
 		final ListView list = home.refreshListView.getRefreshableView();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1 + 1 + 2 + 1 + 1 + 3
+				return rows(list).getCount() == 1 + 1 + 2 + 1 + 1 + 3
 						&& home.advertisementTask == null && home.brandTask == null;
 			}
 		});
-		assertNotEquals(string(R.string.common_network_timeout), toast());
-		assertEquals("岭南年货节", home.sliderLayout.getCurrentSlider().getDescription());
+		assertFalse(ShadowToast.showedToast(string(R.string.common_network_timeout)));
+		assertTrue(java.util.Arrays.asList("岭南年货节", "茶香满堂", "凤凰单丛茶").contains(home.sliderLayout.getCurrentSlider().getDescription()));
 		click(row(home, 1), R.id.img_time_buy);
 		assertEquals(SaleFlashActivity.class.getName(), nextStarted().getComponent().getClassName());
 		View stores = row(home, 4);

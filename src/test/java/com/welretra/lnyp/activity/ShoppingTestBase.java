@@ -1,0 +1,97 @@
+package com.welretra.lnyp.activity;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.welretra.lnyp.AppTestBase;
+import com.welretra.lnyp.adapter.HomePageAdapter;
+
+import org.json.JSONObject;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+/** Helpers of the shopping screens' tests: the member home, list rows, taps and pulls. */
+public abstract class ShoppingTestBase extends AppTestBase {
+
+	/** Logs in as the shop owner and waits for the home page (tab 0) to show its sections. */
+	protected HomePageFragment home() throws Exception {
+		MainActivity main = launch(MainActivity.class, logIn("13800138000", "123456"));
+		final HomePageFragment home = main.recommendFragment;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.recommendTask == null && home.starStoreTask == null && HomePageAdapter.recommendGoods.length() > 0
+						&& HomePageAdapter.hotItems.length() > 0;
+			}
+		});
+		return home;
+	}
+
+	/** Opens the screen the tapped view starts and returns it once shown. */
+	protected <T extends android.app.Activity> T open(Class<T> type, View root, int id) throws Exception {
+		click(root, id);
+		Intent next = nextStarted();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return launch(type, next);
+	}
+
+	/** The adapter's own rows, without the list's header and footer views. */
+	static Adapter rows(AbsListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** The list's row at this position (headers not counted), as the list shows it when scrolled there. */
+	static View row(AbsListView list, int position) {
+		return rows(list).getView(position, null, list);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static String tagId(View row, int id) throws Exception {
+		return ((JSONObject) row.findViewById(id).getTag()).getString("id");
+	}
+
+	/** A finger's tap on the view (down and up on the spot). */
+	static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	/** The user scrolls the list to its top (or its end), pulls it on down (or up) and lets go. */
+	protected void pull(PullToRefreshBase<?> list, boolean up) {
+		AbsListView inner = (AbsListView) list.getRefreshableView();
+		for (int i = 0; i < 20; i++) {
+			inner.scrollListBy(up ? 300 : -300);
+		}
+		idle(100);
+		long now = SystemClock.uptimeMillis();
+		float from = up ? list.getHeight() - 10 : 10, step = up ? -60 : 60;
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, 50, from + i * step, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 50, from + 10 * step, 0));
+	}
+
+	/** Waits for the list to hold this many rows. */
+	protected void waitForRows(final AbsListView list, final int count) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && rows(list).getCount() == count;
+			}
+		});
+	}
+}
