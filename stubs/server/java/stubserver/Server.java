@@ -122,7 +122,7 @@ public class Server {
 	}
 
 	void handle(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath();
+		String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
 		String type = "application/json;charset=UTF-8";
 		int status = 200;
 		byte[] body;
@@ -130,7 +130,10 @@ public class Server {
 		String file = path.startsWith("/files/") ? path.substring(7) : "";
 		try {
 			if (action != null) {
-				Map<String, String> params = form(new String(readAll(ex.getRequestBody()), "UTF-8"));
+				byte[] raw = readAll(ex.getRequestBody());
+				String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+				Map<String, String> params = contentType != null && contentType.startsWith("multipart/form-data")
+						? multipart(ex.getRequestURI().getRawQuery(), raw) : form(new String(raw, "UTF-8"));
 				JSONObject reply;
 				synchronized (this) {
 					reply = action.run(params);
@@ -408,6 +411,24 @@ public class Server {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
 				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return params;
+	}
+
+	/**
+	 * An upload as HttpUtil.postMultipart sends it: the fields in the query, one file part in the body. The file's
+	 * name is under "filename", its bytes (as ISO-8859-1 text) under "filedata".
+	 */
+	static Map<String, String> multipart(String query, byte[] body) throws IOException {
+		Map<String, String> params = form(query == null ? "" : query);
+		String text = new String(body, "ISO-8859-1");
+		int head = text.indexOf("\r\n\r\n"), end = text.lastIndexOf("\r\n--");
+		int name = text.indexOf("filename=\"");
+		if (head > 0 && end > head) {
+			params.put("filedata", text.substring(head + 4, end));
+			if (name > 0 && name < head) {
+				params.put("filename", URLDecoder.decode(text.substring(name + 10, text.indexOf('"', name + 10)), "UTF-8"));
 			}
 		}
 		return params;
