@@ -9,21 +9,22 @@ import android.text.TextWatcher;
 class CartQuantityWatcher implements TextWatcher {
     CartQuantityWatcher(CartListAdapter cartListAdapter) {
         this.adapter = cartListAdapter;
+        this.row = cartListAdapter.holder;
     }
 
     private final CartListAdapter adapter;
+    private final CartItemViewHolder row;
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Uses the adapter's last bound holder, not the row this watcher was attached to, and
-        // watchers add up as rows are rebound.
-        adapter.cart.updateMinusButton(adapter.holder.quantityEdit, adapter.holder.minusButton);
+        // Watchers add up as rows are rebound.
+        adapter.cart.updateMinusButton(row.quantityEdit, row.minusButton);
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
-        adapter.cart.updateMinusButton(adapter.holder.quantityEdit, adapter.holder.minusButton);
+        adapter.cart.updateMinusButton(row.quantityEdit, row.minusButton);
     }
 
     @Override

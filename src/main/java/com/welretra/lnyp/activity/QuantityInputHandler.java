@@ -13,6 +13,7 @@ class QuantityInputHandler extends Handler {
         this.goodsId = goodsNumber;
         this.skuId = goodsSkuId;
         this.storeId = goodsStoreId;
+        this.row = cartListAdapter.holder;
     }
 
     private final CartListAdapter adapter;
@@ -20,6 +21,7 @@ class QuantityInputHandler extends Handler {
     private final String goodsId;
     private final String skuId;
     private final String storeId;
+    private final CartItemViewHolder row;
 
     @Override
     public void handleMessage(Message msg) {
@@ -29,8 +31,7 @@ class QuantityInputHandler extends Handler {
             if (msg.obj != null && msg.obj.toString().length() > 0
                     && !msg.obj.toString().equals(quantity)) {
 
-                // Writes to the adapter's last bound holder, which may not be this row.
-                adapter.holder.quantityEdit.setText(msg.obj.toString());
+                row.quantityEdit.setText(msg.obj.toString());
 
                 adapter.cart.postCartChange(goodsId, msg.obj.toString(), skuId, storeId);
 
