@@ -6,9 +6,12 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 final class Checkout {
 	static void register(Server s) {
@@ -20,6 +23,25 @@ final class Checkout {
 		s.actions.put("/ProductServer/ShopCart/ClearShopCart", p -> clearCart(s, p));
 		// ActivityCheckTask posts to activity_url_http + "/ActivitiesCheck/ActivityCheck"
 		s.actions.put("/activity//ActivitiesCheck/ActivityCheck", p -> activityCheck(s, p));
+		s.actions.put("/OrderServer/Order/ConfirmBuyOrder", p -> confirmBuyOrder(s, p));
+		s.actions.put("/WishingWallServer/Wish/GetCommentListByPage", p -> visitorOrders(s, p));
+		s.actions.put("/GroupServer/Group/GainGroupGoods", p -> groupGoods(s, p));
+		s.actions.put("/GroupServer/Group/SetGroupInfo", p -> setGroupInfo(s, p));
+		s.actions.put("/GroupServer/Group/GainMyGroupInfo", p -> myGroups(s, p));
+		s.actions.put("/GroupServer/Group/GainGroupDetailInfo", p -> groupDetail(s, p));
+		// group goods and groups are dated relative to today, their goods' fields filled in from the goods
+		for (Object item : s.state.getJSONArray("groupGoods")) {
+			JSONObject offer = (JSONObject) item, goods = s.find("goods", "id", offer.getString("Article_Id"));
+			offer.put("Article_Title", goods.getString("name"));
+			offer.put("Article_Img_X", "{base}/files/" + goods.getString("image"));
+			offer.put("Article_Market_Price", goods.getString("marketPrice"));
+			offer.put("Group_Begindate", groupTime(offer.getIntValue("startsInDays")));
+			offer.put("Group_Enddate", groupTime(offer.getIntValue("endsInDays")));
+		}
+		for (Object item : s.state.getJSONArray("groups")) {
+			JSONObject group = (JSONObject) item;
+			group.put("Group_Enddate", groupTime(group.getIntValue("endsInDays")));
+		}
 	}
 
 	// ---- the cart ----
@@ -237,5 +259,248 @@ final class Checkout {
 			}
 		}
 		return Server.reply(Server.OK, "可以下单", null);
+	}
+
+	// ---- checkout ----
+
+	/**
+	 * Makes one unpaid order of orderdata's lines (at the goods' own prices), takes them out of the cart
+	 * and answers its pay data; a bound card in payways that covers the amount pays it at once.
+	 */
+	static JSONObject confirmBuyOrder(Server s, Map<String, String> p) {
+		JSONObject account = s.user(p);
+		if (account == null) {
+			return Server.expired();
+		}
+		JSONObject data;
+		try {
+			data = JSONObject.parseObject(Server.arg(p, "orderdata"));
+		} catch (RuntimeException e) {
+			data = null;
+		}
+		if (data == null || data.getJSONArray("orderProduct") == null || data.getJSONArray("orderProduct").isEmpty()) {
+			return Server.reply(Server.REFUSED, "请选择要购买的商品", null);
+		}
+		JSONObject delivery = data.getJSONObject("deliveryInfo");
+		if (delivery == null || delivery.getString("ReceiveUserName") == null || delivery.getString("DeliveryAddress") == null
+				|| delivery.getString("ReceiveUserName").isEmpty() || delivery.getString("DeliveryAddress").isEmpty()) {
+			return Server.reply(Server.REFUSED, "请填写收货地址", null);
+		}
+		String payment = data.getString("payment");
+		boolean known = false;
+		for (String[] item : Shared.PAYMENTS) {
+			known |= item[0].equals(payment);
+		}
+		if (!known) {
+			return Server.reply(Server.REFUSED, "请选择支付方式", null);
+		}
+		JSONArray lines = new JSONArray();
+		for (Object item : data.getJSONArray("orderProduct")) {
+			JSONObject product = (JSONObject) item;
+			JSONObject goods = s.find("goods", "id", product.getString("productid")), sku = sku(goods, product.getString("skuid"));
+			if (sku == null || !goods.getJSONArray("stores").contains(product.getString("storeid"))) {
+				return Server.reply(Server.REFUSED, "商品不存在或已下架", null);
+			}
+			int quantity = product.getIntValue("quantum");
+			if (quantity < 1 || quantity > sku.getIntValue("Stock")) {
+				return Server.reply(Server.REFUSED, goods.getString("name") + "库存不足", null);
+			}
+			JSONObject line = new JSONObject(true);
+			line.put("goodsid", goods.getString("id"));
+			line.put("skuid", sku.getString("Id"));
+			line.put("quantity", quantity);
+			line.put("price", sku.getString("Price"));
+			line.put("storeid", product.getString("storeid"));
+			lines.add(line);
+		}
+		JSONObject order = new JSONObject(true);
+		String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		int n = s.state.getJSONArray("orders").size() + 1;
+		while (s.find("orders", "orderNo", day + String.format("%05d", n)) != null) {
+			n++;
+		}
+		order.put("orderNo", day + String.format("%05d", n));
+		order.put("buyer", account.getString("username"));
+		order.put("storeId", lines.getJSONObject(0).getString("storeid"));
+		order.put("status", 1);
+		order.put("payment", payment);
+		order.put("orderedTime", Server.time(System.currentTimeMillis()));
+		order.put("paymentTime", "");
+		order.put("consignee", delivery.getString("ReceiveUserName"));
+		order.put("phoneNumber", delivery.getString("ReceiveUserTel"));
+		order.put("deliveryAddress", delivery.getString("Provice") + delivery.getString("City")
+				+ delivery.getString("DeliveryArea") + delivery.getString("DeliveryAddress"));
+		order.put("buyerRemark", data.getString("leaveMessage") == null ? "" : data.getString("leaveMessage"));
+		order.put("invoice", data.getString("invoice") == null ? "" : data.getString("invoice"));
+		order.put("lines", lines);
+		JSONObject card = null;
+		for (Object item : data.getJSONArray("payways") == null ? new JSONArray() : data.getJSONArray("payways")) {
+			JSONObject bound = s.find("cards", "cardid", String.valueOf(((JSONObject) item).getString("cardno")));
+			if (bound != null && account.getString("username").equals(bound.getString("owner"))
+					&& bound.getDoubleValue("balance") >= Shared.amount(s, order)) {
+				card = bound;
+			}
+		}
+		if ("115".equals(payment) && card == null) {
+			for (Object item : s.state.getJSONArray("cards")) {
+				JSONObject bound = (JSONObject) item;
+				if (account.getString("username").equals(bound.getString("owner")) && bound.getDoubleValue("balance") >= Shared.amount(s, order)) {
+					card = bound;
+				}
+			}
+			if (card == null) {
+				return Server.reply(Server.REFUSED, "购物卡余额不足", null);
+			}
+		}
+		s.state.getJSONArray("orders").add(order);
+		for (Object item : lines) {
+			JSONObject line = (JSONObject) item;
+			account.getJSONArray("cart").remove(line(account, line.getString("goodsid"), line.getString("skuid"), line.getString("storeid")));
+		}
+		if (card != null) {
+			Shared.payByCard(s, order, card);
+		}
+		return Server.reply(Server.OK, "下单成功", Shared.payData(s, account, order, card != null ? "115" : payment));
+	}
+
+	// ---- the visitor's orders ----
+
+	/** The lines of the orders placed by this phone, a page of them, once the SMS code sent to it is given. */
+	static JSONObject visitorOrders(Server s, Map<String, String> p) {
+		String phone = Server.arg(p, "phone"), code = s.smsCodes.get(phone);
+		if (code == null || !code.equals(Server.arg(p, "vericode"))) {
+			return Server.reply(Server.REFUSED, "验证码错误", null);
+		}
+		int size = Integer.parseInt(Server.arg(p, "pagesize")), first = (Integer.parseInt(Server.arg(p, "pageindex")) - 1) * size, n = 0;
+		JSONArray page = new JSONArray();
+		JSONArray orders = s.state.getJSONArray("orders");
+		for (int i = orders.size() - 1; i >= 0; i--) { // newest first
+			JSONObject order = orders.getJSONObject(i);
+			if (!phone.equals(order.getString("buyer"))) {
+				continue;
+			}
+			for (Object item : order.getJSONArray("lines")) {
+				JSONObject line = (JSONObject) item, goods = s.find("goods", "id", line.getString("goodsid"));
+				if (n++ >= first && page.size() < size) {
+					JSONObject row = new JSONObject(true);
+					row.put("product", goods.getString("name"));
+					row.put("quantity", line.getIntValue("quantity"));
+					row.put("productPrice", line.getDoubleValue("price"));
+					row.put("productImage", "files/" + goods.getString("image"));
+					page.add(row);
+				}
+			}
+		}
+		return Server.reply(Server.OK, "操作成功", page);
+	}
+
+	// ---- group buys ----
+
+	static String groupTime(int days) {
+		return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis() + days * 86400000L));
+	}
+
+	static boolean ended(String groupTime) {
+		try {
+			return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(groupTime).before(new Date());
+		} catch (java.text.ParseException e) {
+			return true;
+		}
+	}
+
+	static JSONObject groupGoods(Server s, Map<String, String> p) {
+		if (s.user(p) == null) {
+			return Server.expired();
+		}
+		JSONArray data = new JSONArray();
+		for (Object item : s.state.getJSONArray("groupGoods")) {
+			if (!ended(((JSONObject) item).getString("Group_Enddate"))) {
+				data.add(item);
+			}
+		}
+		return Server.reply(Server.OK, "操作成功", data);
+	}
+
+	/** Opens a group of a group-buy offer; its first member is the opener's shop. Data = the group's share link. */
+	static JSONObject setGroupInfo(Server s, Map<String, String> p) {
+		JSONObject account = s.user(p);
+		if (account == null) {
+			return Server.expired();
+		}
+		JSONObject data;
+		try {
+			data = JSONObject.parseObject(Server.arg(p, "groupdata"));
+		} catch (RuntimeException e) {
+			data = null;
+		}
+		JSONObject offer = data == null ? null : s.find("groupGoods", "Appid", data.getString("Appid"));
+		if (offer == null) {
+			return Server.reply(Server.REFUSED, "团购活动不存在", null);
+		}
+		if (ended(offer.getString("Group_Enddate"))) {
+			return Server.reply(Server.REFUSED, "团购活动已结束", null);
+		}
+		JSONObject group = new JSONObject(true);
+		group.put("Group_Guid", UUID.randomUUID().toString());
+		group.put("Appid", offer.getString("Appid"));
+		group.put("owner", account.getString("username"));
+		group.put("Group_Remark", data.getString("Group_Remark") == null ? "" : data.getString("Group_Remark"));
+		group.put("Group_Enddate", offer.getString("Group_Enddate"));
+		JSONArray members = new JSONArray();
+		JSONObject store = account.containsKey("storeId") ? s.store(account.getString("storeId")) : null;
+		members.add(store == null ? account.getString("username") : store.getString("storeName"));
+		group.put("participants", members);
+		s.state.getJSONArray("groups").add(group);
+		return Server.reply(Server.OK, "开团成功", groupUrl(group));
+	}
+
+	static String groupUrl(JSONObject group) {
+		return "{base}/files/group.html?guid=" + group.getString("Group_Guid");
+	}
+
+	/** A group as the lists show it: its offer's fields, its end, its link and its state (1 on, 2 made, 3 failed). */
+	static JSONObject groupInfo(Server s, JSONObject group) {
+		JSONObject info = Server.copy(s.find("groupGoods", "Appid", group.getString("Appid")));
+		info.put("Group_Guid", group.getString("Group_Guid"));
+		info.put("Group_Enddate", group.getString("Group_Enddate"));
+		info.put("Group_Remark", group.getString("Group_Remark"));
+		info.put("H5GroupUrl", groupUrl(group));
+		int members = group.getJSONArray("participants").size();
+		info.put("Status", members >= info.getIntValue("Group_Minnum") ? 2 : ended(group.getString("Group_Enddate")) ? 3 : 1);
+		return info;
+	}
+
+	static JSONObject myGroups(Server s, Map<String, String> p) {
+		JSONObject account = s.user(p);
+		if (account == null) {
+			return Server.expired();
+		}
+		JSONArray data = new JSONArray();
+		JSONArray groups = s.state.getJSONArray("groups");
+		for (int i = groups.size() - 1; i >= 0; i--) { // newest first
+			if (account.getString("username").equals(groups.getJSONObject(i).getString("owner"))) {
+				data.add(groupInfo(s, groups.getJSONObject(i)));
+			}
+		}
+		return Server.reply(Server.OK, "操作成功", data);
+	}
+
+	static JSONObject groupDetail(Server s, Map<String, String> p) {
+		if (s.user(p) == null) {
+			return Server.expired();
+		}
+		JSONObject group = s.find("groups", "Group_Guid", Server.arg(p, "group_guid"));
+		if (group == null) {
+			return Server.reply(Server.REFUSED, "团购不存在", null);
+		}
+		JSONObject info = groupInfo(s, group);
+		JSONArray members = new JSONArray();
+		for (Object name : group.getJSONArray("participants")) {
+			JSONObject member = new JSONObject(true);
+			member.put("Group_Contact_Name", name);
+			members.add(member);
+		}
+		info.put("GroupParticipants", members);
+		return Server.reply(Server.OK, "操作成功", info);
 	}
 }

@@ -257,8 +257,12 @@ public class ConfirmOrderActivity extends BaseActivity {
 		}
 	}
 
-	/** The order is made: it is paid on the confirm pay page. */
+	/** The order is made: it is paid on the confirm pay page, unless a shopping card paid it already ("3003"). */
 	final void showOrderSuccess() {
+		if ("3003".equals(orderResult.optJSONObject("Data").optString("status"))) {
+			showPayFailure("1", getString(R.string.card_pay_success));
+			return;
+		}
 		Intent intent = new Intent(context, ComfirmPayActivity.class);
 		intent.putExtra("order_info", orderResult.toString());
 		intent.putExtra("receiveUserName", receiverName);
