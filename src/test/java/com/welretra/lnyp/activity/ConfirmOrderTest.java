@@ -1,0 +1,144 @@
+package com.welretra.lnyp.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.welretra.lnyp.R;
+import com.welretra.lnyp.util.HttpUtil;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Checkout from the cart: the confirm order page (address, payment, message, invoice) and the order it makes. */
+public class ConfirmOrderTest extends CheckoutTestBase {
+
+	/** The cart's checkout with only its second line (陈皮 45.50) ticked. */
+	protected ConfirmOrderActivity confirmOrder() throws Exception {
+		ShoppingCart cart = openCart();
+		row(cart, 0).findViewById(R.id.cb_select).performClick();
+		click(cart, R.id.btn_pay_bill);
+		Intent intent = nextStarted();
+		assertEquals(ConfirmOrderActivity.class.getName(), intent.getComponent().getClassName());
+		final ConfirmOrderActivity confirm = launch(ConfirmOrderActivity.class, intent);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return confirm.pendingOrder == null && confirm.shippingOptions.length() > 0;
+			}
+		});
+		idle(100);
+		return confirm;
+	}
+
+	/** The view of the confirm list with this id, scrolling down to it as a user does. */
+	protected View shown(ConfirmOrderActivity confirm, int id) {
+		idle(10);
+		ListView list = (ListView) confirm.findViewById(R.id.pull_confirm_order).findViewById(android.R.id.list);
+		View found = find(list, id);
+		for (int i = 0; found == null && i < list.getCount(); i++) {
+			list.setSelection(i);
+			idle(10);
+			found = find(list, id);
+		}
+		return found;
+	}
+
+	private View find(View view, int id) {
+		if (view.getId() == id && view.isShown()) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The server's reply to a call made with the app's own client and token, as from another phone. */
+	protected JSONObject call(String action, HashMap<String, Object> params) {
+		return JSONObject.parseObject(HttpUtil.postToAction(action, params));
+	}
+
+	private String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	@Test
+	public void placesTheOrderWithMessageAndInvoiceAndOpensThePayPage() throws Exception {
+		ConfirmOrderActivity confirm = confirmOrder();
+		assertEquals("张三", text(shown(confirm, R.id.tv_receiver_info)));
+		assertEquals("广东省广州市天河区天河路1号", text(shown(confirm, R.id.tv_receiver_info_address)));
+		assertEquals("陈皮", text(shown(confirm, R.id.tv_good_info)));
+		assertEquals(string(R.string.SortSaleActivity_unit_yuan) + "45.50", text(confirm.findViewById(R.id.tvPrice)));
+		assertTrue(((android.widget.RadioButton) shown(confirm, R.id.pay_bt_commit)).isChecked()); // the first payment
+		assertEquals(14, confirm.commitMessage.shippingOptionId);
+		((TextView) shown(confirm, R.id.et_leave_message)).setText("周末送货");
+		shown(confirm, R.id.cb_common_receipt).performClick();
+		((TextView) shown(confirm, R.id.et_common_receipt)).setText("岭南小铺");
+		click(confirm, R.id.btn_pay_bill);
+		Intent intent = nextStarted();
+		assertEquals(ComfirmPayActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(confirm.isFinishing());
+		assertEquals("张三", intent.getStringExtra("receiveUserName"));
+		// the order as the order lists will read it; the bought line has left the cart
+		String orderNo = new org.json.JSONObject(intent.getStringExtra("order_info")).getJSONObject("Data").getString("orderno");
+		HashMap<String, Object> none = new HashMap<String, Object>();
+		assertEquals(1, call("/OrderServer/Order/GainMyOrderCount", none).getJSONObject("Data").getIntValue("nopaycount") - 1);
+		assertEquals(2, call("/ProductServer/ShopCart/GainCartCount", none).getIntValue("Data"));
+		ComfirmPayActivity pay = launch(ComfirmPayActivity.class, intent);
+		assertEquals(string(R.string.confirm_order_no) + " " + orderNo, text(pay.findViewById(R.id.tv_order_no)));
+		assertEquals(string(R.string.confirm_order_amount) + " 45.5", text(pay.findViewById(R.id.tv_order_amount)));
+	}
+
+	@Test
+	public void refusesWithoutAnAddressAndCutsTheMessageAt400() throws Exception {
+		ConfirmOrderActivity confirm = confirmOrder();
+		StringBuilder message = new StringBuilder();
+		for (int i = 0; i < 401; i++) {
+			message.append('字');
+		}
+		TextView messageBox = (TextView) shown(confirm, R.id.et_leave_message);
+		messageBox.setText(message.substring(0, 400));
+		assertEquals(string(R.string.AddWishActivity_character_count_overflow), toast());
+		android.widget.EditText typing = (android.widget.EditText) messageBox;
+		typing.setSelection(400);
+		typing.getText().insert(400, "多"); // one more typed at the end
+		assertEquals(400, messageBox.getText().length());
+		// the only address is deleted on another phone: the next confirm page has none
+		HashMap<String, Object> address = new HashMap<String, Object>();
+		address.put("consignee_id", "1");
+		assertEquals("1000", call("/StoreServer/Store/CancelBook", address).getString("ResultCode"));
+		confirm.finish();
+		ShoppingCart cart = launch(ShoppingCart.class, new Intent(app, ShoppingCart.class));
+		waitForCart(cart);
+		click(cart, R.id.btn_pay_bill);
+		final ConfirmOrderActivity again = launch(ConfirmOrderActivity.class, nextStarted());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return again.pendingOrder == null && again.shippingOptions.length() > 0;
+			}
+		});
+		assertEquals(string(R.string.ConfirmOrderActivity_receiver_info), text(shown(again, R.id.defaultaddress)));
+		click(again, R.id.btn_pay_bill);
+		assertEquals(string(R.string.ConfirmOrderActivity_noaddress_warning), toast());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		shown(again, R.id.framelayout).performClick(); // no address yet: a new one is added
+		Intent add = shadowOf(again).getNextStartedActivityForResult().intent;
+		assertEquals(AddAddressActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals("CommitOrder", add.getStringExtra("page_from"));
+	}
+}
