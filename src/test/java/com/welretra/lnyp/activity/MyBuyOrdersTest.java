@@ -1,0 +1,134 @@
+package com.welretra.lnyp.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welretra.lnyp.R;
+
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** "我买的东西": the buyer's orders by state and what each state's row buttons do. */
+public class MyBuyOrdersTest extends OrdersTestBase {
+
+	/** Opens "我买的东西" from the "my" tab. */
+	ActMyBuy myBuy() throws Exception {
+		Intent intent = menu(myTab(), "我买的东西");
+		assertEquals(ActMyBuy.class.getName(), intent.getComponent().getClassName());
+		return launch(ActMyBuy.class, intent);
+	}
+
+	/** Shows tab `index` and waits for its first page. */
+	PullToRefreshListView show(ActMyBuy buy, int index, int count) throws Exception {
+		tab(buy.tabStrip, index);
+		idle(100);
+		PullToRefreshListView list = buy.fragments.get(index).refreshListView;
+		waitForRows(list, count);
+		return list;
+	}
+
+	@Test
+	public void countsOnTheTabsAndTheOrdersOfEachStateWithTheNextPage() throws Exception {
+		ActMyBuy buy = myBuy();
+		assertEquals("我买的东西", text(buy.getWindow().getDecorView(), R.id.tv_top_title));
+		String[] badges = {"1", "1", "1", "0", "1"}; // unpaid, to ship, shipped, (finished: no count), refund
+		for (int i = 0; i < badges.length; i++) {
+			assertEquals(badges[i], buy.tabStrip.getBadgeText(i));
+		}
+		String[] goods = {"凤凰单丛茶", "英德红茶", "荔枝干", "英德红茶", "凤凰单丛茶"};
+		String[] amounts = {"￥128.00元", "￥196.00元", "￥119.70元", "￥98.0", "￥128.0"};
+		for (int i = 0; i < goods.length; i++) {
+			PullToRefreshListView list = show(buy, i, 1);
+			View row = row(list, 0);
+			assertEquals(goods[i], text(row, R.id.title));
+			assertEquals(amounts[i], text(row, R.id.tv_total_money));
+		}
+		assertEquals("退货中", text(row(buy.fragments.get(4).refreshListView, 0), R.id.tv_tagss));
+		// pulling up asks for page 2, which is empty: the list stays and says so
+		PullToRefreshListView first = buy.fragments.get(0).refreshListView;
+		tab(buy.tabStrip, 0);
+		pull(first);
+		assertToast("没有更多数据了");
+		assertEquals(1, buy.fragments.get(0).pageNo);
+		assertEquals(1, rows(first));
+	}
+
+	@Test
+	public void closeAnUnpaidOrderOnlyAfterConfirming() throws Exception {
+		ActMyBuy buy = myBuy();
+		PullToRefreshListView list = show(buy, 0, 1);
+		click(row(list, 0), R.id.tv_close);
+		Dialog confirm = dialog();
+		assertEquals(string(R.string.Order_del_dialog_mes), text(confirm.getWindow().getDecorView(), R.id.tv_tip_dialog_content));
+		click(confirm.getWindow().getDecorView(), R.id.btn_tip_dialog_negative); // cancel: nothing happens
+		assertFalse(confirm.isShowing());
+		idle(500);
+		assertEquals(1, rows(list));
+		click(row(list, 0), R.id.tv_close);
+		click(dialog().getWindow().getDecorView(), R.id.btn_tip_dialog_positive);
+		assertToast("关闭订单成功");
+		assertEquals(0, rows(list));
+		assertEquals("0", buy.tabStrip.getBadgeText(0));
+		assertEquals("您暂时没有买的东西", emptyText(list));
+		// the order is closed on the server: a fresh list has no unpaid order
+		buy = launch(ActMyBuy.class, menu(myTab(), "我买的东西"));
+		assertEquals("0", buy.tabStrip.getBadgeText(0));
+	}
+
+	@Test
+	public void remindTheSellerToShipOncePerTap() throws Exception {
+		ActMyBuy buy = myBuy();
+		PullToRefreshListView list = show(buy, 1, 1);
+		View row = row(list, 0);
+		click(row, R.id.tv_delivery);
+		click(row, R.id.tv_delivery); // a second tap while the first is pending is ignored
+		assertToast("已提醒卖家尽快发货");
+		idle(3000);
+		assertEquals("已提醒卖家尽快发货", toast());
+		click(row, R.id.tv_delivery); // the server remembers the reminder
+		waitFor(() -> toast().startsWith("已于"));
+		assertTrue(toast().endsWith("提醒过卖家，请耐心等待"));
+	}
+
+	@Test
+	public void trackTheShippedOrderOnItsLogisticsPage() throws Exception {
+		ActMyBuy buy = myBuy();
+		PullToRefreshListView list = show(buy, 2, 1);
+		click(row(list, 0), R.id.tv_transport);
+		Intent intent = nextStarted();
+		assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+		WebActivity web = launch(WebActivity.class, intent);
+		assertEquals("订单物流", text(web.getWindow().getDecorView(), R.id.tv_top_title));
+		String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals("http://127.0.0.1:18080/files/express-2026120100003.html", url);
+		InputStream in = new URL(url).openStream();
+		String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		assertTrue(page.contains("<title>订单物流</title>") && page.contains("SF1000000003"));
+	}
+
+	@Test
+	public void confirmReceiptMovesTheOrderToFinished() throws Exception {
+		ActMyBuy buy = myBuy();
+		PullToRefreshListView list = show(buy, 2, 1);
+		click(row(list, 0), R.id.tv_suredelivery);
+		assertToast("确认收货成功");
+		assertEquals(0, rows(list));
+		PullToRefreshListView finished = show(buy, 3, 2);
+		assertEquals("荔枝干", text(row(finished, 0), R.id.title));
+		assertEquals(View.VISIBLE, row(finished, 0).findViewById(R.id.imgbutton).getVisibility()); // may be refunded now
+		assertNull(emptyText(finished));
+	}
+}
