@@ -114,11 +114,11 @@ public class MyBuyFragment2 extends BaseFragment {
                     return;
                 case R.id.tv_pay_wait:
                     payOrder((JSONObject) v.getTag());
-                    break;
+                    return;
                 default:
                     return;
             }
-            // delivery and pay-wait clicks both send the expedite request
+            // the delivery click sends the expedite request
             confirmDelivery((JSONObject) v.getTag());
         } catch (Exception e) {
         }
