@@ -154,7 +154,7 @@ final class Orders {
 		data.put("orderStatusName", STATUS_NAMES[order.getIntValue("status")]);
 		data.put("orderedTime", order.getString("orderedTime"));
 		data.put("paymentTime", order.getString("paymentTime"));
-		data.put("totalPrice", money(total(s, order)));
+		data.put("totalPrice", money(Shared.amount(s, order)));
 		data.put("card_purchase_amount", order.containsKey("cardAmount") ? order.getString("cardAmount") : "");
 		data.put("ordersOffers", "");
 		double profit = 0;
@@ -321,7 +321,7 @@ final class Orders {
 					for (Object line : order.getJSONArray("lines")) {
 						sales += ((JSONObject) line).getIntValue("quantity");
 					}
-					money += total(s, order);
+					money += Shared.amount(s, order);
 				}
 			}
 			if (sales > 0) {
@@ -363,7 +363,7 @@ final class Orders {
 		row.put("product", product);
 		row.put("productImage_300_300", "{base}/files/" + goods.getString("image"));
 		row.put("productPrice", first.getString("price"));
-		row.put("real_amount", money(total(s, order)));
+		row.put("real_amount", money(Shared.amount(s, order)));
 		row.put("quantity", String.valueOf(quantity));
 		row.put("specs", specs(goods, first));
 		row.put("orderStatusName", STATUS_NAMES[status]);
@@ -417,15 +417,6 @@ final class Orders {
 			}
 		}
 		return "";
-	}
-
-	static double total(Server s, JSONObject order) {
-		double total = 0;
-		for (Object item : order.getJSONArray("lines")) {
-			JSONObject line = (JSONObject) item;
-			total += number(line.getString("price")) * line.getIntValue("quantity");
-		}
-		return total;
 	}
 
 	static String score(Map<String, String> p, String key) {

@@ -1,14 +1,19 @@
 package com.welretra.lnyp.activity;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welretra.lnyp.R;
+import com.welretra.lnyp.dialog.PayDialog;
+import com.welretra.lnyp.ui.widget.PayItemView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -130,5 +135,66 @@ public class MyBuyOrdersTest extends OrdersTestBase {
 		assertEquals("荔枝干", text(row(finished, 0), R.id.title));
 		assertEquals(View.VISIBLE, row(finished, 0).findViewById(R.id.imgbutton).getVisibility()); // may be refunded now
 		assertNull(emptyText(finished));
+	}
+
+	@Test
+	public void payAnUnpaidOrderByAlipayUnpaidThenByTheShoppingCard() throws Exception {
+		ActMyBuy buy = myBuy();
+		PullToRefreshListView list = show(buy, 0, 1);
+		click(row(list, 0), R.id.tv_pay);
+		AlertDialog methods = waitForPayMethods();
+		assertEquals(4, payItems(methods).getChildCount()); // Alipay (checked first), UnionPay, WeChat, card
+		methods.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// the Alipay stand-in answers cancelled: the order stays unpaid
+		waitFor(() -> dialog() instanceof PayDialog && dialog().isShowing());
+		View failed = dialog().getWindow().getDecorView();
+		assertEquals(string(R.string.Pay_Fail), text(failed, R.id.tvContent1));
+		assertEquals("操作已经取消。", text(failed, R.id.tvContent2));
+		assertEquals("￥128.0", text(failed, R.id.tvMoney));
+		click(failed, R.id.btn_tip_dialog_negative); // to the order, still unpaid
+		Intent order = nextStarted();
+		assertEquals("2026120100001", order.getStringExtra("orderNo"));
+		assertEquals(1, rows(list));
+		// the bound shopping card pays at once, after a confirmation
+		click(row(list, 0), R.id.tv_pay);
+		methods = waitForPayMethods();
+		payItems(methods).getChildAt(3).performClick();
+		methods.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(100);
+		assertEquals(string(R.string.pay_confirm_title), text(dialog().getWindow().getDecorView(), R.id.tv_confirm_msg));
+		click(dialog().getWindow().getDecorView(), R.id.btn_confirm_positive);
+		waitFor(() -> dialog() instanceof PayDialog && dialog().isShowing());
+		View paid = dialog().getWindow().getDecorView();
+		assertEquals(string(R.string.Pay_Success), text(paid, R.id.tvContent1));
+		assertEquals(string(R.string.card_pay_success), text(paid, R.id.tvContent2));
+		assertEquals(0, rows(list));
+		ActOrderInfo2 info = launch(ActOrderInfo2.class, order);
+		waitFor(() -> "状态: 待发货".equals(text(info.getWindow().getDecorView(), R.id.pay_state)));
+		assertEquals("¥128.00", text(info.getWindow().getDecorView(), R.id.card_pays));
+	}
+
+	AlertDialog waitForPayMethods() throws Exception {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog methods = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("支付方式", shadowOf(methods).getTitle().toString());
+		ShadowAlertDialog.reset();
+		return methods;
+	}
+
+	static ViewGroup payItems(AlertDialog methods) {
+		return (ViewGroup) ((PayItemView) find(methods.getWindow().getDecorView(), PayItemView.class)).getParent();
+	}
+
+	static View find(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
