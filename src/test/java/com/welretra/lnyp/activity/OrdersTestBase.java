@@ -1,6 +1,15 @@
 package com.welretra.lnyp.activity;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -12,14 +21,23 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welretra.lnyp.AppTestBase;
 import com.welretra.lnyp.R;
+import com.welretra.lnyp.image.select.ImageSelectActivity;
 import com.welretra.lnyp.model.PickerItem;
 import com.welretra.lnyp.ui.widget.EmptyErrorView;
 
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the order screens' tests: the "my" tab's menu, list rows and their buttons. */
 public abstract class OrdersTestBase extends AppTestBase {
@@ -94,6 +112,79 @@ public abstract class OrdersTestBase extends AppTestBase {
 		listener.setAccessible(true);
 		list.setRefreshing(false);
 		((PullToRefreshBase.OnRefreshListener) listener.get(list)).onRefresh(list);
+	}
+
+	/** The phone's photo gallery as the media store lists it to the picker: paths of real PNG files. */
+	public static class Gallery extends ContentProvider {
+		static final List<String> photos = new ArrayList<String>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (int i = 0; i < photos.size(); i++) {
+				cursor.addRow(new Object[] {photos.get(i), 1000 - i});
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Puts `count` photos in the gallery. */
+	protected void takePhotos(int count) throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		assertTrue(dir.isDirectory() || dir.mkdirs());
+		Gallery.photos.clear();
+		for (int i = 0; i < count; i++) {
+			File file = new File(dir, "IMG_" + i + ".png");
+			Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(0xFF3080C0 + i);
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			Gallery.photos.add(file.getAbsolutePath());
+		}
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+	}
+
+	/** Taps the form's photo grid, picks the first `count` photos in the app's picker and comes back with them. */
+	protected void pickPhotos(Activity form, int gridId, int count) throws Exception {
+		GridView grid = (GridView) form.findViewById(gridId);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Intent pick = nextStarted();
+		assertEquals(ImageSelectActivity.class.getName(), pick.getComponent().getClassName());
+		ImageSelectActivity picker = launch(ImageSelectActivity.class, pick);
+		final GridView photos = (GridView) picker.findViewById(R.id.grid);
+		waitFor(() -> photos.getAdapter().getCount() == Gallery.photos.size() + 1); // the camera cell first
+		for (int i = 1; i <= count; i++) {
+			photos.performItemClick(photos.getAdapter().getView(i, null, photos), i, i);
+		}
+		click(picker, R.id.commit);
+		shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals(count + 1, grid.getAdapter().getCount()); // the photos and the add cell
 	}
 
 	/** Taps tab `index` of a tab strip (its tabs sit in the strip's one child). */
