@@ -312,28 +312,36 @@ public class Server {
 		return reply(OK, "操作成功", count);
 	}
 
-	/** A page of the goods a shop sells, filtered by keywords and category ("0" = all). */
+	/** A page of the goods a shop sells, filtered by keywords and category ("0" = all), sorted (6 its own order, 2 sales, 7 price, 8 rebate; sequence "1" ascending). */
 	JSONObject storeProductList(Map<String, String> p) {
-		String storeId = arg(p, "storeid"), keywords = arg(p, "keywords"), category = arg(p, "categoryId");
-		int first = (Integer.parseInt(arg(p, "pageindex")) - 1) * PAGE, matched = 0;
-		JSONArray page = new JSONArray();
+		String storeId = arg(p, "storeid"), keywords = arg(p, "keywords"), category = arg(p, "categoryId"), sort = arg(p, "sort");
+		if (store(storeId) == null) {
+			return reply(REFUSED, "店铺不存在", null);
+		}
+		java.util.List<JSONObject> matched = new java.util.ArrayList<JSONObject>();
 		for (Object item : state.getJSONArray("goods")) {
 			JSONObject goods = (JSONObject) item;
 			if (goods.getJSONArray("stores").contains(storeId) && goods.getString("name").contains(keywords)
-					&& ("0".equals(category) || category.isEmpty() || category.equals(goods.getString("categoryId")))
-					&& matched++ >= first && page.size() < PAGE) {
-				JSONObject product = new JSONObject(true);
-				product.put("id", goods.getString("id"));
-				product.put("productName", goods.getString("name"));
-				product.put("productImage", "{base}/files/" + goods.getString("image"));
-				product.put("productPrice", goods.getString("price"));
-				product.put("rebates", goods.getString("rebates"));
-				product.put("sales", goods.getString("sales"));
-				product.put("levelNo", goods.getIntValue("levelNo"));
-				page.add(product);
+					&& ("0".equals(category) || category.isEmpty() || category.equals(goods.getString("categoryId")))) {
+				matched.add(goods);
 			}
 		}
-		return reply(OK, "操作成功", page);
+		Shop.sort(matched, "2".equals(sort) ? "sales" : "7".equals(sort) ? "price" : "8".equals(sort) ? "rebates" : null, arg(p, "sequence"));
+		JSONArray page = new JSONArray();
+		for (JSONObject goods : Shop.page(matched, arg(p, "pageindex"))) {
+			JSONObject product = new JSONObject(true);
+			product.put("id", goods.getString("id"));
+			product.put("productName", goods.getString("name"));
+			product.put("productImage", "{base}/files/" + goods.getString("image"));
+			product.put("productImage_300_300", "{base}/files/" + goods.getString("image"));
+			product.put("productPrice", goods.getString("price"));
+			product.put("rebates", goods.getString("rebates"));
+			product.put("sales", goods.getString("sales"));
+			product.put("levelNo", goods.getIntValue("levelNo"));
+			product.put("previewUrl", "{base}/files/shop.html?goods=" + goods.getString("id"));
+			page.add(product);
+		}
+		return reply(OK, "操作成功", page.isEmpty() && !"1".equals(arg(p, "pageindex")) ? null : page); // no more: null
 	}
 
 	JSONObject myProfit(Map<String, String> p) {

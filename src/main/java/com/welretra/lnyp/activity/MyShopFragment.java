@@ -40,7 +40,7 @@ public class MyShopFragment extends BaseFragment {
     private MyShopHandler handler;
     protected int pageIndex;
     PullToRefreshListView productList;
-    private int sortOrder;
+    int sortOrder;
     private boolean visibleToUser;
 
     public MyShopFragment() {
@@ -183,8 +183,9 @@ public class MyShopFragment extends BaseFragment {
     }
 
     private void resetAndLoad() {
-        // List type 6 with page 1 always restarts from the first page.
-        this.listType = 6;
+        // Page 1 of the order the header shows (the latest goods when the shop opens).
+        this.listType = this.productAdapter.sortType;
+        this.sortOrder = this.productAdapter.getSortOrder();
         this.pageIndex = 1;
         requestList("0");
     }

@@ -82,7 +82,7 @@ public class MyShopAdapter extends BaseAdapter {
 		this.rebateSortOrder = 0;
 		this.defaultSortOrder = 0;
 		this.salesSortOrder = 0;
-		this.sortOrder = 1;
+		this.sortOrder = 0;
 		this.priceAsc = false;
 		this.rebateAsc = false;
 		this.defaultAsc = false;
@@ -96,7 +96,7 @@ public class MyShopAdapter extends BaseAdapter {
 		this.defaultAscSaved = false;
 		this.salesAscSaved = false;
 
-		this.sortType = 1;
+		this.sortType = 6;
 		this.pageIndex = 1;
 		this.listTask = null;
 		this.searchKeyword = null;
@@ -1070,4 +1070,8 @@ public class MyShopAdapter extends BaseAdapter {
 	public void setSortOrder(int sortOrder) {
 		this.sortOrder = sortOrder;
 	}	
+
+	public int getSortOrder() {
+		return sortOrder;
+	}
 }
