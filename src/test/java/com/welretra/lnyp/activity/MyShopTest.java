@@ -1,5 +1,7 @@
 package com.welretra.lnyp.activity;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -13,6 +15,8 @@ import java.util.concurrent.Callable;
 import stubserver.ShopSeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My shop's tab: its header and goods, the four sorts, paging in the chosen order. */
 public class MyShopTest extends ShopTestBase {
@@ -55,5 +59,61 @@ public class MyShopTest extends ShopTestBase {
 		assertEquals("礼盒9", text(shop, R.id.tv_myshop_right_goodsname));
 		click(shop, R.id.rb_latest);
 		waitForText(shop, R.id.tv_myshop_left_goodsname, "广式腊肠");
+	}
+
+	@Test
+	public void aGoodsPictureOpensItsDetail() throws Exception {
+		View shop = myShop().myShopFragment.getView();
+		click(shop, R.id.img_right);
+		Intent detail = nextStarted();
+		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("2", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void goodsGoOffTheShelfAfterTheConfirmAndAnEmptyShopOffersTheLibrary() throws Exception {
+		MainActivity main = myShop();
+		final View shop = main.myShopFragment.getView();
+		click(shop, R.id.tv_left_operator);
+		click(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.pop_ll_xiajia);
+		Dialog confirm = dialog();
+		assertEquals(string(R.string.shop_googs_delete_confirm_msg), text(confirm.getWindow().getDecorView(), R.id.tv_confirm_msg));
+		click(confirm.getWindow().getDecorView(), R.id.btn_confirm_negative); // cancelled: still there
+		idle(100);
+		assertEquals("广式腊肠", text(shop, R.id.tv_myshop_left_goodsname));
+		click(shop, R.id.tv_left_operator);
+		click(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.pop_ll_xiajia);
+		click(dialog().getWindow().getDecorView(), R.id.btn_confirm_positive);
+		waitForText(shop, R.id.tv_myshop_left_goodsname, "陈皮");
+		assertEquals(string(R.string.layout_dialog_drop_success), toast());
+		click(shop, R.id.ll_goods_left_delete); // the row's own delete asks nothing
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shop.findViewById(R.id.btn_add_product) != null;
+			}
+		});
+		pull((PullToRefreshListView) shop.findViewById(R.id.pull_fragshop_good_list), true); // the server agrees
+		idle(500);
+		assertEquals(null, shop.findViewById(R.id.tv_myshop_left_goodsname));
+		click(shop, R.id.btn_add_product);
+		assertEquals(AddNewGoodsActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void myShopIsSharedPreviewedAndItsStrategyOpened() throws Exception {
+		View shop = myShop().myShopFragment.getView();
+		click(shop, R.id.iv_shop_share);
+		String sms = shareBySms(nextStarted());
+		assertTrue(sms, sms.contains("岭南小铺") && sms.contains("http://127.0.0.1:18080/files/shop.html?id=1"));
+		click(shop, R.id.iv_preview_shop);
+		Intent preview = nextStarted();
+		assertEquals(string(R.string.preview_shop), preview.getStringExtra("title"));
+		assertEquals("http://127.0.0.1:18080/files/shop.html?id=1", preview.getStringExtra("url"));
+		WebActivity page = launch(WebActivity.class, preview);
+		assertEquals(string(R.string.preview_shop), text(page, R.id.tv_top_title));
+		click(shop, R.id.iv_togethersale);
+		Intent strategy = nextStarted();
+		assertEquals(string(R.string.shop_method), strategy.getStringExtra("title"));
+		assertEquals("http://127.0.0.1:18080/files/strategy.html", strategy.getStringExtra("url"));
 	}
 }
