@@ -116,4 +116,25 @@ public class MyShopTest extends ShopTestBase {
 		assertEquals(string(R.string.shop_method), strategy.getStringExtra("title"));
 		assertEquals("http://127.0.0.1:18080/files/strategy.html", strategy.getStringExtra("url"));
 	}
+
+	@Test
+	public void goodsAreSharedPlainOrWithAPriceCutNoDeeperThanTheirRebate() throws Exception {
+		View shop = myShop().myShopFragment.getView();
+		click(shop, R.id.ll_goods_left_changeprice);
+		String sms = shareBySms(nextStarted());
+		assertTrue(sms, sms.startsWith("岭南小铺" + string(R.string.myshop_goods_share_title) + "广式腊肠")
+				&& sms.endsWith("http://127.0.0.1:18080/files/shop.html?goods=1"));
+		click(shop, R.id.tv_left_operator);
+		click(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.pop_ll_share);
+		View cut = dialog().getWindow().getDecorView();
+		assertEquals("6.80" + string(R.string.shop_money_yuan), text(cut, R.id.tv_rebate));
+		type(cut, R.id.et_changeprice, "10"); // above the rebate: held at it
+		assertEquals(string(R.string.change_price_tip), toast());
+		assertEquals("6.80", text(cut, R.id.et_changeprice));
+		assertEquals("61.20" + string(R.string.shop_money_yuan), text(cut, R.id.tv_realprice));
+		type(cut, R.id.et_changeprice, "3");
+		click(cut, R.id.btn_shareout);
+		sms = shareBySms(nextStarted());
+		assertTrue(sms, sms.endsWith("http://127.0.0.1:18080/files/share.html?storeid=1&productid=1&price=65.00"));
+	}
 }
