@@ -5,4 +5,9 @@ package com.welretra.lnyp.model;
  * so a page of them feeds FaceAdapter.
  */
 public class ExpressionItem extends Option {
+
+    public ExpressionItem(int code, String label) {
+        this.code = code;
+        this.label = label;
+    }
 }

@@ -3,10 +3,10 @@ package com.welretra.lnyp.model;
 public class Option {
 
     /**
-     * Only getters exist, so these fields keep their defaults unless set by reflection.
+     * Only getters exist; a subclass such as ExpressionItem sets the fields.
      */
-    private int code;
-    private String label;
+    protected int code;
+    protected String label;
 
     public int getCode() {
         return code;

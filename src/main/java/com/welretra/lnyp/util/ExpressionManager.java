@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.Log;
 
+import com.welretra.lnyp.R;
 import com.welretra.lnyp.model.ExpressionItem;
 
 import java.util.ArrayList;
@@ -34,8 +35,8 @@ public class ExpressionManager {
     private HashMap<String, String> emojiResources = new HashMap<String, String>();
 
     /**
-     * No code here fills these lists or emojiResources, so lookups find nothing until they are
-     * populated elsewhere.
+     * Filled from expressionEntries when the manager is first got: the faces, and pages of 20 faces
+     * and the delete key for the face keyboard.
      */
     private List<ExpressionItem> expressionItems = new ArrayList<ExpressionItem>();
     public List<List<ExpressionItem>> expressionPages = new ArrayList<List<ExpressionItem>>();
@@ -160,8 +161,26 @@ public class ExpressionManager {
     public static ExpressionManager getInstance() {
         if (instance == null) {
             instance = new ExpressionManager();
+            instance.loadExpressions();
         }
         return instance;
+    }
+
+    private void loadExpressions() {
+        for (String entry : expressionEntries) {
+            String name = entry.substring(0, entry.indexOf('.')), tag = entry.substring(entry.indexOf(',') + 1);
+            emojiResources.put(tag, name);
+            try {
+                expressionItems.add(new ExpressionItem(R.drawable.class.getField(name).getInt(null), tag));
+            } catch (Exception e) {
+                Log.e("ExpressionManager", e.toString());
+            }
+        }
+        for (int i = 0; i < expressionItems.size(); i += 20) {
+            List<ExpressionItem> page = new ArrayList<ExpressionItem>(expressionItems.subList(i, Math.min(i + 20, expressionItems.size())));
+            page.add(new ExpressionItem(R.drawable.face_del_icon, ""));
+            expressionPages.add(page);
+        }
     }
 
     /**
