@@ -178,6 +178,7 @@ public class Server {
 		JSONObject data = new JSONObject(true);
 		if (account.containsKey("storeId")) {
 			data.putAll(store(account.getString("storeId")));
+			Wallet.loginFigures(this, account, data); // profit, sale rebates and completion rate from the orders
 		} else { // an account with no shop: only its own id
 			data.put("id", account.getString("id"));
 		}
@@ -342,10 +343,7 @@ public class Server {
 			return expired();
 		}
 		JSONObject store = store(account.getString("storeId")), data = new JSONObject(true);
-		data.put("profit", store.getString("profit"));
-		data.put("taskTotalRebate", store.getString("taskTotalRebate"));
-		data.put("salesTotalRebate", store.getString("salesTotalRebate"));
-		data.put("monthSummary", new JSONArray()); // no order has been settled in this stand-in
+		Wallet.profit(this, account, store, data); // the rebates of the orders sold in the store, the bank card
 		return reply(OK, "操作成功", data);
 	}
 

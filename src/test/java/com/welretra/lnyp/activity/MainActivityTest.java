@@ -76,7 +76,7 @@ public class MainActivityTest extends AppTestBase {
 			} else if (i == 1) { // the wallet: title, its figures, no cart
 				assertEquals(string(R.string.view_bottom_my_sales), main.titleText.getText().toString());
 				waitForText(main.mySalesFragment.getView(), R.id.tv_task_income);
-				assertEquals("0.00", text(main.mySalesFragment.getView(), R.id.tv_all_profit));
+				assertEquals("34.05", text(main.mySalesFragment.getView(), R.id.tv_all_profit));
 				assertFalse(main.cartBadge.isShown());
 			} else if (i == 2) {
 				assertEquals(string(R.string.view_bottom_myinfo), main.titleText.getText().toString());
