@@ -32,7 +32,7 @@ abstract class ShopOwnerTestBase extends AppTestBase {
 	}
 
 	/** The row the list shows at this adapter position, as the list would lay it out. */
-	static View row(ListView list, int position) {
+	static View row(android.widget.AbsListView list, int position) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter.getView(position, null, list);
 	}
