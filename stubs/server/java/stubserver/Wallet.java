@@ -134,7 +134,7 @@ final class Wallet {
 		JSONArray cards = new JSONArray();
 		for (Object item : s.state.getJSONArray("cards")) {
 			if (account.getString("username").equals(((JSONObject) item).getString("owner"))) {
-				cards.add(card((JSONObject) item));
+				cards.add(card(account, (JSONObject) item));
 			}
 		}
 		return Server.reply(Server.OK, "操作成功", cards);
@@ -163,7 +163,7 @@ final class Wallet {
 			return Server.reply(Server.REFUSED, "该购物卡已被绑定", null);
 		}
 		card.put("owner", account.getString("username"));
-		return Server.reply(Server.OK, "绑定成功", card(card));
+		return Server.reply(Server.OK, "绑定成功", card(account, card));
 	}
 
 	// ---- helpers (MyProfit and the login read them too) ----
@@ -257,8 +257,10 @@ final class Wallet {
 		return amount;
 	}
 
-	static JSONObject card(JSONObject card) {
+	/** A bound card as the card list and the order confirmation read it (storemasterid = the holder's shop). */
+	static JSONObject card(JSONObject account, JSONObject card) {
 		JSONObject view = new JSONObject(true);
+		view.put("storemasterid", account.containsKey("storeId") ? account.getString("storeId") : "");
 		for (String field : new String[] {"cardid", "facevalue", "balance", "StartTime", "exptime"}) {
 			view.put(field, card.getString(field));
 		}
