@@ -122,7 +122,7 @@ public class Server {
 	}
 
 	void handle(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath();
+		String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
 		String type = "application/json;charset=UTF-8";
 		int status = 200;
 		byte[] body;
@@ -130,7 +130,10 @@ public class Server {
 		String file = path.startsWith("/files/") ? path.substring(7) : "";
 		try {
 			if (action != null) {
-				Map<String, String> params = form(new String(readAll(ex.getRequestBody()), "UTF-8"));
+				byte[] raw = readAll(ex.getRequestBody());
+				String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+				Map<String, String> params = contentType != null && contentType.startsWith("multipart/form-data")
+						? multipart(ex.getRequestURI().getRawQuery(), raw) : form(new String(raw, "UTF-8"));
 				JSONObject reply;
 				synchronized (this) {
 					reply = action.run(params);
@@ -178,6 +181,7 @@ public class Server {
 		JSONObject data = new JSONObject(true);
 		if (account.containsKey("storeId")) {
 			data.putAll(store(account.getString("storeId")));
+			Wallet.loginFigures(this, account, data); // profit, sale rebates and completion rate from the orders
 		} else { // an account with no shop: only its own id
 			data.put("id", account.getString("id"));
 		}
@@ -312,29 +316,36 @@ public class Server {
 		return reply(OK, "操作成功", count);
 	}
 
-	/** A page of the goods a shop sells, filtered by keywords and category ("0" = all). */
+	/** A page of the goods a shop sells, filtered by keywords and category ("0" = all), sorted (6 its own order, 2 sales, 7 price, 8 rebate; sequence "1" ascending). */
 	JSONObject storeProductList(Map<String, String> p) {
-		String storeId = arg(p, "storeid"), keywords = arg(p, "keywords"), category = arg(p, "categoryId");
-		int first = (Integer.parseInt(arg(p, "pageindex")) - 1) * PAGE, matched = 0;
-		JSONArray page = new JSONArray();
+		String storeId = arg(p, "storeid"), keywords = arg(p, "keywords"), category = arg(p, "categoryId"), sort = arg(p, "sort");
+		if (store(storeId) == null) {
+			return reply(REFUSED, "店铺不存在", null);
+		}
+		java.util.List<JSONObject> matched = new java.util.ArrayList<JSONObject>();
 		for (Object item : state.getJSONArray("goods")) {
 			JSONObject goods = (JSONObject) item;
 			if (goods.getJSONArray("stores").contains(storeId) && goods.getString("name").contains(keywords)
-					&& ("0".equals(category) || category.isEmpty() || category.equals(goods.getString("categoryId")))
-					&& matched++ >= first && page.size() < PAGE) {
-				JSONObject product = new JSONObject(true);
-				product.put("id", goods.getString("id"));
-				product.put("productName", goods.getString("name"));
-				product.put("productImage", "{base}/files/" + goods.getString("image"));
-				product.put("productImage_300_300", "{base}/files/" + goods.getString("image"));
-				product.put("productPrice", goods.getString("price"));
-				product.put("rebates", goods.getString("rebates"));
-				product.put("sales", goods.getString("sales"));
-				product.put("levelNo", goods.getIntValue("levelNo"));
-				page.add(product);
+					&& ("0".equals(category) || category.isEmpty() || category.equals(goods.getString("categoryId")))) {
+				matched.add(goods);
 			}
 		}
-		return reply(OK, "操作成功", page);
+		Shop.sort(matched, "2".equals(sort) ? "sales" : "7".equals(sort) ? "price" : "8".equals(sort) ? "rebates" : null, arg(p, "sequence"));
+		JSONArray page = new JSONArray();
+		for (JSONObject goods : Shop.page(matched, arg(p, "pageindex"))) {
+			JSONObject product = new JSONObject(true);
+			product.put("id", goods.getString("id"));
+			product.put("productName", goods.getString("name"));
+			product.put("productImage", "{base}/files/" + goods.getString("image"));
+			product.put("productImage_300_300", "{base}/files/" + goods.getString("image"));
+			product.put("productPrice", goods.getString("price"));
+			product.put("rebates", goods.getString("rebates"));
+			product.put("sales", goods.getString("sales"));
+			product.put("levelNo", goods.getIntValue("levelNo"));
+			product.put("previewUrl", "{base}/files/shop.html?goods=" + goods.getString("id"));
+			page.add(product);
+		}
+		return reply(OK, "操作成功", page.isEmpty() && !"1".equals(arg(p, "pageindex")) ? null : page); // no more: null
 	}
 
 	JSONObject myProfit(Map<String, String> p) {
@@ -343,10 +354,7 @@ public class Server {
 			return expired();
 		}
 		JSONObject store = store(account.getString("storeId")), data = new JSONObject(true);
-		data.put("profit", store.getString("profit"));
-		data.put("taskTotalRebate", store.getString("taskTotalRebate"));
-		data.put("salesTotalRebate", store.getString("salesTotalRebate"));
-		data.put("monthSummary", new JSONArray()); // no order has been settled in this stand-in
+		Wallet.profit(this, account, store, data); // the rebates of the orders sold in the store, the bank card
 		return reply(OK, "操作成功", data);
 	}
 
@@ -409,6 +417,24 @@ public class Server {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
 				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return params;
+	}
+
+	/**
+	 * An upload as HttpUtil.postMultipart sends it: the fields in the query, one file part in the body. The file's
+	 * name is under "filename", its bytes (as ISO-8859-1 text) under "filedata".
+	 */
+	static Map<String, String> multipart(String query, byte[] body) throws IOException {
+		Map<String, String> params = form(query == null ? "" : query);
+		String text = new String(body, "ISO-8859-1");
+		int head = text.indexOf("\r\n\r\n"), end = text.lastIndexOf("\r\n--");
+		int name = text.indexOf("filename=\"");
+		if (head > 0 && end > head) {
+			params.put("filedata", text.substring(head + 4, end));
+			if (name > 0 && name < head) {
+				params.put("filename", URLDecoder.decode(text.substring(name + 10, text.indexOf('"', name + 10)), "UTF-8"));
 			}
 		}
 		return params;
