@@ -284,6 +284,9 @@ final class Shopping {
 			row.put("sales", ((JSONObject) goods).getString("sales"));
 			data.add(row);
 		}
+		if (data.isEmpty()) {
+			return Server.reply(Server.REFUSED, "1".equals(Server.arg(p, "pageIndex")) ? "暂无商品" : "没有更多商品了", null);
+		}
 		return Server.reply(Server.OK, "操作成功", data);
 	}
 
