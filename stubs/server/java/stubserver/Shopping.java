@@ -38,7 +38,6 @@ final class Shopping {
 		s.actions.put("/SearchServer/Search/SearchProduct", p -> searchProducts(s, p));
 		s.actions.put("/SearchServer/Search/SearchStores", p -> searchStores(s, p));
 		s.actions.put("/SearchServer/Search/GainLastProductOrStores", p -> Server.reply(Server.OK, "操作成功", s.state.getJSONArray("searches")));
-		s.actions.put("/ProductServer/ShopCart/AddToShopCart", p -> addToCart(s, p));
 	}
 
 	static JSONObject ads(Server s) {
@@ -368,45 +367,6 @@ final class Shopping {
 			data.add(row);
 		}
 		return Server.reply(Server.OK, "操作成功", data);
-	}
-
-	/** Puts goods into the account's cart, or raises the line's number, within the SKU's stock. */
-	static JSONObject addToCart(Server s, Map<String, String> p) {
-		JSONObject account = s.user(p), goods = s.find("goods", "id", Server.arg(p, "productId")), sku = null, line = null;
-		if (account == null) {
-			return Server.expired();
-		}
-		for (Object item : goods == null ? new JSONArray() : goods.getJSONArray("skus")) {
-			if (((JSONObject) item).getString("Id").equals(Server.arg(p, "skuid"))) {
-				sku = (JSONObject) item;
-			}
-		}
-		if (sku == null || s.store(Server.arg(p, "storeId")) == null) {
-			return Server.reply(Server.REFUSED, "商品不存在", null);
-		}
-		JSONArray cart = account.getJSONArray("cart");
-		int id = 0;
-		for (Object item : cart) {
-			JSONObject other = (JSONObject) item;
-			id = Math.max(id, other.getIntValue("id"));
-			if (other.getString("skuid").equals(sku.getString("Id")) && other.getString("storeid").equals(Server.arg(p, "storeId"))) {
-				line = other;
-			}
-		}
-		int num = Integer.parseInt(Server.arg(p, "Num")) + (line == null ? 0 : line.getIntValue("goodsnum"));
-		if (num > sku.getIntValue("Stock")) {
-			return Server.reply(Server.REFUSED, "库存不足", null);
-		}
-		if (line == null) {
-			line = new JSONObject(true);
-			line.put("id", String.valueOf(id + 1));
-			line.put("goodsid", goods.getString("id"));
-			line.put("skuid", sku.getString("Id"));
-			line.put("storeid", Server.arg(p, "storeId"));
-			cart.add(line);
-		}
-		line.put("goodsnum", num);
-		return Server.reply(Server.OK, "加入购物车成功", cart.size());
 	}
 
 	// ---- helpers ----

@@ -293,6 +293,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
 
         relatedArray = dataJson.getJSONArray("Relateds");
+        llGoodsRelated.removeAllViews();
 
         if (relatedArray == null || relatedArray.length() <= 0) {
             //没有相关商品
