@@ -264,7 +264,7 @@ final class Shopping {
 	static JSONObject productList(Server s, Map<String, String> p) {
 		String category = Server.arg(p, "categoryId"), jgid = Server.arg(p, "jgid");
 		JSONObject company = s.find("companies", "id", jgid);
-		if (jgid.length() > 0 && company == null) {
+		if (p.containsKey("jgid") && company == null) {
 			return Server.reply(Server.REFUSED, "商家不存在", null);
 		}
 		List<JSONObject> found = new ArrayList<JSONObject>();
@@ -312,7 +312,11 @@ final class Shopping {
 				mine.add(0, item);
 			}
 		}
-		return Server.reply(Server.OK, "操作成功", page(mine, p, "pageindex", "pagesize"));
+		JSONArray page = page(mine, p, "pageindex", "pagesize");
+		if (page.isEmpty() && !"1".equals(Server.arg(p, "pageindex"))) {
+			return Server.reply(Server.REFUSED, "没有更多评论了", null);
+		}
+		return Server.reply(Server.OK, "操作成功", page);
 	}
 
 	/** Goods whose name holds the keyword, in a category if one is given; ordered by rebates, SellCount, sell_price or update_time (a higher id is newer). */

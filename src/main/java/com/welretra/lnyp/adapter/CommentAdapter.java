@@ -129,9 +129,12 @@ public class CommentAdapter extends BaseAdapter {
             String addTime = jsonObject.getString("addtime");
             holder.dateView.setText(addTime);
             JSONArray jsonArray = jsonObject.getJSONArray("AttachList");
-            // At most six attachment images are shown; indexes beyond 5 are ignored. Slots are
-            // only made visible, never hidden again, so a recycled row can keep images from an
-            // earlier comment.
+            // At most six attachment images are shown; indexes beyond 5 are ignored. All slots are
+            // hidden first, so a recycled row keeps no images from an earlier comment.
+            for (ImageView icon : new ImageView[] {holder.iconFirst, holder.iconSecond, holder.iconThird,
+                    holder.iconFourth, holder.iconFifth, holder.iconSixth}) {
+                icon.setVisibility(View.GONE);
+            }
             for (int j = 0; j < jsonArray.length(); j++) {
                 JSONObject object = jsonArray.getJSONObject(j);
                 String filePath = object.getString("File_Path");
