@@ -349,6 +349,9 @@ final class Shopping {
 			row.put("ImgUrl", "files/" + goods.getString("image")); // relative, as the client reads it
 			data.add(row);
 		}
+		if (found.isEmpty()) {
+			return Server.reply(Server.REFUSED, "没有找到相关商品", null);
+		}
 		return Server.reply(Server.OK, "操作成功", data);
 	}
 

@@ -376,8 +376,7 @@ public class SearchResultActivity extends BaseActivity {
             ivDefault.setVisibility(View.INVISIBLE);
             ivSale.setVisibility(View.INVISIBLE);
             ivPrice.setVisibility(View.INVISIBLE);
-            // Unlike the other three branches, this one leaves every arrow hidden for sortType 3.
-            ivNew.setVisibility(View.INVISIBLE);
+            ivNew.setVisibility(View.VISIBLE);
         }
     }
 
