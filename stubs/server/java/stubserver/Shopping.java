@@ -3,6 +3,7 @@
  */
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -138,7 +139,7 @@ final class Shopping {
 					}
 				}
 				row.put("Childs", children);
-				row.put("Brands", children);
+				row.put("Brands", JSON.parseArray(children.toJSONString())); // a copy: the same objects twice would be written as references
 			}
 			data.add(row);
 		}
@@ -372,6 +373,9 @@ final class Shopping {
 			row.put("StoreLogo", FILES + store.getString("storeLogo"));
 			row.put("LevelLogo", "");
 			data.add(row);
+		}
+		if (data.isEmpty()) {
+			return Server.reply(Server.REFUSED, "1".equals(Server.arg(p, "pageIndex")) ? "没有找到相关店铺" : "没有更多店铺了", null);
 		}
 		return Server.reply(Server.OK, "操作成功", data);
 	}

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.welretra.lnyp.R;
 
 /**
- * Whatever row is tapped, the search type is set to product (type 1).
+ * The tapped row sets the search type: product (type 1) or shop (type 2).
  */
 class SearchPopupItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -19,8 +19,8 @@ class SearchPopupItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		runnable.activity.typeText.setText(R.string.search_product);
-		runnable.activity.searchType = 1;
+		runnable.activity.typeText.setText(position == 0 ? R.string.search_product : R.string.search_shop);
+		runnable.activity.searchType = position + 1;
 
 		if (null != runnable.activity.typePopup) {
 			runnable.activity.typePopup.dismiss();

@@ -17,9 +17,7 @@ class SearchShopRefreshListener implements PullToRefreshBase.OnRefreshListener<G
 
 	@Override
 	public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-		// This bumps pageSize rather than a page number, so each pull asks for one more than the
-		// last request.
-		activity.pageSize ++;
+		activity.page ++;
 	    activity.loadData(false, false);
 	}
 }
