@@ -1,0 +1,39 @@
+package com.welretra.lnyp.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.welretra.lnyp.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** Yesterday's sales ranking of the stores, opened from the star stores page, and a tap into a store. */
+public class SalesOrderTest extends OrdersTestBase {
+
+	@Test
+	public void yesterdaysRankingOpensTheStore() throws Exception {
+		myTab();
+		// the star stores page (its "更多" link sits in the home page's star store row)
+		MoreStarStoreActivity stars = launch(MoreStarStoreActivity.class);
+		click(stars, R.id.tv_rank);
+		Intent intent = nextStarted();
+		assertEquals(SalesOrderActivity.class.getName(), intent.getComponent().getClassName());
+		SalesOrderActivity ranking = launch(SalesOrderActivity.class, intent);
+		assertEquals(string(R.string.n_sales_order), text(ranking.getWindow().getDecorView(), R.id.tv_top_title));
+		final ListView list = (ListView) ranking.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount()); // only my shop was paid for yesterday
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(" 1", text(row, R.id.tv_order));
+		assertEquals(" 岭南小铺", text(row, R.id.tv_name));
+		assertEquals(" 2", text(row, R.id.tv_sale_money));
+		assertEquals(" 91", text(row, R.id.tv_sales_num)); // 91.00 shown without its ".00"
+		row.performClick();
+		Intent store = nextStarted();
+		assertEquals(ShopShowActivity.class.getName(), store.getComponent().getClassName());
+		assertEquals("1", store.getStringExtra("storeid"));
+	}
+}
