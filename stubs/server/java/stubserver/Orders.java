@@ -23,9 +23,6 @@ final class Orders {
 				expressPage(s, order);
 			}
 		}
-		if (!s.state.containsKey("comments")) {
-			s.state.put("comments", new JSONArray());
-		}
 		s.actions.put("/OrderServer/Order/GainMyOrder", p -> list(s, p, false));
 		s.actions.put("/OrderServer/Order/GainBuyerOrder", p -> list(s, p, true));
 		s.actions.put("/OrderServer/Order/CloseOrder", p -> close(s, p));
