@@ -205,8 +205,7 @@ public class PreviewPicSingleActivity extends BaseActivity {
 			String fileName = f.getName();
 			String[] params = new String[1];
 			params[0] = cate;
-			// "10" is sent as the only task parameter.
-			uploadTask = new UploadImageTask(this, handler, path, fileName, 0);
+			uploadTask = new UploadImageTask(this, handler, path, fileName, Integer.parseInt(cate));
 			uploadTask.execute(params);
 		} catch (Exception e) {
 			e.printStackTrace();

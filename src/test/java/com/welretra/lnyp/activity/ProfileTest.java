@@ -2,11 +2,8 @@ package com.welretra.lnyp.activity;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.welretra.lnyp.AppTestBase;
 import com.welretra.lnyp.R;
 
 import org.junit.Test;
@@ -19,41 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The shop owner's profile, opened from the shop logo in "my shop". */
-public class ProfileTest extends AppTestBase {
-
-	/** Logs in as the shop owner, shows "my shop" and taps the shop logo: the profile form once it has loaded. */
-	FillShopperInfoActivity openProfile() throws Exception {
-		main = launch(MainActivity.class, logIn("13800138000", "123456"));
-		click(main, R.id.ll_my_shop);
-		return tapLogo();
-	}
-
-	MainActivity main;
-
-	FillShopperInfoActivity tapLogo() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				View logo = main.myShopFragment.getView().findViewById(R.id.iv_logo);
-				return logo != null && logo.hasOnClickListeners();
-			}
-		});
-		click(main.myShopFragment.getView(), R.id.iv_logo);
-		return loaded(launch(FillShopperInfoActivity.class, nextStarted()));
-	}
-
-	/** The form once its profile and photo list have been read. */
-	FillShopperInfoActivity loaded(final FillShopperInfoActivity form) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return form.modifyInfoTask == null && form.loadImageListTask == null;
-			}
-		});
-		return form;
-	}
-
-	static String text(FillShopperInfoActivity form, int id) {
-		return ((TextView) form.findViewById(id)).getText().toString();
-	}
+public class ProfileTest extends ProfileScreens {
 
 	void save(final FillShopperInfoActivity form) throws Exception {
 		click(form, R.id.btn_confim);
