@@ -64,7 +64,7 @@ public class RegisterActivityTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 		PrefsHelper prefs = PrefsHelper.getInstance(app);
 		assertEquals(PHONE, prefs.getString2(" username"));
-		assertEquals("2", prefs.getString2("storeid"));
+		assertEquals("5", prefs.getString2("storeid"));
 	}
 
 	@Test
