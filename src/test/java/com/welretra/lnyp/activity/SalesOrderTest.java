@@ -2,22 +2,29 @@ package com.welretra.lnyp.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.welretra.lnyp.R;
+import com.welretra.lnyp.util.AppConstants;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Yesterday's sales ranking of the stores, opened from the star stores page, and a tap into a store. */
+/** Yesterday's sales ranking of the stores, from the home page's star stores, and a tap into a store. */
 public class SalesOrderTest extends OrdersTestBase {
 
 	@Test
 	public void yesterdaysRankingOpensTheStore() throws Exception {
-		myTab();
-		// the star stores page (its "更多" link sits in the home page's star store row)
-		MoreStarStoreActivity stars = launch(MoreStarStoreActivity.class);
+		logIn("13700137000", "123456"); // an account with no shop starts on the home page
+		AppConstants.extraUrl = "";
+		launch(SplashActivity.class);
+		final HomeFragment home = launch(MainVisitActivity.class, nextStarted()).homeFragment;
+		final ListView rows = home.refreshListView.getRefreshableView();
+		waitFor(() -> ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() > 4 && home.brandTask == null);
+		click(rows.getAdapter().getView(4 + rows.getHeaderViewsCount(), null, rows), R.id.tv_starstore_more);
+		MoreStarStoreActivity stars = launch(MoreStarStoreActivity.class, nextStarted());
 		click(stars, R.id.tv_rank);
 		Intent intent = nextStarted();
 		assertEquals(SalesOrderActivity.class.getName(), intent.getComponent().getClassName());
