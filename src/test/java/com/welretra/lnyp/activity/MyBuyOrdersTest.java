@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welretra.lnyp.R;
+import com.welretra.lnyp.dialog.LoadingManager;
 import com.welretra.lnyp.dialog.PayDialog;
 import com.welretra.lnyp.ui.widget.PayItemView;
 
@@ -68,6 +69,17 @@ public class MyBuyOrdersTest extends OrdersTestBase {
 		assertToast("没有更多数据了");
 		assertEquals(1, buy.fragments.get(0).pageNo);
 		assertEquals(1, rows(first));
+	}
+
+	@Test
+	public void anUnansweredListSaysTheNetworkTimedOut() throws Exception {
+		ActMyBuy buy = myBuy();
+		waitForRows(buy.fragments.get(0).refreshListView, 1);
+		server.stop();
+		tab(buy.tabStrip, 1);
+		assertToast(string(R.string.common_network_timeout));
+		assertEquals(0, rows(buy.fragments.get(1).refreshListView));
+		assertFalse(LoadingManager.isShowing());
 	}
 
 	@Test
