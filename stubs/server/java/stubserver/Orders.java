@@ -164,7 +164,7 @@ final class Orders {
 			product.put("productName", goods.getString("name"));
 			product.put("productImage_300_300", "{base}/files/" + goods.getString("image"));
 			product.put("productImage", "{base}/files/" + goods.getString("image"));
-			product.put("previewUrl", "{base}/files/" + goods.getString("image"));
+			product.put("previewUrl", "{base}/files/shop.html?goods=" + goods.getString("id"));
 			product.put("productPrice", line.getString("price"));
 			product.put("specs", specs(goods, line));
 			product.put("quantity", line.getString("quantity"));

@@ -13,6 +13,8 @@ import com.welretra.lnyp.dialog.LoadingManager;
 import com.welretra.lnyp.dialog.PayDialog;
 import com.welretra.lnyp.ui.widget.PayItemView;
 
+import com.unionpay.uppay.PayActivity;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -183,6 +185,24 @@ public class MyBuyOrdersTest extends OrdersTestBase {
 		ActOrderInfo2 info = launch(ActOrderInfo2.class, order);
 		waitFor(() -> "状态: 待发货".equals(text(info.getWindow().getDecorView(), R.id.pay_state)));
 		assertEquals("¥128.00", text(info.getWindow().getDecorView(), R.id.card_pays));
+	}
+
+	@Test
+	public void unionPayAnswersThroughItsPayPageAndTheOrderStaysUnpaid() throws Exception {
+		ActMyBuy buy = myBuy();
+		PullToRefreshListView list = show(buy, 0, 1);
+		click(row(list, 0), R.id.tv_pay);
+		AlertDialog methods = waitForPayMethods();
+		payItems(methods).getChildAt(1).performClick();
+		methods.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent pay = nextStarted(); // the UnionPay page with the transaction number the server issued
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertTrue(pay.getStringExtra("tn").matches("\\d{12}"));
+		PayActivity page = launch(PayActivity.class, pay);
+		shadowOf(buy).receiveResult(pay, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		waitFor(() -> dialog() instanceof PayDialog && dialog().isShowing());
+		assertEquals(string(R.string.Pay_Cancel), text(dialog().getWindow().getDecorView(), R.id.tvContent2));
+		assertEquals(1, rows(list));
 	}
 
 	AlertDialog waitForPayMethods() throws Exception {
