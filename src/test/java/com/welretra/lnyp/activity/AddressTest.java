@@ -148,24 +148,35 @@ public class AddressTest extends ShopOwnerTestBase {
 		assertEquals("2", added.getString("consignee_id"));
 		assertEquals("1", added.getString("isdefult"));
 
-		final SelectAddressActivity select = launch(SelectAddressActivity.class,
-				new Intent(app, SelectAddressActivity.class).putExtra("AddressId", "1")); // as ConfirmOrderAdapter starts it
+		final ConfirmOrderActivity confirm = launch(ConfirmOrderActivity.class, new Intent(app, ConfirmOrderActivity.class).putExtra("data", "[]"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return confirm.hasSavedAddress;
+			}
+		});
+		assertEquals("李四", confirm.receiverName); // the new default
+		ListView order = ((PullToRefreshListView) confirm.findViewById(R.id.pull_confirm_order)).getRefreshableView();
+		click(item(order, 0), R.id.framelayout);
+		Intent pick = nextStarted();
+		assertEquals("2", pick.getStringExtra("AddressId"));
+		final SelectAddressActivity select = launch(SelectAddressActivity.class, pick);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return select.addresses.length() == 2;
 			}
 		});
 		ListView list = ((PullToRefreshListView) select.findViewById(R.id.pull_address)).getRefreshableView();
-		assertEquals("北京市北京市东城区长安街1号", text(item(list, 1), R.id.tv_default_addresss));
+		assertEquals("广东省广州市天河区天河路1号", text(item(list, 0), R.id.tv_default_addresss));
 		click(select, R.id.tv_right_title); // "edit" opens the book with the list handed on
-		ManageAddressActivity book = launch(ManageAddressActivity.class, nextStarted());
-		assertEquals(2, book.addressArray.length());
-		click(item(list, 1), R.id.ll_address);
+		assertEquals(2, launch(ManageAddressActivity.class, nextStarted()).addressArray.length());
+		click(item(list, 0), R.id.ll_address);
 		assertTrue(select.isFinishing());
-		assertEquals("2", new JSONObject(shadowOf(select).getResultIntent().getStringExtra("address")).getString("consignee_id"));
+		shadowOf(confirm).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		assertEquals("张三", confirm.receiverName);
+		assertEquals("1", confirm.addressId);
 
-		final SelectAddressActivity back = launch(SelectAddressActivity.class,
-				new Intent(app, SelectAddressActivity.class).putExtra("AddressId", "1"));
+		click(item(order, 0), R.id.framelayout);
+		final SelectAddressActivity back = launch(SelectAddressActivity.class, nextStarted());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return back.addresses.length() == 2;
