@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welretra.lnyp.R;
@@ -184,5 +185,49 @@ public class AddressTest extends ShopOwnerTestBase {
 		});
 		click(back, R.id.ll_back); // back keeps the address the order had
 		assertEquals("1", new JSONObject(shadowOf(back).getResultIntent().getStringExtra("address")).getString("consignee_id"));
+	}
+
+	/** Selects the entry with this name in one of the area picker's spinners. */
+	private void choose(View picker, int spinner, String name) {
+		Spinner wheel = (Spinner) picker.findViewById(spinner);
+		for (int i = 0; i < wheel.getAdapter().getCount(); i++) {
+			if (name.equals(wheel.getAdapter().getItem(i))) {
+				wheel.setSelection(i);
+			}
+		}
+		idle(10);
+	}
+
+	@Test
+	public void theVisitorOrdersAddressFormTakesAWholeAreaFromItsPicker() throws Exception {
+		Intent order = new Intent(app, VisitConfirmOrderActivity.class).putExtra("data", "[]").putExtra("isBuy", false);
+		VisitConfirmOrderActivity confirm = launch(VisitConfirmOrderActivity.class, order); // as the visitor's cart opens it
+		click(item(((PullToRefreshListView) confirm.findViewById(R.id.pull_confirm_order)).getRefreshableView(), 0), R.id.ll_receiver_info);
+		Intent open = nextStarted();
+		assertEquals("CommitOrder", open.getStringExtra("page_from"));
+		VisitAddAddressActivity form = launch(VisitAddAddressActivity.class, open);
+		type(form, R.id.et_consignee_name, "王五");
+		type(form, R.id.et_consignee_phone, "13900139002");
+		click(form, R.id.tv_address);
+		View picker = dialog().getWindow().getDecorView();
+		choose(picker, R.id.sp_province, "广东省");
+		click(picker, R.id.btn_ok); // no city yet
+		assertEquals(string(R.string.choise_full_area), toast());
+		assertTrue(dialog().isShowing());
+		choose(picker, R.id.sp_city, "深圳市");
+		choose(picker, R.id.sp_county, "南山区");
+		click(picker, R.id.btn_ok);
+		assertEquals("广东省 深圳市 南山区", text(form, R.id.tv_address));
+		type(form, R.id.et_consignee_address, "科技园3号");
+		click(form, R.id.btn_save);
+		assertEquals(string(R.string.consignee_zip_not_null), toast()); // the same checks as the address book
+		type(form, R.id.et_consignee_zip, "518000");
+		click(form, R.id.btn_save);
+		assertTrue(form.isFinishing());
+		shadowOf(confirm).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		assertEquals("王五", confirm.orderData.orderId); // the order keeps the receiver's name, phone and area in these fields
+		assertEquals("深圳市", confirm.orderData.city);
+		assertEquals("南山区", confirm.orderData.address);
+		assertEquals("科技园3号", confirm.orderData.postcode);
 	}
 }

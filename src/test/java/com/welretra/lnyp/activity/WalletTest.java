@@ -36,6 +36,8 @@ public class WalletTest extends ShopOwnerTestBase {
 
 		click(wallet, R.id.wallet_top);
 		RebateActivity rebates = launch(RebateActivity.class, nextStarted());
+		click(rebates, R.id.iv_help); // how rebates work
+		assertTrue(nextStarted().getStringExtra("url").endsWith("/files/strategy.html"));
 		ListView months = (ListView) rebates.findViewById(R.id.elv_incoming);
 		BigDecimal sum = BigDecimal.ZERO, rowsSum = BigDecimal.ZERO;
 		int refunded = 0, rows = 0;
