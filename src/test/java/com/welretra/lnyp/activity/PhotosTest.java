@@ -181,6 +181,8 @@ public class PhotosTest extends ProfileScreens {
 		shadowOf(form).receiveResult(open, Activity.RESULT_OK, shadowOf(albums).getResultIntent());
 		assertEquals(gallery.subList(0, 6), form.imagePaths);
 		assertEquals(6, grid(form).getAdapter().getCount()); // six photos and no "add" tile
+		shadowOf(grid(form)).performItemClick(0);
+		assertEquals(string(R.string.pic_preview_note), toast()); // not uploaded yet: no preview
 	}
 
 	@Test

@@ -253,4 +253,21 @@ public class TasksTest extends AppTestBase {
 		article = launch(TaskHelperDetailActivity.class, pushed);
 		assertEquals(BASE + "/files/strategy3.html", loadedUrl((WebView) article.findViewById(R.id.wv_task_helper_detail)));
 	}
+
+	@Test
+	public void aStockTaskShowsItsStockAndAnUnknownArticleIsRefused() throws Exception {
+		ListView list = list(openMyTasks().get(), "newTask", 2);
+		shadowOf(list).performItemClick(1); // 陈皮清仓: limited by count
+		TaskDetailActivity2 detail = launch(TaskDetailActivity2.class, nextStarted());
+		loadedUrl((WebView) detail.findViewById(R.id.wv_task_detail));
+		click(detail, R.id.btn_get_task);
+		View sales = launch(SalesActivity.class, nextStarted()).getWindow().getDecorView();
+		waitForText(sales, R.id.tv_sales_count);
+		assertEquals("任务库存：50件", text(sales, R.id.tv_task_stock));
+		assertEquals(View.VISIBLE, sales.findViewById(R.id.tv_task_stock).getVisibility());
+		assertEquals(View.INVISIBLE, sales.findViewById(R.id.tv_task_date).getVisibility());
+
+		launch(TaskHelperDetailActivity.class, tapPush("攻略：已下线|id:9"));
+		waitForToast("攻略不存在");
+	}
 }
