@@ -87,4 +87,29 @@ public class ShareTest extends AppTestBase {
 		assertTrue(sheet.isFinishing());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
+
+	/** Shares a star store from its page (as the recommend tab opens it), then QQ or the backdrop; the toast the page shows. */
+	String shareStore(boolean cancel) throws Exception {
+		final ShopShowActivity store = launch(ShopShowActivity.class, new Intent(app, ShopShowActivity.class).putExtra("storeid", "2"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return store.storeInfoTask == null && store.productListTask == null;
+			}
+		});
+		click(store, R.id.ll_shop_share);
+		SharePageActivity sheet = sheet();
+		(cancel ? ((android.view.ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0)
+				: sheet.findViewById(R.id.ll_share_qq)).performClick();
+		idle(500); // the sheet slides away, then tells the page
+		assertTrue(sheet.isFinishing());
+		return toast();
+	}
+
+	@Test
+	public void theSharingPageHearsWhetherTheShareWasHandedOn() throws Exception {
+		logIn("13800138000", "123456");
+		assertEquals(string(R.string.MyShopActivity_info_success), shareStore(false));
+		assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+		assertEquals(string(R.string.MyShopActivity_info_fail), shareStore(true)); // the backdrop: cancelled
+	}
 }

@@ -151,6 +151,14 @@ public class TasksTest extends AppTestBase {
 			}
 		});
 		assertEquals("陈皮", text(row(list, 1), R.id.tv_desc));
+		tasks.findViewById(R.id.rdo_task_manage).performClick();
+		idle(0);
+		final TaskManageFragment manage = (TaskManageFragment) tasks.getSupportFragmentManager().findFragmentByTag("taskManage");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return manage != null && manage.tasks.length() == 3; // it joined my ongoing tasks
+			}
+		});
 
 		// the same task again, from its push notice: refused
 		Intent pushed = tapPush("任务：红茶限时推|id:3");
