@@ -229,6 +229,11 @@ public class SalesBestDoubleAdapter extends BaseAdapter {
             // The add and share buttons carry the item index, not the JSON, as their tag.
             holder.leftAdd.setTag(position);
             holder.leftShare.setTag(position);
+            holder.leftAdd.setOnClickListener(activity);
+            holder.leftShare.setOnClickListener(activity);
+            // flage "1": already on my shop, so it is shared rather than added.
+            holder.leftAdd.setVisibility("1".equals(item.getString("flage")) ? View.GONE : View.VISIBLE);
+            holder.leftShare.setVisibility("1".equals(item.getString("flage")) ? View.VISIBLE : View.GONE);
 
             // 图片显示设置
             DisplayImageOptions options = UILApplication.getDefaultImageOptions();
@@ -267,6 +272,10 @@ public class SalesBestDoubleAdapter extends BaseAdapter {
 
                 holder.rightAdd.setTag((position + 1));
                 holder.rightShare.setTag((position + 1));
+                holder.rightAdd.setOnClickListener(activity);
+                holder.rightShare.setOnClickListener(activity);
+                holder.rightAdd.setVisibility("1".equals(rightItem.getString("flage")) ? View.GONE : View.VISIBLE);
+                holder.rightShare.setVisibility("1".equals(rightItem.getString("flage")) ? View.VISIBLE : View.GONE);
 
                 loader.displayImage(rightImageUrl, holder.rightImage, options);
             }

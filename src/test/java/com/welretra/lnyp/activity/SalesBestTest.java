@@ -52,6 +52,12 @@ public class SalesBestTest extends ShoppingTestBase {
 		idle(500);
 		waitFor(() -> list2.loadTask == null);
 		assertEquals(2, list2.pageIndex);
+		View row = row(list, 1); // 凤凰单丛茶 is not on my shop yet; 陈皮 (next row, right) is
+		assertEquals(View.VISIBLE, row.findViewById(R.id.img_left_add).getVisibility());
+		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.img_right_share).getVisibility());
+		click(row, R.id.img_left_add);
+		waitFor(() -> row(list, 1).findViewById(R.id.img_left_share).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.img_left_add).getVisibility());
 		click(row(list, 1), R.id.ll_left);
 		Intent next = nextStarted();
 		assertEquals("3", next.getStringExtra("id"));
