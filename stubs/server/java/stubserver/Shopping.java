@@ -25,6 +25,12 @@ final class Shopping {
 				goods.put("endAt", now + (goods.getLongValue("startsIn") + goods.getLongValue("lasts")) * 60000);
 			}
 		}
+		for (Object item : s.state.getJSONArray("goods")) { // each goods' own page (its detail's "more")
+			JSONObject goods = (JSONObject) item;
+			s.files.put("goods_" + goods.getString("id") + ".html", ("<html><head><meta charset=\"utf-8\"><title>" + goods.getString("name")
+					+ "</title></head><body><h1>" + goods.getString("name") + "</h1><p>￥" + goods.getString("price") + "</p></body></html>")
+					.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		}
 		s.actions.put("/ProductServer/Artivities/GainAdvertisementList", p -> ads(s));
 		s.actions.put("/ProductServer/Artivities/GainActivitiesWithBaoKuanOrTeHui", p -> activities(s));
 		s.actions.put("/ProductServer/Artivities/GainActivityByPageAndId", p -> activityPage(s, p));
@@ -229,8 +235,8 @@ final class Shopping {
 		data.put("BusinessPhone", brand.getString("phone"));
 		data.put("JgId", company == null ? "" : company.getString("id"));
 		data.put("JgPhone", company == null ? "" : company.getString("phone"));
-		data.put("Url", "{base}/files/strategy.html");
-		data.put("ActivityShareUrl", "{base}/files/strategy.html");
+		data.put("Url", FILES + "goods_" + goods.getString("id") + ".html");
+		data.put("ActivityShareUrl", FILES + "goods_" + goods.getString("id") + ".html");
 		data.put("Gifts", new JSONArray());
 		album.put("original_path", image);
 		data.put("Albums", Collections.singletonList(album));

@@ -73,6 +73,12 @@ public class GoodsDetailTest extends ShoppingTestBase {
 		assertEquals(rows, related.getChildCount());
 		click(related.getChildAt(rows - 1), R.id.rv_good_related_left); // 陈皮, same category
 		assertEquals("2", nextStarted().getStringExtra("id"));
+		click(detail, R.id.ll_getmore);
+		assertTrue(nextStarted().getStringExtra("url").endsWith("/files/goods_1.html"));
+		click(detail, R.id.iv_title_img);
+		Intent picture = nextStarted();
+		assertEquals(GoodsDetailMoreActivity2.class.getName(), picture.getComponent().getClassName());
+		assertTrue(picture.getStringExtra("PIC_URL").endsWith("/files/goods.png"));
 		click(detail, R.id.tv_brand_tel);
 		Intent dial = nextStarted();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
