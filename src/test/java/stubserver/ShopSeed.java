@@ -22,4 +22,9 @@ public class ShopSeed {
 			goods.add(item);
 		}
 	}
+
+	/** Takes the goods off the shop's shelf behind the app's back (as from another phone). */
+	public static void takeOff(Server server, String goodsId, String storeId) {
+		server.find("goods", "id", goodsId).getJSONArray("stores").remove(storeId);
+	}
 }

@@ -137,4 +137,25 @@ public class MyShopTest extends ShopTestBase {
 		sms = shareBySms(nextStarted());
 		assertTrue(sms, sms.endsWith("http://127.0.0.1:18080/files/share.html?storeid=1&productid=1&price=65.00"));
 	}
+
+	@Test
+	public void aRefusedDeleteKeepsTheGoodsAndALostServerIsSaidOnASort() throws Exception {
+		View shop = myShop().myShopFragment.getView();
+		ShopSeed.takeOff(server, "1", "1"); // already gone on the server
+		click(shop, R.id.ll_goods_left_delete);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return string(R.string.myshop_delete_product_fail).equals(toast());
+			}
+		});
+		assertEquals("广式腊肠", text(shop, R.id.tv_myshop_left_goodsname));
+		server.stop();
+		click(shop, R.id.rb_price);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return string(R.string.common_network_timeout).equals(toast());
+			}
+		});
+		assertEquals("广式腊肠", text(shop, R.id.tv_myshop_left_goodsname));
+	}
 }
