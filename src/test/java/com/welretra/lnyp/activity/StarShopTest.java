@@ -2,11 +2,13 @@ package com.welretra.lnyp.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welretra.lnyp.R;
+import com.welretra.lnyp.util.AppConstants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -45,9 +47,19 @@ public class StarShopTest extends ShopTestBase {
 	@Test
 	public void anotherStoreShowsItsInfoCategoriesAndPagesOfGoods() throws Exception {
 		ShopSeed.addGoods(server, "2", "礼盒", 10); // 12 goods in two categories
-		logIn("13800138000", "123456");
-		Intent intent = new Intent(app, ShopShowActivity.class); // as the recommend tab's star store opens it
-		intent.putExtra("storeid", "2");
+		logIn("13700137000", "123456"); // a visitor's home lists the star stores
+		AppConstants.extraUrl = "";
+		launch(SplashActivity.class);
+		final HomeFragment home = launch(MainVisitActivity.class, nextStarted()).homeFragment;
+		final ListView homeRows = home.refreshListView.getRefreshableView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((HeaderViewListAdapter) homeRows.getAdapter()).getWrappedAdapter().getCount() > 4;
+			}
+		});
+		click(homeRows.getAdapter().getView(4 + homeRows.getHeaderViewsCount(), null, homeRows), R.id.ll_starstore0);
+		Intent intent = nextStarted();
+		assertEquals("2", intent.getStringExtra("storeid"));
 		final ShopShowActivity store = launch(ShopShowActivity.class, intent);
 		waitForLoads(store);
 		assertEquals("潮汕茶庄", text(store, R.id.tv_shop_name));
