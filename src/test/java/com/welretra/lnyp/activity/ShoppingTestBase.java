@@ -14,7 +14,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welretra.lnyp.AppTestBase;
 import com.welretra.lnyp.adapter.HomePageAdapter;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 
 import java.util.concurrent.Callable;
 
@@ -23,8 +25,22 @@ import static org.junit.Assert.assertEquals;
 /** Helpers of the shopping screens' tests: the member home, list rows, taps and pulls. */
 public abstract class ShoppingTestBase extends AppTestBase {
 
+	/** The home page's lists are static fields: in a new process (and for each home page a test opens) they start empty. */
+	@Before
+	public void emptyHomeLists() {
+		HomePageAdapter.bannerItems = new JSONArray();
+		HomePageAdapter.flashSaleInfo = new JSONObject();
+		HomePageAdapter.hotItems = new JSONArray();
+		HomePageAdapter.starStores = new JSONArray();
+		HomePageAdapter.categories = new JSONArray();
+		HomePageAdapter.recommendGoods = new JSONArray();
+		HomePageAdapter.broadcasts = new JSONArray();
+		HomePageAdapter.categoryRows.clear();
+	}
+
 	/** Logs in as the shop owner and waits for the home page (tab 0) to show its sections. */
 	protected HomePageFragment home() throws Exception {
+		emptyHomeLists();
 		MainActivity main = launch(MainActivity.class, logIn("13800138000", "123456"));
 		final HomePageFragment home = main.recommendFragment;
 		waitFor(new Callable<Boolean>() {

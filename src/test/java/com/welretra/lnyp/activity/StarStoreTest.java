@@ -43,7 +43,12 @@ public class StarStoreTest extends ShoppingTestBase {
 		assertEquals("阿茶", text(page, R.id.et_nickname));
 		assertEquals("茶艺师", text(page, R.id.et_job));
 		assertEquals("喝好茶，找阿茶", text(page, R.id.et_introduce));
-		waitFor(() -> info.findViewById(R.id.star_shop_slider) != null
-				&& ((com.daimajia.slider.library.SliderLayout) info.findViewById(R.id.star_shop_slider)).getCurrentSlider() != null);
+		waitFor(() -> { // the shop's one picture in the slider (an empty slider can't tell its current one)
+			try {
+				return ((com.daimajia.slider.library.SliderLayout) info.findViewById(R.id.star_shop_slider)).getCurrentSlider() != null;
+			} catch (ArithmeticException e) {
+				return false;
+			}
+		});
 	}
 }
