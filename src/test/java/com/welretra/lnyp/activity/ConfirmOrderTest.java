@@ -1,15 +1,10 @@
 package com.welretra.lnyp.activity;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.welretra.lnyp.R;
-import com.welretra.lnyp.util.HttpUtil;
 
 import org.junit.Test;
 
@@ -17,61 +12,12 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Checkout from the cart: the confirm order page (address, payment, message, invoice) and the order it makes. */
 public class ConfirmOrderTest extends CheckoutTestBase {
-
-	/** The cart's checkout with only its second line (陈皮 45.50) ticked. */
-	protected ConfirmOrderActivity confirmOrder() throws Exception {
-		ShoppingCart cart = openCart();
-		row(cart, 0).findViewById(R.id.cb_select).performClick();
-		click(cart, R.id.btn_pay_bill);
-		Intent intent = nextStarted();
-		assertEquals(ConfirmOrderActivity.class.getName(), intent.getComponent().getClassName());
-		final ConfirmOrderActivity confirm = launch(ConfirmOrderActivity.class, intent);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return confirm.pendingOrder == null && confirm.shippingOptions.length() > 0;
-			}
-		});
-		idle(100);
-		return confirm;
-	}
-
-	/** The view of the confirm list with this id, scrolling down to it as a user does. */
-	protected View shown(ConfirmOrderActivity confirm, int id) {
-		idle(10);
-		ListView list = (ListView) confirm.findViewById(R.id.pull_confirm_order).findViewById(android.R.id.list);
-		View found = find(list, id);
-		for (int i = 0; found == null && i < list.getCount(); i++) {
-			list.setSelection(i);
-			idle(10);
-			found = find(list, id);
-		}
-		return found;
-	}
-
-	private View find(View view, int id) {
-		if (view.getId() == id && view.isShown()) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), id);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** The server's reply to a call made with the app's own client and token, as from another phone. */
-	protected JSONObject call(String action, HashMap<String, Object> params) {
-		return JSONObject.parseObject(HttpUtil.postToAction(action, params));
-	}
 
 	private String text(View view) {
 		return ((TextView) view).getText().toString();
