@@ -37,6 +37,8 @@ final class Checkout {
 			offer.put("Article_Market_Price", goods.getString("marketPrice"));
 			offer.put("Group_Begindate", groupTime(offer.getIntValue("startsInDays")));
 			offer.put("Group_Enddate", groupTime(offer.getIntValue("endsInDays")));
+			offer.remove("startsInDays");
+			offer.remove("endsInDays");
 		}
 		for (Object item : s.state.getJSONArray("groups")) {
 			JSONObject group = (JSONObject) item;

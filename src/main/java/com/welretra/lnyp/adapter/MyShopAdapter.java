@@ -256,6 +256,7 @@ public class MyShopAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.view_myshop_header2 , null);
 			findHeaderViews(convertView, headerHolder);
+			convertView.findViewById(R.id.fl_task).setOnClickListener(clickListener);
 
 			ItemTag tag2 = new ItemTag(this);
 			tag2.position = 0;
