@@ -1,12 +1,17 @@
 package com.welretra.lnyp.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.welretra.lnyp.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -86,5 +91,36 @@ public class ConfirmOrderTest extends CheckoutTestBase {
 		Intent add = shadowOf(again).getNextStartedActivityForResult().intent;
 		assertEquals(AddAddressActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals("CommitOrder", add.getStringExtra("page_from"));
+	}
+
+	@Test
+	public void takesTheAddressPickedFromTheBook() throws Exception {
+		ConfirmOrderActivity confirm = confirmOrder();
+		HashMap<String, Object> address = new HashMap<String, Object>(); // a second address, added on another phone
+		for (String[] field : new String[][] {{"consignee_id", ""}, {"receiveUserName", "李四"}, {"receiveUserTel", "13900000000"},
+				{"provice", "北京市"}, {"provicecode", "110000"}, {"city", "北京市"}, {"citycode", "110100"}, {"deliveryArea", "东城区"},
+				{"deliveryAreacode", "110101"}, {"deliveryAddress", "长安街1号"}, {"deliveryZip", "100000"}, {"pay_usertel", "13800138000"},
+				{"pay_username", "岭南小铺"}, {"isdefult", "0"}}) {
+			address.put(field[0], field[1]);
+		}
+		assertEquals("1000", call("/StoreServer/Store/EditBook", address).getString("ResultCode"));
+		shown(confirm, R.id.framelayout).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
+		assertEquals(SelectAddressActivity.class.getName(), pick.intent.getComponent().getClassName());
+		final SelectAddressActivity select = launch(SelectAddressActivity.class, pick.intent);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return select.addresses.length() == 2;
+			}
+		});
+		ListView book = ((PullToRefreshListView) select.findViewById(R.id.pull_address)).getRefreshableView();
+		click(book.getAdapter().getView(book.getHeaderViewsCount() + 1, null, book), R.id.ll_address); // the second address
+		assertTrue(select.isFinishing());
+		shadowOf(confirm).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		assertEquals("李四", text(shown(confirm, R.id.tv_receiver_info)));
+		assertEquals("北京市北京市东城区长安街1号", text(shown(confirm, R.id.tv_receiver_info_address)));
+		shown(confirm, R.id.pay_bt_commit); // scrolled past the payments: the first is ticked
+		click(confirm, R.id.btn_pay_bill);
+		assertEquals("李四", nextStarted().getStringExtra("receiveUserName"));
 	}
 }
