@@ -20,8 +20,8 @@ final class Checkout {
 		s.actions.put("/ProductServer/ShopCart/SetPrpductNum", p -> setNum(s, p));
 		s.actions.put("/ProductServer/ShopCart/ClearShopCartByProductId", p -> clearLines(s, p));
 		s.actions.put("/ProductServer/ShopCart/ClearShopCart", p -> clearCart(s, p));
-		// ActivityCheckTask posts to activity_url_http + "/ActivitiesCheck/ActivityCheck"
-		s.actions.put("/activity//ActivitiesCheck/ActivityCheck", p -> activityCheck(s, p));
+		// ActivityCheckTask posts to activity_url_http ("{base}/activity/") + "/ActivitiesCheck/ActivityCheck"; it arrives with one slash
+		s.actions.put("/activity/ActivitiesCheck/ActivityCheck", p -> activityCheck(s, p));
 		s.actions.put("/OrderServer/Order/ConfirmBuyOrder", p -> confirmBuyOrder(s, p));
 		s.actions.put("/WishingWallServer/Wish/GetCommentListByPage", p -> visitorOrders(s, p));
 		s.actions.put("/GroupServer/Group/GainGroupGoods", p -> groupGoods(s, p));
@@ -198,7 +198,7 @@ final class Checkout {
 
 	// ---- activity goods ----
 
-	/** A flash-sale / hot-sale order is allowed while each line's sku has the stock asked for. */
+	/** A flash-sale / hot-sale order of the activity's goods is allowed while each line's sku has the stock asked for. */
 	static JSONObject activityCheck(Server s, Map<String, String> p) {
 		if (s.user(p) == null) {
 			return Server.expired();
@@ -209,14 +209,22 @@ final class Checkout {
 		} catch (RuntimeException e) {
 			products = null;
 		}
+		JSONObject activity = s.find("activities", "id", Server.arg(p, "ActivityId"));
+		if (activity == null || !activity.getString("type").equals(Server.arg(p, "type"))) {
+			return Server.reply(Server.REFUSED, "活动不存在", null);
+		}
 		if (products == null || products.isEmpty()) {
 			return Server.reply(Server.REFUSED, "请选择商品", null);
 		}
 		for (Object item : products) {
 			JSONObject product = (JSONObject) item;
 			JSONObject sku = sku(s.find("goods", "id", product.getString("productid")), product.getString("skuid"));
-			if (sku == null) {
-				return Server.reply(Server.REFUSED, "商品不存在或已下架", null);
+			boolean inActivity = false;
+			for (Object goods : activity.getJSONArray("goods")) {
+				inActivity |= ((JSONObject) goods).getString("productId").equals(product.getString("productid"));
+			}
+			if (sku == null || !inActivity) {
+				return Server.reply(Server.REFUSED, "该商品不在活动中", null);
 			}
 			if (product.getIntValue("quantum") > sku.getIntValue("Stock")) {
 				return Server.reply(Server.REFUSED, "活动商品库存不足", null);

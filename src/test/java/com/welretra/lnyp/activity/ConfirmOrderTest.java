@@ -3,13 +3,16 @@ package com.welretra.lnyp.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welretra.lnyp.adapter.HomePageAdapter;
 
 import com.welretra.lnyp.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -122,5 +125,41 @@ public class ConfirmOrderTest extends CheckoutTestBase {
 		shown(confirm, R.id.pay_bt_commit); // scrolled past the payments: the first is ticked
 		click(confirm, R.id.btn_pay_bill);
 		assertEquals("李四", nextStarted().getStringExtra("receiveUserName"));
+	}
+
+	@Test
+	public void aFlashSaleBuyIsCheckedByTheServerAndOpensTheConfirmPage() throws Exception {
+		final HomePageFragment home = main(logIn("13800138000", "123456")).recommendFragment;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.recommendTask == null && HomePageAdapter.recommendGoods.length() > 0;
+			}
+		});
+		click(HomePageTest.row(home, 1), R.id.img_time_buy);
+		final SaleFlashActivity sale = launch(SaleFlashActivity.class, nextStarted());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) sale.findViewById(R.id.lv_sale)).getAdapter().getCount() > 0;
+			}
+		});
+		ListView goods = (ListView) sale.findViewById(R.id.lv_sale);
+		click(goods.getAdapter().getView(0, null, goods), R.id.tv_sale); // 荔枝干, on sale now
+		final GoodsDetailActivity detail = launch(GoodsDetailActivity.class, nextStarted());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) detail.findViewById(R.id.tv_header_title)).getText().length() > 0; // the goods shown
+			}
+		});
+		click(detail, R.id.btn_buy);
+		View choose = dialog().getWindow().getDecorView();
+		GridView units = (GridView) choose.findViewById(R.id.vc_1).findViewById(R.id.gv_goodinfo);
+		units.performItemClick(units.getAdapter().getView(0, null, units), 0, 0);
+		click(choose, R.id.btn_ok);
+		Intent intent = nextStarted(); // ActivityCheck said yes
+		assertEquals(ConfirmOrderActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getBooleanExtra("isBuy", false));
+		JSONArray line = new JSONArray(intent.getStringExtra("data"));
+		assertEquals("5", line.getJSONObject(0).getString("goodsid"));
+		assertEquals("7", line.getJSONObject(0).getString("skuid"));
 	}
 }
