@@ -124,7 +124,9 @@ public class ConfirmOrderTest extends CheckoutTestBase {
 		assertEquals("北京市北京市东城区长安街1号", text(shown(confirm, R.id.tv_receiver_info_address)));
 		shown(confirm, R.id.pay_bt_commit); // scrolled past the payments: the first is ticked
 		click(confirm, R.id.btn_pay_bill);
-		assertEquals("李四", nextStarted().getStringExtra("receiveUserName"));
+		Intent pay = nextStarted();
+		assertEquals(ComfirmPayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("李四", pay.getStringExtra("receiveUserName"));
 	}
 
 	@Test

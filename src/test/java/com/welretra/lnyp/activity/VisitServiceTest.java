@@ -83,13 +83,12 @@ public class VisitServiceTest extends AppTestBase {
 		assertEquals(string(R.string.RegActivity_input_right_phone), toast());
 		type(service, R.id.et_phone, "13900139001");
 		click(service, R.id.ll_code);
+		final View countdown = service.findViewById(R.id.tv_sms_time_warning1);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return server.smsCode("13900139001") != null;
+				return countdown.isShown(); // the code is sent: the resend countdown runs
 			}
 		});
-		idle(100);
-		assertTrue(service.findViewById(R.id.tv_sms_time_warning1).isShown()); // the resend countdown
 		click(service, R.id.tv_confirm);
 		assertEquals(string(R.string.edit_fragment_sms_vcode_hint), toast());
 		String code = server.smsCode("13900139001");
