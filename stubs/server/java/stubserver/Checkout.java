@@ -16,13 +16,12 @@ import java.util.UUID;
 final class Checkout {
 	static void register(Server s) {
 		s.actions.put("/ProductServer/ShopCart/GainCartList", p -> cartReply(s, p, "操作成功"));
-		s.actions.put("/ProductServer/ShopCart/AddToShopCart", p -> addToCart(s, p));
 		s.actions.put("/ProductServer/ShopCart/ModifyPrpductNum", p -> modifyNum(s, p));
 		s.actions.put("/ProductServer/ShopCart/SetPrpductNum", p -> setNum(s, p));
 		s.actions.put("/ProductServer/ShopCart/ClearShopCartByProductId", p -> clearLines(s, p));
 		s.actions.put("/ProductServer/ShopCart/ClearShopCart", p -> clearCart(s, p));
-		// ActivityCheckTask posts to activity_url_http + "/ActivitiesCheck/ActivityCheck"
-		s.actions.put("/activity//ActivitiesCheck/ActivityCheck", p -> activityCheck(s, p));
+		// ActivityCheckTask posts to activity_url_http ("{base}/activity/") + "/ActivitiesCheck/ActivityCheck"; it arrives with one slash
+		s.actions.put("/activity/ActivitiesCheck/ActivityCheck", p -> activityCheck(s, p));
 		s.actions.put("/OrderServer/Order/ConfirmBuyOrder", p -> confirmBuyOrder(s, p));
 		s.actions.put("/WishingWallServer/Wish/GetCommentListByPage", p -> visitorOrders(s, p));
 		s.actions.put("/GroupServer/Group/GainGroupGoods", p -> groupGoods(s, p));
@@ -37,6 +36,8 @@ final class Checkout {
 			offer.put("Article_Market_Price", goods.getString("marketPrice"));
 			offer.put("Group_Begindate", groupTime(offer.getIntValue("startsInDays")));
 			offer.put("Group_Enddate", groupTime(offer.getIntValue("endsInDays")));
+			offer.remove("startsInDays");
+			offer.remove("endsInDays");
 		}
 		for (Object item : s.state.getJSONArray("groups")) {
 			JSONObject group = (JSONObject) item;
@@ -115,43 +116,6 @@ final class Checkout {
 			}
 		}
 		return null;
-	}
-
-	static JSONObject addToCart(Server s, Map<String, String> p) {
-		JSONObject account = s.user(p);
-		if (account == null) {
-			return Server.expired();
-		}
-		String goodsId = Server.arg(p, "productId"), skuId = Server.arg(p, "skuid"), storeId = Server.arg(p, "storeId");
-		JSONObject goods = s.find("goods", "id", goodsId), sku = sku(goods, skuId);
-		if (sku == null || !goods.getJSONArray("stores").contains(storeId)) {
-			return Server.reply(Server.REFUSED, "商品不存在或已下架", null);
-		}
-		int num;
-		try {
-			num = Integer.parseInt(Server.arg(p, "Num"));
-		} catch (NumberFormatException e) {
-			num = 0;
-		}
-		JSONObject line = line(account, goodsId, skuId, storeId);
-		int total = num + (line == null ? 0 : line.getIntValue("goodsnum"));
-		if (num < 1 || total > sku.getIntValue("Stock")) {
-			return Server.reply(Server.REFUSED, num < 1 ? "购买数量不能小于1" : "库存不足", null);
-		}
-		if (line == null) {
-			int id = 0;
-			for (Object item : account.getJSONArray("cart")) {
-				id = Math.max(id, ((JSONObject) item).getIntValue("id"));
-			}
-			line = new JSONObject(true);
-			line.put("id", String.valueOf(id + 1));
-			line.put("goodsid", goodsId);
-			line.put("skuid", skuId);
-			line.put("storeid", storeId);
-			account.getJSONArray("cart").add(line);
-		}
-		line.put("goodsnum", total);
-		return cartReply(s, p, "已加入购物车");
 	}
 
 	/** "add" = one more, "plus" = one less (the cart's + and − buttons); answers the new cart. */
@@ -234,7 +198,7 @@ final class Checkout {
 
 	// ---- activity goods ----
 
-	/** A flash-sale / hot-sale order is allowed while each line's sku has the stock asked for. */
+	/** A flash-sale / hot-sale order of the activity's goods is allowed while each line's sku has the stock asked for. */
 	static JSONObject activityCheck(Server s, Map<String, String> p) {
 		if (s.user(p) == null) {
 			return Server.expired();
@@ -245,14 +209,22 @@ final class Checkout {
 		} catch (RuntimeException e) {
 			products = null;
 		}
+		JSONObject activity = s.find("activities", "id", Server.arg(p, "ActivityId"));
+		if (activity == null || !activity.getString("type").equals(Server.arg(p, "type"))) {
+			return Server.reply(Server.REFUSED, "活动不存在", null);
+		}
 		if (products == null || products.isEmpty()) {
 			return Server.reply(Server.REFUSED, "请选择商品", null);
 		}
 		for (Object item : products) {
 			JSONObject product = (JSONObject) item;
 			JSONObject sku = sku(s.find("goods", "id", product.getString("productid")), product.getString("skuid"));
-			if (sku == null) {
-				return Server.reply(Server.REFUSED, "商品不存在或已下架", null);
+			boolean inActivity = false;
+			for (Object goods : activity.getJSONArray("goods")) {
+				inActivity |= ((JSONObject) goods).getString("productId").equals(product.getString("productid"));
+			}
+			if (sku == null || !inActivity) {
+				return Server.reply(Server.REFUSED, "该商品不在活动中", null);
 			}
 			if (product.getIntValue("quantum") > sku.getIntValue("Stock")) {
 				return Server.reply(Server.REFUSED, "活动商品库存不足", null);

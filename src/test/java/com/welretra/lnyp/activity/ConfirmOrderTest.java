@@ -1,77 +1,31 @@
 package com.welretra.lnyp.activity;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
-import com.welretra.lnyp.R;
-import com.welretra.lnyp.util.HttpUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welretra.lnyp.adapter.HomePageAdapter;
 
+import com.welretra.lnyp.R;
+
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Checkout from the cart: the confirm order page (address, payment, message, invoice) and the order it makes. */
 public class ConfirmOrderTest extends CheckoutTestBase {
-
-	/** The cart's checkout with only its second line (陈皮 45.50) ticked. */
-	protected ConfirmOrderActivity confirmOrder() throws Exception {
-		ShoppingCart cart = openCart();
-		row(cart, 0).findViewById(R.id.cb_select).performClick();
-		click(cart, R.id.btn_pay_bill);
-		Intent intent = nextStarted();
-		assertEquals(ConfirmOrderActivity.class.getName(), intent.getComponent().getClassName());
-		final ConfirmOrderActivity confirm = launch(ConfirmOrderActivity.class, intent);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return confirm.pendingOrder == null && confirm.shippingOptions.length() > 0;
-			}
-		});
-		idle(100);
-		return confirm;
-	}
-
-	/** The view of the confirm list with this id, scrolling down to it as a user does. */
-	protected View shown(ConfirmOrderActivity confirm, int id) {
-		idle(10);
-		ListView list = (ListView) confirm.findViewById(R.id.pull_confirm_order).findViewById(android.R.id.list);
-		View found = find(list, id);
-		for (int i = 0; found == null && i < list.getCount(); i++) {
-			list.setSelection(i);
-			idle(10);
-			found = find(list, id);
-		}
-		return found;
-	}
-
-	private View find(View view, int id) {
-		if (view.getId() == id && view.isShown()) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), id);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** The server's reply to a call made with the app's own client and token, as from another phone. */
-	protected JSONObject call(String action, HashMap<String, Object> params) {
-		return JSONObject.parseObject(HttpUtil.postToAction(action, params));
-	}
 
 	private String text(View view) {
 		return ((TextView) view).getText().toString();
@@ -140,5 +94,74 @@ public class ConfirmOrderTest extends CheckoutTestBase {
 		Intent add = shadowOf(again).getNextStartedActivityForResult().intent;
 		assertEquals(AddAddressActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals("CommitOrder", add.getStringExtra("page_from"));
+	}
+
+	@Test
+	public void takesTheAddressPickedFromTheBook() throws Exception {
+		ConfirmOrderActivity confirm = confirmOrder();
+		HashMap<String, Object> address = new HashMap<String, Object>(); // a second address, added on another phone
+		for (String[] field : new String[][] {{"consignee_id", ""}, {"receiveUserName", "李四"}, {"receiveUserTel", "13900000000"},
+				{"provice", "北京市"}, {"provicecode", "110000"}, {"city", "北京市"}, {"citycode", "110100"}, {"deliveryArea", "东城区"},
+				{"deliveryAreacode", "110101"}, {"deliveryAddress", "长安街1号"}, {"deliveryZip", "100000"}, {"pay_usertel", "13800138000"},
+				{"pay_username", "岭南小铺"}, {"isdefult", "0"}}) {
+			address.put(field[0], field[1]);
+		}
+		assertEquals("1000", call("/StoreServer/Store/EditBook", address).getString("ResultCode"));
+		shown(confirm, R.id.framelayout).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
+		assertEquals(SelectAddressActivity.class.getName(), pick.intent.getComponent().getClassName());
+		final SelectAddressActivity select = launch(SelectAddressActivity.class, pick.intent);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return select.addresses.length() == 2;
+			}
+		});
+		ListView book = ((PullToRefreshListView) select.findViewById(R.id.pull_address)).getRefreshableView();
+		click(book.getAdapter().getView(book.getHeaderViewsCount() + 1, null, book), R.id.ll_address); // the second address
+		assertTrue(select.isFinishing());
+		shadowOf(confirm).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		assertEquals("李四", text(shown(confirm, R.id.tv_receiver_info)));
+		assertEquals("北京市北京市东城区长安街1号", text(shown(confirm, R.id.tv_receiver_info_address)));
+		shown(confirm, R.id.pay_bt_commit); // scrolled past the payments: the first is ticked
+		click(confirm, R.id.btn_pay_bill);
+		Intent pay = nextStarted();
+		assertEquals(ComfirmPayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("李四", pay.getStringExtra("receiveUserName"));
+	}
+
+	@Test
+	public void aFlashSaleBuyIsCheckedByTheServerAndOpensTheConfirmPage() throws Exception {
+		final HomePageFragment home = main(logIn("13800138000", "123456")).recommendFragment;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.recommendTask == null && HomePageAdapter.recommendGoods.length() > 0;
+			}
+		});
+		click(HomePageTest.row(home, 1), R.id.img_time_buy);
+		final SaleFlashActivity sale = launch(SaleFlashActivity.class, nextStarted());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) sale.findViewById(R.id.lv_sale)).getAdapter().getCount() > 0;
+			}
+		});
+		ListView goods = (ListView) sale.findViewById(R.id.lv_sale);
+		click(goods.getAdapter().getView(0, null, goods), R.id.tv_sale); // 荔枝干, on sale now
+		final GoodsDetailActivity detail = launch(GoodsDetailActivity.class, nextStarted());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) detail.findViewById(R.id.tv_header_title)).getText().length() > 0; // the goods shown
+			}
+		});
+		click(detail, R.id.btn_buy);
+		View choose = dialog().getWindow().getDecorView();
+		GridView units = (GridView) choose.findViewById(R.id.vc_1).findViewById(R.id.gv_goodinfo);
+		units.performItemClick(units.getAdapter().getView(0, null, units), 0, 0);
+		click(choose, R.id.btn_ok);
+		Intent intent = nextStarted(); // ActivityCheck said yes
+		assertEquals(ConfirmOrderActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getBooleanExtra("isBuy", false));
+		JSONArray line = new JSONArray(intent.getStringExtra("data"));
+		assertEquals("5", line.getJSONObject(0).getString("goodsid"));
+		assertEquals("7", line.getJSONObject(0).getString("skuid"));
 	}
 }
