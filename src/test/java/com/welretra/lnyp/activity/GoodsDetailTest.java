@@ -7,7 +7,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.welretra.lnyp.R;
-import com.welretra.lnyp.adapter.HomePageAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,9 +118,7 @@ public class GoodsDetailTest extends ShoppingTestBase {
 		LoginActivity login = launch(LoginActivity.class);
 		clickText(login, string(R.string.login_stroll));
 		MainActivity main = launch(MainActivity.class, nextStarted());
-		HomePageFragment home = main.recommendFragment;
-		waitFor(() -> home.recommendTask == null && HomePageAdapter.recommendGoods.length() > 0);
-		GoodsDetailActivity guest = detail(home, 5, R.id.ll_left);
+		GoodsDetailActivity guest = detail(waitForHome(main.recommendFragment), 5, R.id.ll_left);
 		click(guest, R.id.iv_good_add);
 		Dialog prompt = dialog();
 		assertTrue(prompt.isShowing());

@@ -42,11 +42,15 @@ public abstract class ShoppingTestBase extends AppTestBase {
 	protected HomePageFragment home() throws Exception {
 		emptyHomeLists();
 		MainActivity main = launch(MainActivity.class, logIn("13800138000", "123456"));
-		final HomePageFragment home = main.recommendFragment;
+		return waitForHome(main.recommendFragment);
+	}
+
+	/** Waits for this home page to show each of its sections. */
+	protected HomePageFragment waitForHome(final HomePageFragment home) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return home.recommendTask == null && home.starStoreTask == null && HomePageAdapter.recommendGoods.length() > 0
-						&& HomePageAdapter.hotItems.length() > 0;
+						&& HomePageAdapter.hotItems.length() > 0 && HomePageAdapter.categories.length() > 0;
 			}
 		});
 		return home;
