@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 /** The member home page (tab 0 of the main screen): banner, flash sale, hot activities, categories, today's goods, and where each leads. */
 public class HomePageTest extends ShoppingTestBase {
 
-	private static View row(HomePageFragment home, int position) {
+	static View row(HomePageFragment home, int position) {
 		return row(home.refreshList.getRefreshableView(), position);
 	}
 
