@@ -16,6 +16,7 @@ import java.util.UUID;
 final class Checkout {
 	static void register(Server s) {
 		s.actions.put("/ProductServer/ShopCart/GainCartList", p -> cartReply(s, p, "操作成功"));
+		s.actions.put("/ProductServer/ShopCart/AddToShopCart", p -> addToCart(s, p));
 		s.actions.put("/ProductServer/ShopCart/ModifyPrpductNum", p -> modifyNum(s, p));
 		s.actions.put("/ProductServer/ShopCart/SetPrpductNum", p -> setNum(s, p));
 		s.actions.put("/ProductServer/ShopCart/ClearShopCartByProductId", p -> clearLines(s, p));
@@ -116,6 +117,43 @@ final class Checkout {
 			}
 		}
 		return null;
+	}
+
+	static JSONObject addToCart(Server s, Map<String, String> p) {
+		JSONObject account = s.user(p);
+		if (account == null) {
+			return Server.expired();
+		}
+		String goodsId = Server.arg(p, "productId"), skuId = Server.arg(p, "skuid"), storeId = Server.arg(p, "storeId");
+		JSONObject goods = s.find("goods", "id", goodsId), sku = sku(goods, skuId);
+		if (sku == null || !goods.getJSONArray("stores").contains(storeId)) {
+			return Server.reply(Server.REFUSED, "商品不存在或已下架", null);
+		}
+		int num;
+		try {
+			num = Integer.parseInt(Server.arg(p, "Num"));
+		} catch (NumberFormatException e) {
+			num = 0;
+		}
+		JSONObject line = line(account, goodsId, skuId, storeId);
+		int total = num + (line == null ? 0 : line.getIntValue("goodsnum"));
+		if (num < 1 || total > sku.getIntValue("Stock")) {
+			return Server.reply(Server.REFUSED, num < 1 ? "购买数量不能小于1" : "库存不足", null);
+		}
+		if (line == null) {
+			int id = 0;
+			for (Object item : account.getJSONArray("cart")) {
+				id = Math.max(id, ((JSONObject) item).getIntValue("id"));
+			}
+			line = new JSONObject(true);
+			line.put("id", String.valueOf(id + 1));
+			line.put("goodsid", goodsId);
+			line.put("skuid", skuId);
+			line.put("storeid", storeId);
+			account.getJSONArray("cart").add(line);
+		}
+		line.put("goodsnum", total);
+		return cartReply(s, p, "已加入购物车");
 	}
 
 	/** "add" = one more, "plus" = one less (the cart's + and − buttons); answers the new cart. */
