@@ -45,7 +45,6 @@ final class Shopping {
 		s.actions.put("/SearchServer/Search/SearchProduct", p -> searchProducts(s, p));
 		s.actions.put("/SearchServer/Search/SearchStores", p -> searchStores(s, p));
 		s.actions.put("/SearchServer/Search/GainLastProductOrStores", p -> Server.reply(Server.OK, "操作成功", s.state.getJSONArray("searches")));
-		s.actions.put("/ProductServer/ShopCart/AddToShopCart", p -> addToCart(s, p));
 	}
 
 	static JSONObject ads(Server s) {
@@ -385,44 +384,6 @@ final class Shopping {
 			return Server.reply(Server.REFUSED, "1".equals(Server.arg(p, "pageIndex")) ? "没有找到相关店铺" : "没有更多店铺了", null);
 		}
 		return Server.reply(Server.OK, "操作成功", data);
-	}
-
-	/** Puts a goods' SKU from a shop that sells it into the account's cart, or raises its line, within the SKU's stock; answers the cart. */
-	static JSONObject addToCart(Server s, Map<String, String> p) {
-		JSONObject account = s.user(p);
-		if (account == null) {
-			return Server.expired();
-		}
-		String goodsId = Server.arg(p, "productId"), skuId = Server.arg(p, "skuid"), storeId = Server.arg(p, "storeId");
-		JSONObject goods = s.find("goods", "id", goodsId), sku = Checkout.sku(goods, skuId);
-		if (sku == null || !goods.getJSONArray("stores").contains(storeId)) {
-			return Server.reply(Server.REFUSED, "商品不存在或已下架", null);
-		}
-		int num;
-		try {
-			num = Integer.parseInt(Server.arg(p, "Num"));
-		} catch (NumberFormatException e) {
-			num = 0;
-		}
-		JSONObject line = Checkout.line(account, goodsId, skuId, storeId);
-		int total = num + (line == null ? 0 : line.getIntValue("goodsnum"));
-		if (num < 1 || total > sku.getIntValue("Stock")) {
-			return Server.reply(Server.REFUSED, num < 1 ? "购买数量不能小于1" : "库存不足", null);
-		}
-		if (line == null) {
-			int id = 0;
-			for (Object item : account.getJSONArray("cart")) {
-				id = Math.max(id, ((JSONObject) item).getIntValue("id"));
-			}
-			line = new JSONObject(true);
-			line.put("id", String.valueOf(id + 1));
-			line.put("goodsid", goodsId);
-			line.put("skuid", skuId);
-			line.put("storeid", storeId);
-			account.getJSONArray("cart").add(line);
-		}
-		line.put("goodsnum", total);
-		return Checkout.cartReply(s, p, "已加入购物车");
 	}
 
 	// ---- helpers ----
