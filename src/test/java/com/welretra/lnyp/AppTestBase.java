@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +27,10 @@ import com.welretra.lnyp.util.PrefsHelper;
 import com.welretra.lnyp.util.VerifyCodeManager;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.Server;
@@ -39,10 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 	protected Server server;
 	protected Application app;
+	private Set<Thread> timersBefore;
 
 	@Before
 	public void startServer() throws Exception {
 		server = Server.start(18080);
+		timersBefore = Thread.getAllStackTraces().keySet();
 		app = RuntimeEnvironment.getApplication();
 		// a phone has its storage mounted; the app's singletons start afresh as in a new process
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -55,8 +61,34 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// as when the app's process ends: its countdown timers stop, and the replies under way reach the screens now
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().equals("java.util.TimerThread") && !timersBefore.contains(thread)) {
+				cancelTimer(thread);
+			}
+		}
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 100 && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) {
+			Thread.sleep(50);
+		}
+		ShadowLooper.idleMainLooper();
 		server.stop();
+	}
+
+	/** What Timer.cancel does, from the timer's own thread (java.util is opened to the tests in the pom). */
+	private static void cancelTimer(Thread thread) throws Exception {
+		Field queueField = thread.getClass().getDeclaredField("queue"), more = thread.getClass().getDeclaredField("newTasksMayBeScheduled");
+		queueField.setAccessible(true);
+		more.setAccessible(true);
+		Object queue = queueField.get(thread);
+		Method clear = queue.getClass().getDeclaredMethod("clear");
+		clear.setAccessible(true);
+		synchronized (queue) {
+			more.setBoolean(thread, false);
+			clear.invoke(queue);
+			queue.notify();
+		}
 	}
 
 	/** Lets the app's background tasks run and the main looper catch up until the condition holds (10 s at most). */

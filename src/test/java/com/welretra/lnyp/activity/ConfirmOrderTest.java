@@ -123,6 +123,7 @@ public class ConfirmOrderTest extends CheckoutTestBase {
 		assertEquals("李四", text(shown(confirm, R.id.tv_receiver_info)));
 		assertEquals("北京市北京市东城区长安街1号", text(shown(confirm, R.id.tv_receiver_info_address)));
 		shown(confirm, R.id.pay_bt_commit); // scrolled past the payments: the first is ticked
+		shadowOf(app).clearNextStartedActivities(); // the address book, opened for a result above
 		click(confirm, R.id.btn_pay_bill);
 		Intent pay = nextStarted();
 		assertEquals(ComfirmPayActivity.class.getName(), pay.getComponent().getClassName());

@@ -70,8 +70,12 @@ public class ForgetPwdActivityTest extends AppTestBase {
 		ForgetPwdActivity forget = open(PHONE);
 		assertEquals(PHONE, ((TextView) forget.findViewById(R.id.et_phoneNumber)).getText().toString());
 		String code = getCode(forget);
-		assertTrue(((TextView) forget.findViewById(R.id.tv_sms_time_warning)).getText().toString()
-				.matches("\\d+" + string(R.string.layout_viewregsms_second)));
+		waitFor(new Callable<Boolean>() { // the countdown's first tick
+			public Boolean call() {
+				return ((TextView) forget.findViewById(R.id.tv_sms_time_warning)).getText().toString()
+						.matches("\\d+" + string(R.string.layout_viewregsms_second));
+			}
+		});
 		next(forget, code);
 		Intent next = nextStarted();
 		assertEquals(ResetPwdActivity.class.getName(), next.getComponent().getClassName());

@@ -184,6 +184,7 @@ public abstract class OrdersTestBase extends AppTestBase {
 		}
 		click(picker, R.id.commit);
 		shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		shadowOf(app).clearNextStartedActivities(); // the picker's permission request
 		assertEquals(count + 1, grid.getAdapter().getCount()); // the photos and the add cell
 	}
 
