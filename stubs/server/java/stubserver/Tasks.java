@@ -27,8 +27,6 @@ final class Tasks {
 			for (Object taker : task.getJSONArray("takers")) {
 				((JSONObject) taker).put("taken", now - ((JSONObject) taker).getIntValue("daysAgo") * 86400000L);
 			}
-			JSONObject goods = s.find("goods", "id", task.getString("goodsId"));
-			s.files.put("goods" + goods.getString("id") + ".html", page(goods.getString("name"), goods.getString("price") + "元"));
 			s.files.put("task" + task.getString("Id") + ".html", page(task.getString("title"), task.getString("content")
 					+ "<p><a href=\"/task/goods/" + task.getString("goodsId") + "\">去看看商品</a></p>"));
 		}
@@ -170,7 +168,7 @@ final class Tasks {
 		data.put("Task_Begintime", task.containsKey("begin") ? date(task.getLongValue("begin")) : NO_DATE);
 		data.put("Task_Endtime", task.containsKey("end") ? date(task.getLongValue("end")) : NO_DATE);
 		data.put("RemainingTotal", String.valueOf(remaining(task, sales)));
-		data.put("H5GoodsUrl", "{base}/files/goods" + goods.getString("id") + ".html");
+		data.put("H5GoodsUrl", "{base}/files/goods_" + goods.getString("id") + ".html"); // the goods' own page (Shopping)
 		return Server.reply(Server.OK, "操作成功", data);
 	}
 

@@ -225,7 +225,7 @@ public class TasksTest extends AppTestBase {
 		Intent chooser = nextStarted(), send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("岭南小铺推荐：广式腊肠", send.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(BASE + "/files/goods1.html"));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(BASE + "/files/goods_1.html"));
 		idle(500);
 		assertTrue(sheet.isFinishing());
 	}
