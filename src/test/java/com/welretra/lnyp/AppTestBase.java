@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,10 +70,13 @@ public abstract class AppTestBase {
 			}
 		}
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int i = 0; i < 100 && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) {
+		for (int i = 0; i < 100; i++) { // a reply may start the next request
+			ShadowLooper.idleMainLooper();
+			if (tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+				break;
+			}
 			Thread.sleep(50);
 		}
-		ShadowLooper.idleMainLooper();
 		server.stop();
 	}
 

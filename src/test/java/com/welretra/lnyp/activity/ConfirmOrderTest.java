@@ -142,7 +142,8 @@ public class ConfirmOrderTest extends CheckoutTestBase {
 		final SaleFlashActivity sale = launch(SaleFlashActivity.class, nextStarted());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((ListView) sale.findViewById(R.id.lv_sale)).getAdapter().getCount() > 0;
+				ListView list = (ListView) sale.findViewById(R.id.lv_sale);
+				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
 			}
 		});
 		ListView goods = (ListView) sale.findViewById(R.id.lv_sale);

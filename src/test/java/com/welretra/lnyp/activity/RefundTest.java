@@ -19,7 +19,8 @@ public class RefundTest extends OrdersTestBase {
 	@Test
 	public void applyForARefundWithPhotos() throws Exception {
 		takePhotos(3);
-		ActMyBuy buy = launch(ActMyBuy.class, menu(myTab(), "我买的东西"));
+		MainActivity main = myTab();
+		ActMyBuy buy = launch(ActMyBuy.class, menu(main, "我买的东西"));
 		tab(buy.tabStrip, 3);
 		PullToRefreshListView finished = buy.fragments.get(3).refreshListView;
 		waitForRows(finished, 1);
@@ -51,7 +52,7 @@ public class RefundTest extends OrdersTestBase {
 		assertToast("退款申请已提交，请等待卖家处理");
 		assertTrue(refund.isFinishing());
 		// the order is in the refund state now
-		buy = launch(ActMyBuy.class, menu(myTab(), "我买的东西"));
+		buy = launch(ActMyBuy.class, menu(main, "我买的东西"));
 		assertEquals("2", buy.tabStrip.getBadgeText(4));
 	}
 }
