@@ -52,7 +52,7 @@ final class Orders {
 		}
 		found.sort((a, b) -> b.getString("orderedTime").compareTo(a.getString("orderedTime")));
 		JSONArray page = new JSONArray();
-		for (JSONObject order : page(found, p)) {
+		for (JSONObject order : Server.page(found, Server.arg(p, "pageindex"), Server.arg(p, "pagesize"), Server.PAGE)) {
 			page.add(row(s, order));
 		}
 		return Server.reply(Server.OK, "操作成功", page);
@@ -290,7 +290,7 @@ final class Orders {
 		}
 		found.sort((a, b) -> b.getString("orderedTime").compareTo(a.getString("orderedTime")));
 		JSONArray page = new JSONArray();
-		for (JSONObject order : page(found, p)) {
+		for (JSONObject order : Server.page(found, Server.arg(p, "pageindex"), Server.arg(p, "pagesize"), Server.PAGE)) {
 			JSONObject row = row(s, order), shown = new JSONObject(true);
 			for (String field : new String[] {"orderNo", "product", "productImage_300_300", "productPrice", "orderStatusName",
 					"orderStatusUrl"}) {
@@ -370,12 +370,6 @@ final class Orders {
 		row.put("phoneNumber", order.getString("phoneNumber"));
 		row.put("deliveryAddress", order.getString("deliveryAddress"));
 		return row;
-	}
-
-	static List<JSONObject> page(List<JSONObject> all, Map<String, String> p) {
-		int size = Math.max(1, number(Server.arg(p, "pagesize"), Server.PAGE));
-		int first = (Math.max(1, number(Server.arg(p, "pageindex"), 1)) - 1) * size;
-		return first >= all.size() ? new ArrayList<JSONObject>() : all.subList(first, Math.min(all.size(), first + size));
 	}
 
 	/** The logistics page of a shipped order, served under /files/. */

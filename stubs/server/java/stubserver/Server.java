@@ -332,7 +332,7 @@ public class Server {
 		}
 		Shop.sort(matched, "2".equals(sort) ? "sales" : "7".equals(sort) ? "price" : "8".equals(sort) ? "rebates" : null, arg(p, "sequence"));
 		JSONArray page = new JSONArray();
-		for (JSONObject goods : Shop.page(matched, arg(p, "pageindex"))) {
+		for (JSONObject goods : page(matched, arg(p, "pageindex"), "", PAGE)) {
 			JSONObject product = new JSONObject(true);
 			product.put("id", goods.getString("id"));
 			product.put("productName", goods.getString("name"));
@@ -388,6 +388,13 @@ public class Server {
 			}
 		}
 		return null;
+	}
+
+	/** The page (1-based; blank = 1) of the list, size items a page (blank = defaultSize). */
+	static <T> java.util.List<T> page(java.util.List<T> list, String index, String size, int defaultSize) {
+		int n = size.isEmpty() ? defaultSize : Integer.parseInt(size);
+		int first = (Math.max(1, index.isEmpty() ? 1 : Integer.parseInt(index)) - 1) * n;
+		return new java.util.ArrayList<T>(list.subList(Math.min(first, list.size()), Math.min(first + n, list.size())));
 	}
 
 	static boolean passwordOk(String password) {

@@ -209,7 +209,7 @@ final class Shop {
 		sort(found, "2".equals(sort) ? "rebates" : "3".equals(sort) ? "price" : "4".equals(sort) ? "sales" : null,
 				Server.arg(p, "sequence"));
 		JSONArray page = new JSONArray();
-		for (JSONObject goods : page(found, Server.arg(p, "pageindex"))) {
+		for (JSONObject goods : Server.page(found, Server.arg(p, "pageindex"), "", Server.PAGE)) {
 			JSONObject product = new JSONObject(true);
 			product.put("id", goods.getString("id"));
 			product.put("productName", goods.getString("name"));
@@ -422,10 +422,5 @@ final class Shop {
 		if ("1".equals(sequence) == (field == null)) {
 			java.util.Collections.reverse(goods);
 		}
-	}
-
-	static List<JSONObject> page(List<JSONObject> goods, String pageIndex) {
-		int first = (Integer.parseInt(pageIndex) - 1) * Server.PAGE;
-		return goods.subList(Math.min(first, goods.size()), Math.min(first + Server.PAGE, goods.size()));
 	}
 }

@@ -87,7 +87,7 @@ final class Shopping {
 		String myStore = myStore(s, p);
 		long now = System.currentTimeMillis();
 		JSONArray data = new JSONArray();
-		for (Object item : page(activity.getJSONArray("goods"), p, "pageIndex", "pageCount")) {
+		for (Object item : Server.page(activity.getJSONArray("goods"), Server.arg(p, "pageIndex"), Server.arg(p, "pageCount"), Server.PAGE)) {
 			JSONObject line = (JSONObject) item, goods = s.find("goods", "id", line.getString("productId")), row = new JSONObject(true);
 			row.put("productId", goods.getString("id"));
 			row.put("title", goods.getString("name"));
@@ -160,7 +160,7 @@ final class Shopping {
 			}
 		}
 		JSONArray data = new JSONArray();
-		for (Object item : page(stars, p, "pageIndex", "pagesize")) {
+		for (Object item : Server.page(stars, Server.arg(p, "pageIndex"), Server.arg(p, "pagesize"), Server.PAGE)) {
 			JSONObject store = (JSONObject) item, row = new JSONObject(true);
 			row.put("store_id", store.getString("id"));
 			row.put("storelogo", "files/" + store.getString("storeLogo")); // relative: the client puts the image server before it
@@ -285,7 +285,7 @@ final class Shopping {
 		String[] keys = {"id", "id", "price", "sales", "rebates"};
 		sort(found, keys[Math.min(4, Integer.parseInt("0" + Server.arg(p, "sortid")))], "1".equals(Server.arg(p, "sequence")));
 		JSONArray data = new JSONArray();
-		for (Object goods : page(new JSONArray(new ArrayList<Object>(found)), p, "pageIndex", null)) {
+		for (Object goods : Server.page(found, Server.arg(p, "pageIndex"), "", Server.PAGE)) {
 			JSONObject row = goodsRow((JSONObject) goods);
 			row.put("sales", ((JSONObject) goods).getString("sales"));
 			data.add(row);
@@ -319,7 +319,7 @@ final class Shopping {
 				mine.add(0, item);
 			}
 		}
-		JSONArray page = page(mine, p, "pageindex", "pagesize");
+		JSONArray page = new JSONArray(Server.page(mine, Server.arg(p, "pageindex"), Server.arg(p, "pagesize"), Server.PAGE));
 		if (page.isEmpty() && !"1".equals(Server.arg(p, "pageindex"))) {
 			return Server.reply(Server.REFUSED, "没有更多评论了", null);
 		}
@@ -346,7 +346,7 @@ final class Shopping {
 		sort(found, "SellCount".equals(order) ? "sales" : "sell_price".equals(order) ? "price" : "update_time".equals(order) ? "id" : "rebates",
 				"asc".equals(Server.arg(p, "sortType")));
 		JSONArray data = new JSONArray();
-		for (Object item : page(new JSONArray(new ArrayList<Object>(found)), p, "pageIndex", "pageSize")) {
+		for (Object item : Server.page(found, Server.arg(p, "pageIndex"), Server.arg(p, "pageSize"), Server.PAGE)) {
 			JSONObject goods = (JSONObject) item, row = new JSONObject(true);
 			row.put("Id", goods.getString("id"));
 			row.put("Title", goods.getString("name"));
@@ -372,7 +372,7 @@ final class Shopping {
 			}
 		}
 		JSONArray data = new JSONArray();
-		for (Object item : page(found, p, "pageIndex", "pageSize")) {
+		for (Object item : Server.page(found, Server.arg(p, "pageIndex"), Server.arg(p, "pageSize"), Server.PAGE)) {
 			JSONObject store = (JSONObject) item, row = new JSONObject(true);
 			row.put("Id", store.getString("id"));
 			row.put("StoreName", store.getString("storeName"));
@@ -421,13 +421,6 @@ final class Shopping {
 	static void sort(List<JSONObject> goods, final String key, boolean ascending) {
 		Comparator<JSONObject> order = Comparator.comparingDouble(g -> g.getDoubleValue(key));
 		Collections.sort(goods, ascending ? order : order.reversed());
-	}
-
-	/** The page (1-based index under indexKey) of the list; the page size under sizeKey, else Server.PAGE. */
-	static JSONArray page(JSONArray list, Map<String, String> p, String indexKey, String sizeKey) {
-		int size = sizeKey == null ? Server.PAGE : Integer.parseInt(Server.arg(p, sizeKey));
-		int first = (Math.max(1, Integer.parseInt("0" + Server.arg(p, indexKey))) - 1) * size;
-		return new JSONArray(new ArrayList<Object>(list.subList(Math.min(first, list.size()), Math.min(first + size, list.size()))));
 	}
 
 	/** Keeps a searched word first in the last searches (ten at most). */

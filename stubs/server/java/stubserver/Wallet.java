@@ -59,7 +59,7 @@ final class Wallet {
 			days.add(row);
 		}
 		JSONObject data = new JSONObject(true);
-		data.put("orderList", page(days, p, 100));
+		data.put("orderList", Server.page(days, Server.arg(p, "pageindex"), Server.arg(p, "pagesize"), 100));
 		return Server.reply(Server.OK, "操作成功", data);
 	}
 
@@ -100,7 +100,7 @@ final class Wallet {
 				rows.add(row);
 			}
 		}
-		return Server.reply(Server.OK, "操作成功", page(rows, p, Server.PAGE));
+		return Server.reply(Server.OK, "操作成功", Server.page(rows, Server.arg(p, "pageindex"), Server.arg(p, "pagesize"), Server.PAGE));
 	}
 
 	/** Saves the account's bank card; MyProfit then shows it and the login says it is bound. */
@@ -268,16 +268,6 @@ final class Wallet {
 		view.put("valid", expired || used ? "0" : "1");
 		view.put("cardStatusName", expired ? "已过期" : used ? "已用完" : "有效");
 		return view;
-	}
-
-	static JSONArray page(JSONArray rows, Map<String, String> p, int size) {
-		int index = Server.arg(p, "pageindex").isEmpty() ? 1 : Integer.parseInt(Server.arg(p, "pageindex"));
-		size = Server.arg(p, "pagesize").isEmpty() ? size : Integer.parseInt(Server.arg(p, "pagesize"));
-		JSONArray page = new JSONArray();
-		for (int i = (index - 1) * size; i < rows.size() && i < index * size; i++) {
-			page.add(rows.get(i));
-		}
-		return page;
 	}
 
 	/** "yyyy-MM-dd" of the day so many days ago. */
