@@ -36,7 +36,7 @@ final class Orders {
 		s.actions.put("/ReportServer/Report/GainSalesOrder", p -> salesOrder(s, p));
 	}
 
-	/** A page of the orders I bought (or, as seller, that were placed in my shop) in one state, newest first. */
+	/** A page of the orders I bought (or, as seller, that were placed in my shop) in one state, newest first; the seller's shipped (3) takes the received ones (4) in too. */
 	static JSONObject list(Server s, Map<String, String> p, boolean sold) {
 		JSONObject account = s.user(p);
 		if (account == null) {
@@ -46,7 +46,8 @@ final class Orders {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (Object item : s.state.getJSONArray("orders")) {
 			JSONObject order = (JSONObject) item;
-			if (order.getIntValue("status") == status && (sold ? isSeller(account, order) : isBuyer(account, order))) {
+			int state = order.getIntValue("status");
+			if ((state == status || sold && status == 3 && state == 4) && (sold ? isSeller(account, order) : isBuyer(account, order))) {
 				found.add(order);
 			}
 		}
@@ -325,12 +326,12 @@ final class Orders {
 				JSONObject rank = new JSONObject(true);
 				rank.put("storeId", store.getString("id"));
 				rank.put("storeName", store.getString("storeName"));
-				rank.put("sales", String.valueOf(sales));
-				rank.put("moneyCount", money(money));
+				rank.put("sales", money(money));
+				rank.put("moneyCount", String.valueOf(sales));
 				ranks.add(rank);
 			}
 		}
-		ranks.sort((a, b) -> Double.compare(number(b.getString("moneyCount")), number(a.getString("moneyCount"))));
+		ranks.sort((a, b) -> Double.compare(number(b.getString("sales")), number(a.getString("sales"))));
 		JSONArray list = new JSONArray();
 		for (JSONObject rank : ranks) {
 			rank.put("salesorder", String.valueOf(list.size() + 1));

@@ -181,6 +181,7 @@ public class Server {
 		JSONObject data = new JSONObject(true);
 		if (account.containsKey("storeId")) {
 			data.putAll(store(account.getString("storeId")));
+			data.put("storeLogo", "{base}/files/" + data.getString("storeLogo"));
 			Wallet.loginFigures(this, account, data); // profit, sale rebates and completion rate from the orders
 		} else { // an account with no shop: only its own id
 			data.put("id", account.getString("id"));
@@ -332,7 +333,7 @@ public class Server {
 		}
 		Shop.sort(matched, "2".equals(sort) ? "sales" : "7".equals(sort) ? "price" : "8".equals(sort) ? "rebates" : null, arg(p, "sequence"));
 		JSONArray page = new JSONArray();
-		for (JSONObject goods : page(matched, arg(p, "pageindex"), "", PAGE)) {
+		for (JSONObject goods : page(matched, arg(p, "pageindex"), arg(p, "pagesize"), PAGE)) {
 			JSONObject product = new JSONObject(true);
 			product.put("id", goods.getString("id"));
 			product.put("productName", goods.getString("name"));

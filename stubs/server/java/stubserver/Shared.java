@@ -30,13 +30,16 @@ final class Shared {
 		s.actions.put("/common/VPFileUpload.ashx", p -> upload(s, p));
 	}
 
-	/** The goods join the caller's shop. */
+	/** The goods join the caller's shop; an account without a shop is refused. */
 	static JSONObject addProducts(Server s, Map<String, String> p) {
 		JSONObject account = s.user(p);
 		if (account == null) {
 			return Server.expired();
 		}
 		String storeId = account.getString("storeId");
+		if (storeId == null) {
+			return Server.reply(Server.REFUSED, "您还没有店铺", null);
+		}
 		for (String id : Server.arg(p, "productIds").split(",")) {
 			if (s.find("goods", "id", id.trim()) == null) {
 				return Server.reply(Server.REFUSED, "商品不存在", null);
@@ -77,7 +80,7 @@ final class Shared {
 			return Server.expired();
 		}
 		JSONArray book = account.getJSONArray("book");
-		return book.isEmpty() ? Server.reply(Server.REFUSED, "暂无收货地址", null) : Server.reply(Server.OK, "操作成功", book);
+		return Server.reply(Server.OK, "操作成功", book);
 	}
 
 	/** A new address ("" as id) or a changed one; a default one makes the others not default. */

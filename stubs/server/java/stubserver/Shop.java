@@ -190,7 +190,7 @@ final class Shop {
 		return Server.reply(Server.OK, "操作成功", categories);
 	}
 
-	/** All goods, filtered by brand (jgid) and category (catalogueid), sorted (0 newest, 2 rebate, 3 price, 4 sales) and paged. */
+	/** All goods, filtered by brand (jgid) and category or sub-category (catalogueid), sorted (0 newest, 2 rebate, 3 price, 4 sales) and paged. */
 	static JSONObject productLibrary(Server s, Map<String, String> p) {
 		if (s.user(p) == null) {
 			return Server.expired();
@@ -200,7 +200,7 @@ final class Shop {
 		for (Object item : s.state.getJSONArray("goods")) {
 			JSONObject goods = (JSONObject) item;
 			if (("0".equals(brand) || brand.isEmpty() || brand.equals(goods.getString("brandId")))
-					&& ("0".equals(category) || category.isEmpty() || category.equals(goods.getString("categoryId")))
+					&& ("0".equals(category) || category.isEmpty() || Shopping.inCategory(s, goods, category))
 					&& goods.getString("name").contains(keywords)) {
 				found.add(goods);
 			}

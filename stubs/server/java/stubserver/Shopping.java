@@ -129,6 +129,7 @@ final class Shopping {
 		for (Object item : s.state.getJSONArray("categories")) {
 			JSONObject category = (JSONObject) item, row = new JSONObject(true);
 			row.put("Id", category.getString("id"));
+			row.put("Pid", "0");
 			row.put("Name", category.getString("name"));
 			row.put("ImgUrl", FILES + "goods.png");
 			row.put("Desc", category.getString("name"));
@@ -139,6 +140,7 @@ final class Shopping {
 					if (child.getString("parentId").equals(category.getString("id"))) {
 						JSONObject c = new JSONObject(true);
 						c.put("Id", child.getIntValue("id"));
+						c.put("Pid", category.getString("id"));
 						c.put("Name", child.getString("name"));
 						c.put("ImgUrl", FILES + "goods.png");
 						children.add(c);
@@ -206,6 +208,9 @@ final class Shopping {
 				}
 			}
 			sku.put("Sku_Img", image);
+			if (Server.arg(p, "fromid").length() > 0) {
+				sku.put("Price", price);
+			}
 			skus.add(sku);
 		}
 		JSONArray related = new JSONArray();

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -69,15 +71,30 @@ public abstract class AppTestBase {
 				cancelTimer(thread);
 			}
 		}
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR, images = imageLoaders();
 		for (int i = 0; i < 100; i++) { // a reply may start the next request
 			ShadowLooper.idleMainLooper();
-			if (tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()
+					&& (images == null || images.getActiveCount() == 0 && images.getQueue().isEmpty())) {
 				break;
 			}
 			Thread.sleep(50);
 		}
 		server.stop();
+	}
+
+	/** The photo picker's image loaders (Picasso's), once started: an image loaded across a test's end would count in the next test's stats. */
+	private static ThreadPoolExecutor imageLoaders() throws Exception {
+		Field singleton = Picasso.class.getDeclaredField("singleton"), dispatcher = Picasso.class.getDeclaredField("dispatcher");
+		singleton.setAccessible(true);
+		dispatcher.setAccessible(true);
+		Object picasso = singleton.get(null);
+		if (picasso == null) {
+			return null;
+		}
+		Field service = dispatcher.getType().getDeclaredField("service");
+		service.setAccessible(true);
+		return (ThreadPoolExecutor) service.get(dispatcher.get(picasso));
 	}
 
 	/** What Timer.cancel does, from the timer's own thread (java.util is opened to the tests in the pom). */

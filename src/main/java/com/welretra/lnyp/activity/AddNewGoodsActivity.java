@@ -274,6 +274,7 @@ public class AddNewGoodsActivity extends BaseActivity {
 
         // create search view
         searchLayout = (LinearLayout) findViewById(R.id.ll_search);
+        searchLayout.setOnClickListener(clickListener);
         searchEdit = (EditText) findViewById(R.id.et_search);
         // 返回键监听
         findViewById(R.id.back).setOnClickListener(new FinishClickListener(this));

@@ -299,6 +299,7 @@ public class HomePageAdapter extends BaseAdapter {
 			}
 
 			if (index * 10 + 2 < hotItems.length()) {
+				holder.row1.setVisibility(View.VISIBLE);
 				holder.frame3.setVisibility(View.VISIBLE);
 				JSONObject hotInfo3 = hotItems.getJSONObject(index * 10 + 2);
 				holder.frame3.setTag(hotInfo3);
@@ -334,6 +335,7 @@ public class HomePageAdapter extends BaseAdapter {
 			}
 
 			if (index * 10 + 5 < hotItems.length()) {
+				holder.row2.setVisibility(View.VISIBLE);
 				holder.frame6.setVisibility(View.VISIBLE);
 				JSONObject hotInfo6 = hotItems.getJSONObject(index * 10 + 5);
 				holder.frame6.setTag(hotInfo6);
@@ -372,6 +374,7 @@ public class HomePageAdapter extends BaseAdapter {
 			}
 
 			if (index * 10 + 8 < hotItems.length()) {
+				holder.row3.setVisibility(View.VISIBLE);
 				holder.frame9.setVisibility(View.VISIBLE);
 				JSONObject hotInfo9 = hotItems.getJSONObject(index * 10 + 8);
 				holder.frame9.setTag(hotInfo9);

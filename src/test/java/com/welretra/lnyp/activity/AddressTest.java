@@ -7,12 +7,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welretra.lnyp.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -24,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Delivery addresses: the book from the "my info" menu (list, add, edit, delete, default) and the pick in an order. */
+/** Delivery addresses: the book from the "my info" menu (list, add, edit, delete down to none, default) and the form's checks. */
 public class AddressTest extends ShopOwnerTestBase {
 
 	static final int ADDRESSES = 5; // the menu's "收货地址管理"
@@ -112,6 +110,10 @@ public class AddressTest extends ShopOwnerTestBase {
 		waitForToast(string(R.string.book_delete_seccuss));
 		waitForBook(book, 1);
 		assertEquals("李四", text(item(list, 0), R.id.tv_name));
+		click(item(list, 0), R.id.tv_choise_delete); // the last one: the book is empty and says so
+		waitForBook(book, 0);
+		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
 	}
 
 	@Test
@@ -135,99 +137,5 @@ public class AddressTest extends ShopOwnerTestBase {
 		assertEquals(string(R.string.consignee_zip_not_null), save(form, null, null, null, null));
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertFalse(form.isFinishing());
-	}
-
-	@Test
-	public void anOrderTakesANewAddressAndThePickedOne() throws Exception {
-		ownerMain();
-		Intent add = new Intent(app, AddAddressActivity.class).putExtra("page_from", "CommitOrder") // as an order without address opens it
-				.putExtra("consignee_id", "").putExtra("isEdit", false).putExtra("isdefult", 1);
-		AddAddressActivity form = launch(AddAddressActivity.class, add);
-		pickRegion(form);
-		assertEquals(string(R.string.book_add_succuss), save(form, "李四", "13900000000", "长安街1号", "100000"));
-		JSONObject added = new JSONObject(shadowOf(form).getResultIntent().getStringExtra("address")).getJSONObject("Data");
-		assertEquals("2", added.getString("consignee_id"));
-		assertEquals("1", added.getString("isdefult"));
-
-		final ConfirmOrderActivity confirm = launch(ConfirmOrderActivity.class, new Intent(app, ConfirmOrderActivity.class).putExtra("data", "[]"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return confirm.hasSavedAddress;
-			}
-		});
-		assertEquals("李四", confirm.receiverName); // the new default
-		ListView order = ((PullToRefreshListView) confirm.findViewById(R.id.pull_confirm_order)).getRefreshableView();
-		click(item(order, 0), R.id.framelayout);
-		Intent pick = nextStarted();
-		assertEquals("2", pick.getStringExtra("AddressId"));
-		final SelectAddressActivity select = launch(SelectAddressActivity.class, pick);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return select.addresses.length() == 2;
-			}
-		});
-		ListView list = ((PullToRefreshListView) select.findViewById(R.id.pull_address)).getRefreshableView();
-		assertEquals("广东省广州市天河区天河路1号", text(item(list, 0), R.id.tv_default_addresss));
-		click(select, R.id.tv_right_title); // "edit" opens the book with the list handed on
-		assertEquals(2, launch(ManageAddressActivity.class, nextStarted()).addressArray.length());
-		click(item(list, 0), R.id.ll_address);
-		assertTrue(select.isFinishing());
-		shadowOf(confirm).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-		assertEquals("张三", confirm.receiverName);
-		assertEquals("1", confirm.addressId);
-
-		click(item(order, 0), R.id.framelayout);
-		final SelectAddressActivity back = launch(SelectAddressActivity.class, nextStarted());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return back.addresses.length() == 2;
-			}
-		});
-		click(back, R.id.ll_back); // back keeps the address the order had
-		assertEquals("1", new JSONObject(shadowOf(back).getResultIntent().getStringExtra("address")).getString("consignee_id"));
-	}
-
-	/** Selects the entry with this name in one of the area picker's spinners. */
-	private void choose(View picker, int spinner, String name) {
-		Spinner wheel = (Spinner) picker.findViewById(spinner);
-		for (int i = 0; i < wheel.getAdapter().getCount(); i++) {
-			if (name.equals(wheel.getAdapter().getItem(i))) {
-				wheel.setSelection(i);
-			}
-		}
-		idle(10);
-	}
-
-	@Test
-	public void theVisitorOrdersAddressFormTakesAWholeAreaFromItsPicker() throws Exception {
-		Intent order = new Intent(app, VisitConfirmOrderActivity.class).putExtra("data", "[]").putExtra("isBuy", false);
-		VisitConfirmOrderActivity confirm = launch(VisitConfirmOrderActivity.class, order); // as the visitor's cart opens it
-		click(item(((PullToRefreshListView) confirm.findViewById(R.id.pull_confirm_order)).getRefreshableView(), 0), R.id.ll_receiver_info);
-		Intent open = nextStarted();
-		assertEquals("CommitOrder", open.getStringExtra("page_from"));
-		VisitAddAddressActivity form = launch(VisitAddAddressActivity.class, open);
-		type(form, R.id.et_consignee_name, "王五");
-		type(form, R.id.et_consignee_phone, "13900139002");
-		click(form, R.id.tv_address);
-		View picker = dialog().getWindow().getDecorView();
-		choose(picker, R.id.sp_province, "广东省");
-		click(picker, R.id.btn_ok); // no city yet
-		assertEquals(string(R.string.choise_full_area), toast());
-		assertTrue(dialog().isShowing());
-		choose(picker, R.id.sp_city, "深圳市");
-		choose(picker, R.id.sp_county, "南山区");
-		click(picker, R.id.btn_ok);
-		assertEquals("广东省 深圳市 南山区", text(form, R.id.tv_address));
-		type(form, R.id.et_consignee_address, "科技园3号");
-		click(form, R.id.btn_save);
-		assertEquals(string(R.string.consignee_zip_not_null), toast()); // the same checks as the address book
-		type(form, R.id.et_consignee_zip, "518000");
-		click(form, R.id.btn_save);
-		assertTrue(form.isFinishing());
-		shadowOf(confirm).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-		assertEquals("王五", confirm.orderData.orderId); // the order keeps the receiver's name, phone and area in these fields
-		assertEquals("深圳市", confirm.orderData.city);
-		assertEquals("南山区", confirm.orderData.address);
-		assertEquals("科技园3号", confirm.orderData.postcode);
 	}
 }

@@ -64,6 +64,11 @@ public abstract class CheckoutTestBase extends AppTestBase {
 		click(cart, R.id.btn_pay_bill);
 		Intent intent = nextStarted();
 		assertEquals(ConfirmOrderActivity.class.getName(), intent.getComponent().getClassName());
+		return confirm(intent);
+	}
+
+	/** The confirm order page the app started, once it has its address and payments. */
+	protected ConfirmOrderActivity confirm(Intent intent) throws Exception {
 		final ConfirmOrderActivity confirm = launch(ConfirmOrderActivity.class, intent);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -60,7 +60,13 @@ public class ConfirmOrderTest extends CheckoutTestBase {
 
 	@Test
 	public void refusesWithoutAnAddressAndCutsTheMessageAt400() throws Exception {
-		ConfirmOrderActivity confirm = confirmOrder();
+		ShoppingCart cart = openCart();
+		// the only address is deleted on another phone: the confirm page has none
+		HashMap<String, Object> address = new HashMap<String, Object>();
+		address.put("consignee_id", "1");
+		assertEquals("1000", call("/StoreServer/Store/CancelBook", address).getString("ResultCode"));
+		click(cart, R.id.btn_pay_bill);
+		ConfirmOrderActivity confirm = confirm(nextStarted());
 		StringBuilder message = new StringBuilder();
 		for (int i = 0; i < 401; i++) {
 			message.append('字');
@@ -72,26 +78,12 @@ public class ConfirmOrderTest extends CheckoutTestBase {
 		typing.setSelection(400);
 		typing.getText().insert(400, "多"); // one more typed at the end
 		assertEquals(400, messageBox.getText().length());
-		// the only address is deleted on another phone: the next confirm page has none
-		HashMap<String, Object> address = new HashMap<String, Object>();
-		address.put("consignee_id", "1");
-		assertEquals("1000", call("/StoreServer/Store/CancelBook", address).getString("ResultCode"));
-		confirm.finish();
-		ShoppingCart cart = launch(ShoppingCart.class, new Intent(app, ShoppingCart.class));
-		waitForCart(cart);
-		click(cart, R.id.btn_pay_bill);
-		final ConfirmOrderActivity again = launch(ConfirmOrderActivity.class, nextStarted());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return again.pendingOrder == null && again.shippingOptions.length() > 0;
-			}
-		});
-		assertEquals(string(R.string.ConfirmOrderActivity_receiver_info), text(shown(again, R.id.defaultaddress)));
-		click(again, R.id.btn_pay_bill);
+		assertEquals(string(R.string.ConfirmOrderActivity_receiver_info), text(shown(confirm, R.id.defaultaddress)));
+		click(confirm, R.id.btn_pay_bill);
 		assertEquals(string(R.string.ConfirmOrderActivity_noaddress_warning), toast());
 		assertNull(shadowOf(app).getNextStartedActivity());
-		shown(again, R.id.framelayout).performClick(); // no address yet: a new one is added
-		Intent add = shadowOf(again).getNextStartedActivityForResult().intent;
+		shown(confirm, R.id.framelayout).performClick(); // no address yet: a new one is added
+		Intent add = shadowOf(confirm).getNextStartedActivityForResult().intent;
 		assertEquals(AddAddressActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals("CommitOrder", add.getStringExtra("page_from"));
 	}
@@ -165,5 +157,7 @@ public class ConfirmOrderTest extends CheckoutTestBase {
 		JSONArray line = new JSONArray(intent.getStringExtra("data"));
 		assertEquals("5", line.getJSONObject(0).getString("goodsid"));
 		assertEquals("7", line.getJSONObject(0).getString("skuid"));
+		ConfirmOrderActivity confirm = confirm(intent);
+		assertEquals(string(R.string.SortSaleActivity_unit_yuan) + "29.90", text(confirm.findViewById(R.id.tvPrice))); // the sale's price
 	}
 }

@@ -12,6 +12,8 @@ import org.junit.Test;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The member home page (tab 0 of the main screen): banner, flash sale, hot activities, categories, today's goods, and where each leads. */
@@ -21,22 +23,36 @@ public class HomePageTest extends ShoppingTestBase {
 		return row(home.refreshList.getRefreshableView(), position);
 	}
 
+	/** Whether the view and each of its parents within the row are visible. */
+	static boolean shown(View row, int id) {
+		for (View view = row.findViewById(id); view != row; view = (View) view.getParent()) {
+			if (view.getVisibility() != View.VISIBLE) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	@Test
 	public void showsBannerFlashSaleHotActivitiesCategoriesAndTodaysGoods() throws Exception {
 		HomePageFragment home = home();
 		assertEquals(3, ((android.widget.LinearLayout) home.bannerView.findViewById(R.id.index_viewpager_container)).getChildCount());
 		assertEquals(1 + 1 + 2 + 1 + 3, rows(home.refreshList.getRefreshableView()).getCount());
 		assertEquals("限时秒杀", ((JSONObject) row(home, 1).findViewById(R.id.img_time_buy).getTag()).getString("activityName"));
-		View hot = row(home, 2); // ten activities a page: slot 2 and slot 10 filled too
+		View secondPage = row(home, 3);
+		assertEquals("12", tagId(secondPage, R.id.ll_hot_0));
+		assertEquals(View.GONE, secondPage.findViewById(R.id.ll_hot_1).getVisibility());
+		assertFalse(shown(secondPage, R.id.ll_hot_2));
+		// the list reuses the short page's row for the first page: ten activities, slot 2 and slot 10 filled too
+		android.widget.ListView list = home.refreshList.getRefreshableView();
+		View hot = rows(list).getView(2, secondPage, list);
+		assertSame(secondPage, hot);
 		String[] ids = {"2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
 		for (int i = 0; i < 10; i++) {
 			int frame = app.getResources().getIdentifier("ll_hot_" + i, "id", app.getPackageName());
 			assertEquals(ids[i], tagId(hot, frame));
-			assertEquals(View.VISIBLE, hot.findViewById(frame).getVisibility());
+			assertTrue(shown(hot, frame));
 		}
-		View secondPage = row(home, 3);
-		assertEquals("12", tagId(secondPage, R.id.ll_hot_0));
-		assertEquals(View.GONE, secondPage.findViewById(R.id.ll_hot_1).getVisibility());
 		View categories = row(home, 4);
 		assertEquals("岭南特产", text(categories, R.id.tv_type_0));
 		assertEquals("水果", text(categories, R.id.tv_type_2));

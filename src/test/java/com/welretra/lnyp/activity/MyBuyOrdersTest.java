@@ -165,11 +165,17 @@ public class MyBuyOrdersTest extends OrdersTestBase {
 		assertEquals(string(R.string.Pay_Fail), text(failed, R.id.tvContent1));
 		assertEquals("操作已经取消。", text(failed, R.id.tvContent2));
 		assertEquals("￥128.0", text(failed, R.id.tvMoney));
-		click(failed, R.id.btn_tip_dialog_negative); // to the order, still unpaid
-		Intent order = nextStarted();
-		assertEquals("2026120100001", order.getStringExtra("orderNo"));
-		assertEquals(1, rows(list));
-		// the bound shopping card pays at once, after a confirmation
+		assertEquals(View.GONE, failed.findViewById(R.id.btn_tip_dialog_negative).getVisibility());
+		click(failed, R.id.btn_tip_dialog_positive); // its one button: to the main screen
+		Intent home = nextStarted();
+		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		assertTrue(buy.isFinishing());
+		// back in my purchases the order is still unpaid; the bound shopping card pays it at once, after a confirmation
+		MainActivity main = launch(MainActivity.class, home);
+		waitFor(() -> main.initTask == null);
+		click(main, R.id.ll_my_info);
+		idle(100);
+		list = show(launch(ActMyBuy.class, menu(main, "我买的东西")), 0, 1);
 		click(row(list, 0), R.id.tv_pay);
 		methods = waitForPayMethods();
 		payItems(methods).getChildAt(3).performClick();
@@ -182,6 +188,9 @@ public class MyBuyOrdersTest extends OrdersTestBase {
 		assertEquals(string(R.string.Pay_Success), text(paid, R.id.tvContent1));
 		assertEquals(string(R.string.card_pay_success), text(paid, R.id.tvContent2));
 		assertEquals(0, rows(list));
+		click(paid, R.id.btn_tip_dialog_negative); // to the order
+		Intent order = nextStarted();
+		assertEquals("2026120100001", order.getStringExtra("orderNo"));
 		ActOrderInfo2 info = launch(ActOrderInfo2.class, order);
 		waitFor(() -> "状态: 待发货".equals(text(info.getWindow().getDecorView(), R.id.pay_state)));
 		assertEquals("¥128.00", text(info.getWindow().getDecorView(), R.id.card_pays));

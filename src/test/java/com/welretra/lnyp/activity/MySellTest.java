@@ -40,26 +40,18 @@ public class MySellTest extends OrdersTestBase {
 		String[] goods = {"广式腊肠", "陈皮", "广式腊肠", "陈皮"};
 		for (int i = 0; i < orders.length; i++) {
 			assertEquals(badges[i], tabs.getBadgeText(i));
-			View row = row(show(sell, i, 1), 0);
+			View row = row(show(sell, i, i == 2 ? 2 : 1), 0); // done: the shipped order and the received one
 			assertEquals(i == 2 ? "" : "订单号：" + orders[i], text(row, R.id.tv_orderno)); // the finished tab shows no number
 			assertEquals(goods[i], text(row, R.id.title));
 		}
+		View received = row(sell.fragments.get(2).refreshList, 1);
+		assertEquals("广式腊肠、陈皮", text(received, R.id.title));
+		assertEquals("￥181.50元", text(received, R.id.tv_total_money));
 		// a row opens the order's detail
 		row(sell.fragments.get(1).refreshList, 0).performClick();
 		Intent detail = nextStarted();
 		assertEquals(ActOrderInfo2.class.getName(), detail.getComponent().getClassName());
 		assertEquals("2026120100007", detail.getStringExtra("orderNo"));
-	}
-
-	@Test
-	public void anAccountWithoutAShopHasSoldNothing() throws Exception {
-		MainActivity main = launch(MainActivity.class, logIn("13700137000", "123456"));
-		click(main, R.id.ll_my_info);
-		idle(100);
-		ActMySell sell = mySell(main);
-		PullToRefreshListView list = sell.fragments.get(0).refreshList;
-		waitFor(() -> "您暂时没有卖的东西".equals(emptyText(list)));
-		assertEquals(0, rows(list));
 	}
 
 	@Test
@@ -91,6 +83,6 @@ public class MySellTest extends OrdersTestBase {
 		PullToRefreshListView toShip = show(sell, 1, 0);
 		waitFor(() -> "您暂时没有卖的东西".equals(emptyText(toShip)));
 		assertEquals("0", ((PagerSlidingTabStrip) sell.findViewById(R.id.tabs)).getBadgeText(1));
-		assertTrue(rows(show(sell, 2, 2)) == 2);
+		assertTrue(rows(show(sell, 2, 3)) == 3);
 	}
 }

@@ -252,6 +252,6 @@ public class PhotosTest extends ProfileScreens {
 		assertEquals(string(R.string.set_storelogo_success), toast());
 		logIn("13800138000", "123456");
 		String logo = new JSONObject(PrefsHelper.getInstance(app).getString2("myshop")).getString("storeLogo");
-		assertTrue(logo.startsWith("up/") && !TasksTest.get(TasksTest.BASE + "/files/" + logo).isEmpty());
+		assertTrue(logo.startsWith(TasksTest.BASE + "/files/up/") && !TasksTest.get(logo).isEmpty()); // an address, as ImageLoader takes it
 	}
 }

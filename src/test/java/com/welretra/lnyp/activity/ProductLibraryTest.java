@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** Adding goods to my shop from the goods library: filtered by brand, sorted, several picked at once. */
+/** Adding goods to my shop from the goods library: searched, filtered by category and by brand, sorted, several picked at once. */
 public class ProductLibraryTest extends ShopTestBase {
 
 	private AddNewGoodsActivity library;
@@ -51,6 +51,14 @@ public class ProductLibraryTest extends ShopTestBase {
 		waitForGoods("凤凰单丛茶", 6);
 		click(library, R.id.tv_price); // the cheapest first
 		waitForGoods("砂糖橘", 6);
+		type(library, R.id.et_search, "茶");
+		click(library, R.id.ll_search);
+		waitForGoods("英德红茶", 2);
+		click(library, R.id.title_layout_left); // the category menu: 茶叶, then its 红茶
+		tapRow((ListView) library.findViewById(R.id.list_menu_parents), 2);
+		tapRow((ListView) library.findViewById(R.id.list_menu_son), 2);
+		waitForGoods("英德红茶", 1);
+		type(library, R.id.et_search, "");
 		click(library, R.id.title_layout_right); // brand 南方农庄, all its categories
 		tapRow((ListView) library.findViewById(R.id.list_menu_parents), 2);
 		tapRow((ListView) library.findViewById(R.id.list_menu_son), 0);

@@ -53,6 +53,7 @@ public class SalesChartTest extends ShopOwnerTestBase {
 		assertEquals(2.2, scale(sales.findViewById(R.id.ll_my_sales_order)), 0.001);
 		assertEquals(399.3, scale(sales.findViewById(R.id.ll_my_sales_amount)), 0.001);
 		assertEquals(66.0, scale(sales.findViewById(R.id.ll_my_sales_visit)), 0.001);
+		assertEquals(string(R.string.SaleActivity_order_title), text(sales.findViewById(R.id.ll_my_sales_order), R.id.ll_my_sales_title));
 
 		click(sales.findViewById(R.id.ll_my_sales_visit), R.id.abcdefg);
 		SaleDetailActivity detail = launch(SaleDetailActivity.class, nextStarted());

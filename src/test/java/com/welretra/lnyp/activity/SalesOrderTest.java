@@ -36,8 +36,8 @@ public class SalesOrderTest extends OrdersTestBase {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(" 1", text(row, R.id.tv_order));
 		assertEquals(" 岭南小铺", text(row, R.id.tv_name));
-		assertEquals(" 2", text(row, R.id.tv_sale_money));
-		assertEquals(" 91", text(row, R.id.tv_sales_num)); // 91.00 shown without its ".00"
+		assertEquals(" 91.00", text(row, R.id.tv_sale_money)); // the amount
+		assertEquals(" 2", text(row, R.id.tv_sales_num)); // the quantity sold
 		row.performClick();
 		Intent store = nextStarted();
 		assertEquals(ShopShowActivity.class.getName(), store.getComponent().getClassName());

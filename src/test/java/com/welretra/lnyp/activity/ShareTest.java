@@ -3,11 +3,14 @@ package com.welretra.lnyp.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.welretra.lnyp.AppTestBase;
 import com.welretra.lnyp.R;
 import com.welretra.lnyp.callback.SharePageActivity;
+import com.welretra.lnyp.util.AppConstants;
 
 import org.junit.Test;
 
@@ -88,9 +91,10 @@ public class ShareTest extends AppTestBase {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	/** Shares a star store from its page (as the recommend tab opens it), then QQ or the backdrop; the toast the page shows. */
-	String shareStore(boolean cancel) throws Exception {
-		final ShopShowActivity store = launch(ShopShowActivity.class, new Intent(app, ShopShowActivity.class).putExtra("storeid", "2"));
+	/** Shares a star store from its page (opened from the visitor home's star stores), then QQ or the backdrop; the toast the page shows. */
+	String shareStore(ListView homeRows, boolean cancel) throws Exception {
+		click(homeRows.getAdapter().getView(4 + homeRows.getHeaderViewsCount(), null, homeRows), R.id.ll_starstore0);
+		final ShopShowActivity store = launch(ShopShowActivity.class, nextStarted());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return store.storeInfoTask == null && store.productListTask == null;
@@ -107,9 +111,13 @@ public class ShareTest extends AppTestBase {
 
 	@Test
 	public void theSharingPageHearsWhetherTheShareWasHandedOn() throws Exception {
-		logIn("13800138000", "123456");
-		assertEquals(string(R.string.MyShopActivity_info_success), shareStore(false));
+		logIn("13700137000", "123456"); // an account with no shop starts on the visitor screen
+		AppConstants.extraUrl = "";
+		launch(SplashActivity.class);
+		final ListView homeRows = launch(MainVisitActivity.class, nextStarted()).homeFragment.refreshListView.getRefreshableView();
+		waitFor(() -> ((HeaderViewListAdapter) homeRows.getAdapter()).getWrappedAdapter().getCount() > 4);
+		assertEquals(string(R.string.MyShopActivity_info_success), shareStore(homeRows, false));
 		assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
-		assertEquals(string(R.string.MyShopActivity_info_fail), shareStore(true)); // the backdrop: cancelled
+		assertEquals(string(R.string.MyShopActivity_info_fail), shareStore(homeRows, true)); // the backdrop: cancelled
 	}
 }

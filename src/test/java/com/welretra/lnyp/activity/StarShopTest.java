@@ -2,6 +2,7 @@ package com.welretra.lnyp.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -105,6 +106,15 @@ public class StarShopTest extends ShopTestBase {
 		click(store, R.id.tv_shop_label);
 		View labels = dialog().getWindow().getDecorView();
 		assertEquals(2, ((PullToRefreshGridView) labels.findViewById(R.id.star_shop_label_list)).getRefreshableView().getAdapter().getCount());
+
+		final GoodsDetailActivity goods = launch(GoodsDetailActivity.class, detail); // without a shop of my own, not into my cart
+		waitFor(() -> text(goods, R.id.tv_header_title).length() > 0);
+		click(goods, R.id.btn_cart);
+		View choose = dialog().getWindow().getDecorView();
+		GridView units = (GridView) choose.findViewById(R.id.vc_1).findViewById(R.id.gv_goodinfo);
+		units.performItemClick(units.getAdapter().getView(0, null, units), 0, 0);
+		click(choose, R.id.btn_ok);
+		waitFor(() -> "您还没有店铺".equals(toast()));
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class VisitSearchTest extends ShoppingTestBase {
 		assertEquals(ShopShowActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("storeid"));
 
-		SearchActivity again = launch(SearchActivity.class); // the shop search is now the last one
+		SearchActivity again = open(SearchActivity.class, visit.findViewById(R.id.view_top), R.id.ll_search); // the shop search is now the last one
 		GridView latest = (GridView) again.findViewById(R.id.ll_search_product).findViewById(R.id.gv_search_hot);
 		waitFor(() -> latest.getAdapter() != null);
 		assertEquals("茶", text(row(latest, 0), R.id.tv_keyword));
