@@ -274,8 +274,9 @@ final class Checkout {
 	// ---- checkout ----
 
 	/**
-	 * Makes one unpaid order of orderdata's lines (at the goods' own prices), takes them out of the cart
-	 * and answers its pay data; a bound card in payways that covers the amount pays it at once.
+	 * Makes one unpaid order of orderdata's lines (at the goods' own prices, or at an activity's price where an
+	 * activity lists the goods at the line's unitprice), takes them out of the cart and answers its pay data; a
+	 * bound card in payways that covers the amount pays it at once. Storeid "0" is the platform's own activity sale.
 	 */
 	static JSONObject confirmBuyOrder(Server s, Map<String, String> p) {
 		JSONObject account = s.user(p);
@@ -308,7 +309,19 @@ final class Checkout {
 		for (Object item : data.getJSONArray("orderProduct")) {
 			JSONObject product = (JSONObject) item;
 			JSONObject goods = s.find("goods", "id", product.getString("productid")), sku = sku(goods, product.getString("skuid"));
-			if (sku == null || !goods.getJSONArray("stores").contains(product.getString("storeid"))) {
+			boolean offered = false;
+			String price = sku == null ? null : sku.getString("Price");
+			for (Object activity : s.state.getJSONArray("activities")) {
+				for (Object listed : ((JSONObject) activity).getJSONArray("goods")) {
+					JSONObject offer = (JSONObject) listed;
+					if (offer.getString("productId").equals(product.getString("productid"))) {
+						offered = true;
+						price = offer.getDoubleValue("price") == product.getDoubleValue("unitprice") ? offer.getString("price") : price;
+					}
+				}
+			}
+			if (sku == null || !goods.getJSONArray("stores").contains(product.getString("storeid"))
+					&& !(offered && "0".equals(product.getString("storeid")))) {
 				return Server.reply(Server.REFUSED, "商品不存在或已下架", null);
 			}
 			int quantity = product.getIntValue("quantum");
@@ -319,7 +332,7 @@ final class Checkout {
 			line.put("goodsid", goods.getString("id"));
 			line.put("skuid", sku.getString("Id"));
 			line.put("quantity", quantity);
-			line.put("price", sku.getString("Price"));
+			line.put("price", price);
 			line.put("storeid", product.getString("storeid"));
 			lines.add(line);
 		}

@@ -123,7 +123,7 @@ public class ConfirmOrderTest extends CheckoutTestBase {
 	}
 
 	@Test
-	public void aFlashSaleBuyIsCheckedByTheServerAndOpensTheConfirmPage() throws Exception {
+	public void aFlashSaleBuyIsCheckedByTheServerAndOrderedAtTheSalePrice() throws Exception {
 		final HomePageFragment home = main(logIn("13800138000", "123456")).recommendFragment;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -150,6 +150,7 @@ public class ConfirmOrderTest extends CheckoutTestBase {
 		View choose = dialog().getWindow().getDecorView();
 		GridView units = (GridView) choose.findViewById(R.id.vc_1).findViewById(R.id.gv_goodinfo);
 		units.performItemClick(units.getAdapter().getView(0, null, units), 0, 0);
+		click(choose, R.id.ib_add); // two of them
 		click(choose, R.id.btn_ok);
 		Intent intent = nextStarted(); // ActivityCheck said yes
 		assertEquals(ConfirmOrderActivity.class.getName(), intent.getComponent().getClassName());
@@ -158,6 +159,11 @@ public class ConfirmOrderTest extends CheckoutTestBase {
 		assertEquals("5", line.getJSONObject(0).getString("goodsid"));
 		assertEquals("7", line.getJSONObject(0).getString("skuid"));
 		ConfirmOrderActivity confirm = confirm(intent);
-		assertEquals(string(R.string.SortSaleActivity_unit_yuan) + "29.90", text(confirm.findViewById(R.id.tvPrice))); // the sale's price
+		assertEquals(string(R.string.SortSaleActivity_unit_yuan) + "59.80", text(confirm.findViewById(R.id.tvPrice))); // two at the sale's price
+		click(confirm, R.id.btn_pay_bill); // the platform's own sale (storeid "0"), ordered at its price
+		Intent pay = nextStarted();
+		assertEquals(ComfirmPayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(5980, new org.json.JSONObject(pay.getStringExtra("order_info")).getJSONObject("Data").getInt("payAmount"));
+		assertEquals(string(R.string.confirm_order_amount) + " 59.8", text(launch(ComfirmPayActivity.class, pay).findViewById(R.id.tv_order_amount)));
 	}
 }
