@@ -181,6 +181,11 @@ public class ActBindingBankCard extends BaseActivity implements AdapterView.OnIt
             return;
         }
 
+        if (province == null || city == null || district == null) {
+            ToastUtil.show(this, "未填写完整");
+            return;
+        }
+
         if (bindTask == null) {
             LoadingManager.show(this);
             bindTask = new BindBankAccountDialogTask(this);
