@@ -269,6 +269,8 @@ public class ActLogistics extends BaseActivity implements AdapterView.OnItemClic
 				listView.onRefreshComplete();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(context, getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
 		}
 
 	}
