@@ -154,9 +154,9 @@ public class ActMyBuy extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		// Request code 10 returns a payment result, routed only to the first tab (index 0) while
-		// payState is 0; data must carry a "pay_result" extra, otherwise this throws.
+		// payState is 0; a null data is ignored, otherwise it must carry a "pay_result" extra or this throws.
 		case 10:
-			if (payState == 0) {
+			if (payState == 0 && data != null) {
 				Bundle extras = data.getExtras();
 				fragments.get(0).onPayStatusChanged(extras.getString("pay_result"));
 			}
