@@ -151,6 +151,7 @@ class AddGoodsMessageHandler extends Handler {
                 } catch (Exception e) {
                     Toast.makeText(activity.context, R.string.common_network_timeout, Toast.LENGTH_SHORT).show();
                 }
+                activity.pullListView.onRefreshComplete();
                 break;
 
             //请求所有商品异常
