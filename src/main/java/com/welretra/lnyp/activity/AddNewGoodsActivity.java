@@ -184,6 +184,14 @@ public class AddNewGoodsActivity extends BaseActivity {
                         // When no positive id comes back, removeIndex keeps whatever value it
                         // already had (0 at start), and the filter below still drops that
                         // position.
+                        addGoodsIndex = -1;
+                        for (int i = 0; i < goodsArray.length(); i++) {
+                            JSONObject item = goodsArray.optJSONObject(i);
+                            if (item != null && String.valueOf(newId).equals(item.optString("id"))) {
+                                addGoodsIndex = i;
+                                break;
+                            }
+                        }
                         removeIndex = addGoodsIndex;
                     }
                     goodsChanged = true;
@@ -228,7 +236,20 @@ public class AddNewGoodsActivity extends BaseActivity {
                             }
                         }
                     }
+                    if (removeIndex >= 0 && removeIndex < goodsArray.length()) {
+                        HashMap<Integer, Boolean> shifted = new HashMap<Integer, Boolean>();
+                        for (Integer key : checkedMap.keySet()) {
+                            if (key < removeIndex) {
+                                shifted.put(key, checkedMap.get(key));
+                            } else if (key > removeIndex) {
+                                shifted.put(key - 1, checkedMap.get(key));
+                            }
+                        }
+                        checkedMap.clear();
+                        checkedMap.putAll(shifted);
+                    }
                     goodsArray = goodsArr;
+                    refreshSelectedCount();
                     // The reload reuses the current pageIndex and filters and does not reset it to
                     // 1.
                     startAddTask(args);
@@ -737,9 +758,9 @@ public class AddNewGoodsActivity extends BaseActivity {
      */
     final void resetQuery() {
         pageIndex = 1;
-        // brandId is passed before categoryId here
+        // categoryId is passed before brandId, as in every other request
         String[] args = new String[]{String.valueOf(offset), String.valueOf(pageIndex),
-                brandId, categoryId, searchEdit.getText().toString().trim(), sortField + "",
+                categoryId, brandId, searchEdit.getText().toString().trim(), sortField + "",
                 sortDirection + ""};
         goodsArray = new JSONArray();
         checkedMap.clear();
