@@ -51,7 +51,7 @@ class BankMenuRunnable implements Runnable {
         layoutparams.alpha = 0.5F;
         activity.getWindow().setAttributes(layoutparams);
         activity.popupWindow.setOnDismissListener(new BankMenuDismissListener(this));
-        activity.popupWindow.showAtLocation(view, 80, 0, 0);
+        activity.popupWindow.showAtLocation(activity.getWindow().getDecorView(), 80, 0, 0);
     }
 
     final AddBankNumActivity activity;
