@@ -76,6 +76,8 @@ public class CartGoodsAdapter extends BaseAdapter {
 				currentHolder.addButton = (ImageButton)convertView.findViewById(R.id.ib_add);
 				currentHolder.quantityEdit = (EditText)convertView.findViewById(R.id.et_num);
 				currentHolder.quantityEdit.setFocusable(false);
+				// One watcher per row, added when the row is created so a reused field keeps only it.
+				currentHolder.quantityEdit.addTextChangedListener(new QuantityTextWatcher(this));
 				currentHolder.deleteButton = (ImageButton)convertView.findViewById(R.id.ib_del); 
 				currentHolder.giftListLayout = (LinearLayout)convertView.findViewById(R.id.ll_gift_list);
 				currentHolder.giftViews = new ArrayList<VisitCartListFragment.GiftInfoView>();
@@ -135,8 +137,9 @@ public class CartGoodsAdapter extends BaseAdapter {
 				mPromotions.setSpan(fcsRed, 0, owner.context.getString(R.string.ConfirmOrderActivity_have_gift).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				mPromotions.append(owner.buildProductNames(gifts));
 				currentHolder.giftText.setText(mPromotions);
+				currentHolder.giftText.setVisibility(View.VISIBLE);
 			}else{
-				// A reused row that got hidden here is never made visible again.
+				// A reused row hidden here is made visible again when bound to an item with gifts.
 				currentHolder.giftText.setVisibility(View.INVISIBLE);
 			}
 
@@ -208,8 +211,9 @@ public class CartGoodsAdapter extends BaseAdapter {
 				currentHolder.minusButton.setBackgroundResource(R.drawable.bt_minus_num);
 			}
 			
-			// Set the checkbox before adding the new listener, otherwise the previous row's
-			// listener would fire for this row.
+			// Clear the old listener and set the checkbox before adding the new listener, otherwise
+			// the previous row's listener would fire for this row.
+			currentHolder.selectBox.setOnCheckedChangeListener(null);
 			if(owner.checkedPositions.contains(position)){
 				currentHolder.selectBox.setChecked(true);
 			}else{
@@ -219,9 +223,6 @@ public class CartGoodsAdapter extends BaseAdapter {
 			currentHolder.selectBox.setOnCheckedChangeListener(new CartCheckListener(this,position));		
 			currentHolder.minusButton.setOnClickListener(new CartMinusListener(this,goodNum,position));	
 			currentHolder.addButton.setOnClickListener(new CartAddListener(this,position,goodNum));	
-			// A new watcher is added each time the row is bound; earlier ones stay on a reused
-			// field.
-			currentHolder.quantityEdit.addTextChangedListener(new QuantityTextWatcher(this));	
 			QuantityInputHandler2 qih = new QuantityInputHandler2(this,goodNum,position);
 			currentHolder.quantityEdit.setOnClickListener(new QuantityDialogListener(this,qih, num));
 
