@@ -304,7 +304,7 @@ class CartListAdapter extends BaseSwipListAdapter {
             int idx = 0;
             for (int i = 0; i < cart.allItems.length(); i++) {
                 JSONObject obj = cart.allItems.getJSONObject(i);
-                if (obj.getString("parentid").equals(productId)) {
+                if (obj.optString("parentid").equals(productId)) {
                     if (idx == 0) {
                         result += "\t" + cart.allItems.getJSONObject(i).getString("title");
                     } else {
