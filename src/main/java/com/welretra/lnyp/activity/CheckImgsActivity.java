@@ -90,9 +90,9 @@ public class CheckImgsActivity extends BaseActivity {
 			}
 		}
 		// Example: 3 files and picCount 9 leaves 6 picks; when the files already reach or exceed
-		// the limit, remaining is set to the limit itself.
+		// the limit, remaining is set to zero.
 		if (remaining >= selectCount) {
-			remaining = selectCount;
+			remaining = 0;
 		} else {
 			remaining = selectCount - remaining;
 		}
