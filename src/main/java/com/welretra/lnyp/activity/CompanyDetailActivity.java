@@ -94,6 +94,8 @@ public class CompanyDetailActivity extends BaseActivity {
 	private JSONArray dataList = new JSONArray();
 
 	private GetProductListBySequenceTask goodsTask = null;
+	/** Set when a first page is asked for while another request is still in flight. **/
+	private boolean reloadPending = false;
 	private GetJiGouInfoTask companyTask = null;
 
 	@Override
@@ -185,14 +187,17 @@ public class CompanyDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * The loading dialog shows only for a first page. A request already in flight makes this a
-	 * no-op, so a sort tap during loading changes sortType and pageIndex without fetching again.
+	 * The loading dialog shows only for a first page. A first page asked for while a request is
+	 * in flight is fetched once that request returns, and its reply is dropped.
 	 */
 	final void loadGoods() {
 		if (this.pageIndex <= 1) {
 			LoadingManager.start(context, handler);
 		}
 		if (goodsTask != null) {
+			if (this.pageIndex <= 1) {
+				reloadPending = true;
+			}
 			return;
 		}
 		// The task takes positional arguments. The third is the sort type, the fourth the page,
@@ -379,6 +384,11 @@ public class CompanyDetailActivity extends BaseActivity {
 			listRefresh.onRefreshComplete();
 		}
 		goodsTask = null;
+		if (reloadPending) {
+			reloadPending = false;
+			loadGoods();
+			return;
+		}
 		JSONObject jsonObj = new JSONObject(str);
 		// A response without a "Data" array throws JSONException here, and goodsTask has already
 		// been cleared.
