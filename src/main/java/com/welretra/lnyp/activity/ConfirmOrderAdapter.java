@@ -96,11 +96,12 @@ class ConfirmOrderAdapter extends BaseAdapter {
         } else if (position == itemCount - 3) {
             try {
                 Log.d("ConfirmListAdapter", "addSetPaymentMode");
-                // If parsing a shipping option fails, convertView is returned as passed in, which
-                // may be null or a view of another row kind.
+                // If parsing a shipping option fails, the payment row's outer layout is returned
+                // without its option list.
                 convertView = buildPaymentView(convertView);
             } catch (JSONException e) {
                 e.printStackTrace();
+                convertView = activity.shippingHolder.layout;
 
                 Log.d("aaa", "exception");
             }
