@@ -20,8 +20,8 @@ class GoodsCommentMessageHandler extends Handler{
 	public void handleMessage(Message msg) {
 		LoadingManager.dismiss();
 		try {
-			// msg.obj must be non-null here; otherwise a NullPointerException escapes the catch.
-			JSONObject jsonObject = new JSONObject(msg.obj.toString());
+			// The timeout message carries no reply, so only a reply is parsed.
+			JSONObject jsonObject = msg.obj == null ? null : new JSONObject(msg.obj.toString());
 			switch (msg.what) {
 			case 260:// get comments
 				loadComments(jsonObject);
@@ -34,10 +34,15 @@ class GoodsCommentMessageHandler extends Handler{
 				if (goodsCommentActivity.pageIndex > 1) {
 					goodsCommentActivity.pageIndex--;
 				}
+				goodsCommentActivity.listView.onRefreshComplete();
 				break;
 				
 			case 0:// timeout
+				if (goodsCommentActivity.pageIndex > 1) {
+					goodsCommentActivity.pageIndex--;
+				}
 				goodsCommentActivity.cancelRequest();
+				goodsCommentActivity.listView.onRefreshComplete();
 				break;
 			}
 		} catch (JSONException e) {
