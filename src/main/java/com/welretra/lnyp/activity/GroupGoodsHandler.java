@@ -51,8 +51,9 @@ class GroupGoodsHandler extends Handler {
 		}
 
 		case 241: {// get groupbuy list failed
-			// On failure the refresh indicator is not completed and the old list stays on screen.
+			// On failure the refresh indicator is completed and the old list stays on screen.
 			fragment.task = null;
+			fragment.pullRefreshGridView.onRefreshComplete();
 			break;
 		}
 
