@@ -468,4 +468,14 @@ public class HomeFragment extends BaseFragment
             hotSaleTask = null;
         }
     }
+
+    @Override
+    public void onDestroy()
+    {
+        if (executor != null)
+        {
+            executor.shutdown();
+        }
+        super.onDestroy();
+    }
 }
