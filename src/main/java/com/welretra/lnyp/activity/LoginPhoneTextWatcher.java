@@ -41,7 +41,7 @@ class LoginPhoneTextWatcher implements TextWatcher {
 		} else {
 			// Plain inserts in the middle move the cursor past the new text, for example start 2
 			// and lengthAfter 3 gives cursor 5.
-			if (start < phone.length() && before <= 0)
+			if (start < phone.length())
 				activity.pwdEdit.setSelection(start + lengthAfter);
 			else
 				activity.pwdEdit.setSelection(start);
