@@ -137,14 +137,20 @@ public class MainVisitActivity extends BaseActivity {
         pager.setOnPageChangeListener(pageChangeListener);
 
         transaction = getSupportFragmentManager().beginTransaction();
-        homeFragment = new HomeFragment();
-        searchFragment = new VisitSearchFragment();
-        cartFragment = new VisitCartListFragment();
-        serviceFragment = new VisitServiceFragment();
-        transaction.add(R.id.vPages, homeFragment, "home");
-        transaction.add(R.id.vPages, searchFragment, "search");
-        transaction.add(R.id.vPages, cartFragment, "cart");
-        transaction.add(R.id.vPages, serviceFragment, "service");
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home");
+        searchFragment = (VisitSearchFragment) getSupportFragmentManager().findFragmentByTag("search");
+        cartFragment = (VisitCartListFragment) getSupportFragmentManager().findFragmentByTag("cart");
+        serviceFragment = (VisitServiceFragment) getSupportFragmentManager().findFragmentByTag("service");
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+            searchFragment = new VisitSearchFragment();
+            cartFragment = new VisitCartListFragment();
+            serviceFragment = new VisitServiceFragment();
+            transaction.add(R.id.vPages, homeFragment, "home");
+            transaction.add(R.id.vPages, searchFragment, "search");
+            transaction.add(R.id.vPages, cartFragment, "cart");
+            transaction.add(R.id.vPages, serviceFragment, "service");
+        }
         transaction.hide(homeFragment);
         transaction.hide(searchFragment);
         transaction.hide(cartFragment);
