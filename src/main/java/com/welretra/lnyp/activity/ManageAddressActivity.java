@@ -191,10 +191,10 @@ public class ManageAddressActivity extends BaseActivity {
 
 	/**
 	 * Only one load runs at a time; loadTask must be cleared to null before another fetch can
-	 * start.
+	 * start. A reload that arrives after the screen is destroyed starts nothing.
 	 */
 	final void fetchAddresses() {
-		if (loadTask == null) {
+		if (loadTask == null && !executor.isShutdown()) {
 			LoadingManager.start(context,
 					handler);
 			loadTask = new GetBookTask(context, handler);
@@ -204,6 +204,8 @@ public class ManageAddressActivity extends BaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		cancelTasks();
+		executor.shutdownNow();
 		releaseResources();
 		super.onDestroy();
 	}
