@@ -34,10 +34,14 @@ class ModifyPwdHandler extends Handler {
 				root = new JSONObject(msg.obj.toString());
 			Log.i("fish", "msg.what=" + msg.what);
 			switch (msg.what) {
-			// root may be null here; getInt would then throw a NullPointerException, which the
-			// JSONException catch does not handle.
+			// root may be null here; an empty response is then treated as a failed change.
 			case 43:// 修改密码结果
 				activity.submitTask = null;
+				if (root == null) {
+					activity.cancelTasks();
+					Toast.makeText(activity, activity.getString(R.string.RegActivity_modify_password_fail), Toast.LENGTH_SHORT).show();
+					break;
+				}
 				activity.showResult(root);
 				int code = root.getInt("ResultCode");
 				if (code == 1000) {
