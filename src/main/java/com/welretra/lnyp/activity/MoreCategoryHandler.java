@@ -31,6 +31,7 @@ class MoreCategoryHandler extends Handler {
 				break;
 			case 73:// 获取商品失败
 				activity.loadTask = null;
+				activity.categoryGrid.onRefreshComplete();
 				break;
 			// The dialog was already closed above; timeout also cancels loading and stops the grid
 			// refresh indicator.
