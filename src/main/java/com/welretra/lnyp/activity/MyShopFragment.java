@@ -191,6 +191,15 @@ public class MyShopFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (this.profitReceiver != null) {
+            this.context.unregisterReceiver(this.profitReceiver);
+            this.profitReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         cancelTasks();
