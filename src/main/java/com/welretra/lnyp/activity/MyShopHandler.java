@@ -13,8 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * All exceptions are swallowed. A null obj, which happens when msg.obj was null, makes every JSON
- * case exit silently.
+ * Exceptions are logged and any running refresh is completed. A null obj, which happens when
+ * msg.obj was null, makes every JSON case end in that path.
  */
 @SuppressLint({"HandlerLeak"})
 class MyShopHandler extends Handler {
@@ -84,7 +84,10 @@ class MyShopHandler extends Handler {
                     }
                     JSONArray pageList = obj.getJSONArray("Data");
                     Log.i("MyShopFragment", "REFRASH_STOREPRODUCTLIST_SUCCESS.length()" + pageList.length());
-                    if (pageList.length() > 0) {
+                    if (pageList.length() == 0) {
+                        this.fragment.pageIndex--;
+                        Toast.makeText(this.fragment.context, this.fragment.getString(R.string.addgoods_nomore_goods), 0).show();
+                    } else {
                         // The adapter's own array is appended to in place.
                         JSONArray productList = this.fragment.productAdapter.getGoodsArray();
                         int current = productList.length();
@@ -141,6 +144,16 @@ class MyShopHandler extends Handler {
                     return;
             }
         } catch (Exception e) {
+            Log.e("MyShopFragment", "handleMessage failed for what=" + msg.what, e);
+            if (msg.what == 80 && this.fragment.pageIndex > 1) {
+                this.fragment.pageIndex--;
+            }
+            if (msg.what == 15) {
+                Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.get_shop_info_error), 0).show();
+            }
+            if (this.fragment.productList.isRefreshing()) {
+                this.fragment.productList.onRefreshComplete();
+            }
         }
     }
 }
