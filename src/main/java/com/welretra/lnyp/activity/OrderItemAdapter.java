@@ -421,9 +421,9 @@ class OrderItemAdapter extends BaseAdapter {
 				}
 				
 				goodViews.totalView.setText(messageBuilder);
+				goodViews.totalView.setVisibility(View.VISIBLE);
 			} else {
-				// Hidden with INVISIBLE and never made visible again, so a reused row that does
-				// have a gift can stay hidden.
+				// Hidden with INVISIBLE; the gift branch makes it visible again for a reused row.
 				goodViews.totalView.setVisibility(View.INVISIBLE);
 			}
 
