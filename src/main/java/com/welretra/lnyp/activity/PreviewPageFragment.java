@@ -34,7 +34,7 @@ public class PreviewPageFragment extends Fragment {
         Bitmap bitmap;
         // The static isLocalImage flag is only ever cleared here, so one http URL switches every
         // later page to ImageLoader.
-        if (url.contains("http://")){
+        if (url.contains("http://") || url.contains("https://")){
             PreviewPicActivity.isLocalImage = false;
         }
         if (PreviewPicActivity.isLocalImage) {
