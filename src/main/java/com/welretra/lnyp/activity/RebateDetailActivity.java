@@ -7,7 +7,10 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -141,6 +144,7 @@ public class RebateDetailActivity extends FragmentActivity {
 					// next time, never dropping below 1.
 					if (pageIndex != 1)
 						pageIndex--;
+					listView.onRefreshComplete();
 					return;
 				}
 
@@ -186,9 +190,18 @@ public class RebateDetailActivity extends FragmentActivity {
 				setupRefresh();
 				listenersSet = true;
 			}
+			notifyListAdapter();
 
 			listView.onRefreshComplete();
 		}
+	}
+
+	private void notifyListAdapter() {
+		ListAdapter adapter = listView.getRefreshableView().getAdapter();
+		if (adapter instanceof HeaderViewListAdapter)
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		if (adapter instanceof BaseAdapter)
+			((BaseAdapter) adapter).notifyDataSetChanged();
 	}
 
 	@Override
