@@ -85,7 +85,7 @@ public class RebateDetailAdapter extends BaseAdapter {
 		
 		// Status "2" is coloured red; other statuses reset the colour, so a recycled view does
 		// not keep red.
-		if(status.equals("2"))
+		if("2".equals(status))
 		{
 			holder.moneyView.setTextColor(activity.getResources().getColor(R.color.public_base_color_red));
 			holder.statusView.setTextColor(activity.getResources().getColor(R.color.public_base_color_red));
