@@ -23,10 +23,11 @@ class SalesBestDoubleRefreshListener implements PullToRefreshBase.OnRefreshListe
 		activity.loadTask = new GetActivityPageTask(activity.context,
 				activity.handler, activity.pageIndex);
 
-		// Parameter order matters: "hot_view" first, then "isHotSale"; either may be null if the
-		// intent lacks it.
+		// Parameter order matters: "hot_view" first, then "isHotSale". "hot_view" may be null if the
+		// intent lacks it; "isHotSale" falls back to "2", as on the first load.
+		String isHotSale = activity.getIntent().getStringExtra("isHotSale");
 		String[] params = new String[] { activity.getIntent().getStringExtra(
-				"hot_view"), activity.getIntent().getStringExtra("isHotSale") };
+				"hot_view"), isHotSale != null ? isHotSale : "2" };
 
 		activity.loadTask.execute(params);
 	}
