@@ -132,9 +132,10 @@ public class SearchMyActivity extends BaseActivity {
 	}
 	
 	void requestSearch(boolean first, boolean showLoading, boolean loadMore) {
+		if (!loadMore) cancelSearchTask();
 		isLoadMore = loadMore;
-		// If a request is still running, this call is dropped, but isLoadMore above has already
-		// been overwritten.
+		// A new search cancels any running request; a load-more call while a request is still
+		// running is dropped, but isLoadMore above has already been overwritten.
 		if (searchTask == null) {
 			if (showLoading) LoadingManager.start(context, handler);
 			searchTask = new StoreProductListTask(context, handler);
