@@ -59,10 +59,10 @@ public class SearchResultActivity extends BaseActivity {
     int sortType = 0, pageSizeUnused = 1, viewMode = 0, page = 1, pageSize = 20;
     ProductSearchTask searchTask = null;
     /**
-     * Starts as the ll_new tab. A tap on ll_new is ignored while it is already selected, so that
+     * Starts as the ll_default tab. A tap on ll_new is ignored while it is already selected, so that
      * tab can't flip its own sort order the way the other three can.
      */
-    private int selectedTabId = R.id.ll_new;
+    private int selectedTabId = R.id.ll_default;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
