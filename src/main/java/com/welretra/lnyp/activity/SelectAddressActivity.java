@@ -173,6 +173,7 @@ public class SelectAddressActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         releaseResources();
+        executor.shutdownNow();
         super.onDestroy();
     }
 
