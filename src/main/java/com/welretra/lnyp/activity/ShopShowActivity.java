@@ -179,6 +179,7 @@ public class ShopShowActivity extends BaseActivity {
 	public void onDestroy(){
 		// 取消任务
 		cancelTasks();		
+		executor.shutdown();
 		super.onDestroy();
 	}
 
