@@ -59,9 +59,9 @@ class ShopperPhotoItemClickListener implements AdapterView.OnItemClickListener {
          intent.putExtra("picSelectCount", 6);
          intent.putStringArrayListExtra("filelist", new ArrayList<String>());
          String path = (String)this.activity.imagePaths.get(position);
-         // Only remote http paths can be previewed; local images show a note and open nothing, so
-         // the intent built above is unused.
-         if(!path.startsWith("http:")) {
+         // Only remote http or https paths can be previewed; local images show a note and open
+         // nothing, so the intent built above is unused.
+         if(!path.startsWith("http:") && !path.startsWith("https:")) {
             ToastUtil.show(this.activity.context, R.string.pic_preview_note);
          } else {
             // Remote paths need a map entry; a missing one throws a NullPointerException, which is
