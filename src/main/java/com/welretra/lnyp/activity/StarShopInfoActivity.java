@@ -70,8 +70,12 @@ public class StarShopInfoActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Only the profile task is cancelled here; the image task and executor are left to finish.
+        // Only the profile task is cancelled here; the image task is left to finish and the
+        // executor's threads end once its queued work is done.
         cancelShopTask();
+        if (executor != null) {
+            executor.shutdown();
+        }
         super.onDestroy();
     }
 
