@@ -231,10 +231,10 @@ public class VisitConfirmOrderActivity extends BaseActivity {
 				// entry.
 				orderData.goodsMap.put(i + "", newItem);
 				String productId = "";
-				// In buy mode productId stays "", so only sale items with an empty parentid are
-				// added. goodsId stays the goodsid used for the map lookup.
+				// In buy mode productId is the goodsid, so sale items whose parentid is that
+				// goodsid are added. goodsId stays the goodsid used for the map lookup.
 				if(isBuyMode){
-					productId = "";
+					productId = goodsId;
 				}else{
 					// 非直接购买时按明细id查找换购品
 					goodsId = product.getString("id");
@@ -534,20 +534,20 @@ public class VisitConfirmOrderActivity extends BaseActivity {
 	private String buildAddressJson() {
 		StringBuilder address = new StringBuilder();
 		address.append('{');
-		address.append("\"ReceiveUserName\":").append('\"')
-				.append(orderData.orderId).append("\",");
-		address.append("\"ReceiveUserTel\":").append('\"')
-				.append(orderData.shopId).append("\",");
-		address.append("\"Provice\":").append('\"').append(orderData.province)
-				.append("\",");
-		address.append("\"City\":").append('\"').append(orderData.city)
-				.append("\",");
-		address.append("\"DeliveryArea\":").append('\"')
-				.append(orderData.address).append("\",");
-		address.append("\"DeliveryAddress\":").append('\"')
-				.append(orderData.postcode).append("\",");
-		address.append("\"DeliveryZip\":").append('\"')
-				.append(orderData.couponCode).append('\"');
+		address.append("\"ReceiveUserName\":")
+				.append(JSONObject.quote(String.valueOf(orderData.orderId))).append(',');
+		address.append("\"ReceiveUserTel\":")
+				.append(JSONObject.quote(String.valueOf(orderData.shopId))).append(',');
+		address.append("\"Provice\":").append(JSONObject.quote(String.valueOf(orderData.province)))
+				.append(',');
+		address.append("\"City\":").append(JSONObject.quote(String.valueOf(orderData.city)))
+				.append(',');
+		address.append("\"DeliveryArea\":")
+				.append(JSONObject.quote(String.valueOf(orderData.address))).append(',');
+		address.append("\"DeliveryAddress\":")
+				.append(JSONObject.quote(String.valueOf(orderData.postcode))).append(',');
+		address.append("\"DeliveryZip\":")
+				.append(JSONObject.quote(String.valueOf(orderData.couponCode)));
 		address.append('}');
 		return address.toString();
 	}
@@ -593,14 +593,14 @@ public class VisitConfirmOrderActivity extends BaseActivity {
 		if (card != null) {
 			json.append("\"payways\":").append(card).append(',');
 		}
-		json.append("\"payContactName\":").append('\"')
-				.append(orderData.contactName).append("\",");
-		json.append("\"payContactTel\":").append('\"').append(orderData.contactTel)
-				.append("\",");
-		json.append("\"leaveMessage\":").append('\"')
-				.append(orderData.leaveMessage).append("\",");
-		json.append("\"invoice\":").append('\"')
-				.append(orderData.receiptContent).append("\",");
+		json.append("\"payContactName\":")
+				.append(JSONObject.quote(String.valueOf(orderData.contactName))).append(',');
+		json.append("\"payContactTel\":").append(JSONObject.quote(String.valueOf(orderData.contactTel)))
+				.append(',');
+		json.append("\"leaveMessage\":")
+				.append(JSONObject.quote(String.valueOf(orderData.leaveMessage))).append(',');
+		json.append("\"invoice\":")
+				.append(JSONObject.quote(String.valueOf(orderData.receiptContent))).append(',');
 		json.append("\"deliveryInfo\":").append(address).append(',');
 		// payment is written last, so it carries no trailing comma.
 		json.append("\"payment\":").append(orderData.paymentMode);
