@@ -225,8 +225,8 @@ public class VisitGoodsDetailActivity extends BaseActivity {
 	}
 	private JSONArray relatedArray = null;
 	/**
-	 * Fills one inflated row with one left and one right related product; each pass of the loop
-	 * overwrites the same two cells.
+	 * Fills one inflated row per pair of related products, with one on the left and one on the
+	 * right; each pass of the loop adds its own row.
 	 */
 	private void showRelatedGoods(JSONObject productAlbum) throws JSONException{
 		relatedArray= productAlbum.getJSONArray("Relateds");
@@ -236,19 +236,19 @@ public class VisitGoodsDetailActivity extends BaseActivity {
 		}
 		
 		LayoutInflater layoutinflater= LayoutInflater.from(context);
-		View view = layoutinflater.inflate(R.layout.view_gooddetail_related, null);
-		RelativeLayout rv_good_related_left= (RelativeLayout) view.findViewById(R.id.rv_good_related_left);
-		ImageView iv_good_related_left= (ImageView) rv_good_related_left.findViewById(R.id.iv_good_related_left);
-		TextView tv_good_related_left= (TextView)rv_good_related_left.findViewById(R.id.tv_good_related_left);
-		RelativeLayout rv_good_related_right= (RelativeLayout) view.findViewById(R.id.rv_good_related_right);		
-		ImageView iv_good_related_right= (ImageView) rv_good_related_right.findViewById(R.id.iv_good_related_right);
-		TextView tv_good_related_right= (TextView) rv_good_related_right.findViewById(R.id.tv_good_related_right);
 		DisplayImageOptions options = UILApplication.getImageOptionsByType(0);
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		// With an odd count the last product is never shown; with 4 items the loop runs indexes 0
-		// and 1 and the final cells hold items 1 and 2.
-		for(int index=0;index<relatedArray.length()/2;index++){
-			JSONObject left_array= relatedArray.getJSONObject(index);
+		// Each pass fills a new row with items 2*index and 2*index+1; with an odd count the last
+		// row holds only a left item.
+		for(int index=0;index<(relatedArray.length()+1)/2;index++){
+			View view = layoutinflater.inflate(R.layout.view_gooddetail_related, null);
+			RelativeLayout rv_good_related_left= (RelativeLayout) view.findViewById(R.id.rv_good_related_left);
+			ImageView iv_good_related_left= (ImageView) rv_good_related_left.findViewById(R.id.iv_good_related_left);
+			TextView tv_good_related_left= (TextView)rv_good_related_left.findViewById(R.id.tv_good_related_left);
+			RelativeLayout rv_good_related_right= (RelativeLayout) view.findViewById(R.id.rv_good_related_right);		
+			ImageView iv_good_related_right= (ImageView) rv_good_related_right.findViewById(R.id.iv_good_related_right);
+			TextView tv_good_related_right= (TextView) rv_good_related_right.findViewById(R.id.tv_good_related_right);
+			JSONObject left_array= relatedArray.getJSONObject(index*2);
 			if(null!=left_array){
 				String picurl=left_array.getString("ImageUrl");
 				imageLoader.displayImage(picurl, iv_good_related_left, options);
@@ -259,8 +259,8 @@ public class VisitGoodsDetailActivity extends BaseActivity {
 				rv_good_related_left.setOnClickListener(this);
 			}
 
-			// index+1 stays in range because index is always below length/2.
-			JSONObject right_array= relatedArray.getJSONObject(index+1);
+			// optJSONObject gives null past the end, so an odd count leaves the right cell unset.
+			JSONObject right_array= relatedArray.optJSONObject(index*2+1);
 			if(null!=right_array){
 				String picurl=right_array.getString("ImageUrl");
 				imageLoader.displayImage(picurl, iv_good_related_right, options);
@@ -270,9 +270,8 @@ public class VisitGoodsDetailActivity extends BaseActivity {
 				rv_good_related_right.setVisibility(View.VISIBLE);
 				rv_good_related_right.setOnClickListener(this);
 			}
+			relatedContainer.addView(view);
 		}
-		
-		relatedContainer.addView(view);
 	}
 	private LinearLayout relatedContainer;
 	private void initViews() {
