@@ -135,8 +135,8 @@ public class VisitOrderActivity extends BaseActivity {
 				orderAdapter.data = orders;
 				orderAdapter.notifyDataSetChanged();
 
-				// This must be called on every path so the pull indicator stops, but an exception
-				// in the outer try skips it.
+				// This must be called on every path so the pull indicator stops; the outer catch
+				// calls it as well.
 				refreshListView.onRefreshComplete();
 			} else {
 				Toast.makeText(context, response.getString("Message"), Toast.LENGTH_SHORT).show();
@@ -145,7 +145,11 @@ public class VisitOrderActivity extends BaseActivity {
 				refreshListView.onRefreshComplete();
 			}
 		} catch (Exception e) {
-
+			if (pageIndex > 1)
+				pageIndex--;
+			e.printStackTrace();
+			Toast.makeText(context, getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
+			refreshListView.onRefreshComplete();
 		}
 	}
 
