@@ -112,9 +112,12 @@ public class CommentAdapter extends BaseAdapter {
         try {
             JSONObject jsonObject = comments.getJSONObject(position);
             String scores = jsonObject.getString("expressscore");
-            // Throws NumberFormatException, which is not caught, if the score text is not a
-            // number.
-            holder.ratingBar.setRating(Float.parseFloat(scores));
+            // Shows no rating if the score text is not a number.
+            try {
+                holder.ratingBar.setRating(Float.parseFloat(scores));
+            } catch (NumberFormatException e) {
+                holder.ratingBar.setRating(0);
+            }
             holder.priceView.setText(scores);
             String userPhotoPath = jsonObject.getString("userPhotoPath");
             imageLoader.displayImage(userPhotoPath,
