@@ -72,6 +72,7 @@ public class HomePageAdapter extends BaseAdapter {
 		// Recomputed on every call so the section sizes follow the current static data; getView
 		// relies on the counts set here.
 		totalCount = headerCount;
+		flashSaleCount = 0;
 
 		// An empty JSONObject serialises as "{}", so the flash sale row exists only when the
 		// object holds at least one key.
@@ -80,6 +81,10 @@ public class HomePageAdapter extends BaseAdapter {
 			totalCount += flashSaleCount;
 		}
 
+		// The broadcast row exists only when there is at least one broadcast.
+		broadcastCount = broadcasts.length() > 0 ? 1 : 0;
+		totalCount += broadcastCount;
+
 		// Ten hot items fill one page, rounded up: 23 items give 3 pages, 20 give 2, 0 give none.
 		if (hotItems.length()%10 == 0) {
 			hotPageCount = hotItems.length()/10;
@@ -87,6 +92,10 @@ public class HomePageAdapter extends BaseAdapter {
 			hotPageCount = hotItems.length()/10 + 1;
 		}
 		totalCount += hotPageCount;
+
+		// Three stores share a row, rounded up: 7 stores give 3 rows.
+		storeRowCount = (starStores.length() + 2) / 3;
+		totalCount += storeRowCount;
 
 		// Four categories share a row, rounded up: 9 categories give 3 rows.
 		if (categories.length()%4 == 0) {
