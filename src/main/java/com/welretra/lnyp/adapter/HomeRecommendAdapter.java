@@ -79,8 +79,9 @@ public class HomeRecommendAdapter extends BaseAdapter{
 		// BaseAdapter does on notifyDataSetChanged.
 		count=headerCount;
 		// A JSONObject with no keys prints as "{}", so the banner row is counted only when
-		// activityInfo has content. bannerCount is never reset to 0 here, so once it has been set
-		// it stays 1.
+		// activityInfo has content. bannerCount is reset to 0 first, so an emptied activityInfo
+		// drops the banner row again.
+		bannerCount = 0;
 		if(!TextUtils.equals(activityInfo.toString(), "{}")){
 			bannerCount = 1;
 			count = count+bannerCount;
@@ -305,6 +306,7 @@ public class HomeRecommendAdapter extends BaseAdapter{
 			}
 
 			if (position * 10 + 2 < hotActivities.length()) {
+				gridHolder.row1.setVisibility(View.VISIBLE);
 				gridHolder.frame3.setVisibility(View.VISIBLE);
 				JSONObject obj3 = hotActivities.getJSONObject(position * 10 + 2);
 				gridHolder.frame3.setTag(obj3);
@@ -341,6 +343,7 @@ public class HomeRecommendAdapter extends BaseAdapter{
 				gridHolder.frame5.setVisibility(View.GONE);
 			}
 			if (position * 10 + 5 < hotActivities.length()) {
+				gridHolder.row2.setVisibility(View.VISIBLE);
 				gridHolder.frame6.setVisibility(View.VISIBLE);
 				JSONObject obj6 = hotActivities.getJSONObject(position * 10 + 5);
 				gridHolder.frame6.setTag(obj6);
@@ -379,6 +382,7 @@ public class HomeRecommendAdapter extends BaseAdapter{
 			}
 
 			if (position * 10 + 8 < hotActivities.length()) {
+				gridHolder.row3.setVisibility(View.VISIBLE);
 				gridHolder.frame9.setVisibility(View.VISIBLE);
 				JSONObject obj9 = hotActivities.getJSONObject(position * 10 + 8);
 				gridHolder.frame9.setTag(obj9);
