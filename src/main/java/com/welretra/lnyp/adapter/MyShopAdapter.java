@@ -483,8 +483,7 @@ public class MyShopAdapter extends BaseAdapter {
 
 			rowHolder.statusText.setText(nameLeft);
 			// Prices come as strings and are shown with two decimals, so "12.5" becomes "12.50". A
-			// non-numeric value throws NumberFormatException, and the JSONException handler does
-			// not catch it.
+			// non-numeric value throws NumberFormatException, which is caught and logged below.
 			String salePrice = priceFormat.format(Double.parseDouble(priceLeft));
 			String rebate = priceFormat.format(Double.parseDouble(rebateLeft));
 			rowHolder.priceText.setText("￥" + salePrice);
@@ -554,6 +553,8 @@ public class MyShopAdapter extends BaseAdapter {
 				rowHolder.countText.setVisibility(View.VISIBLE);
 			}
 		} catch (JSONException ex) {
+			Log.e("MyShopListAdapter", ex.toString());
+		} catch (NumberFormatException ex) {
 			Log.e("MyShopListAdapter", ex.toString());
 		}
 	}
