@@ -51,7 +51,7 @@ public class SalesRebateAdapter extends BaseAdapter {
   public View getView(int position, View view, ViewGroup parent) {
     RebateHolder holder;
     Log.e("SalesRebateAdapter", "getView");
-    if (view == null) {
+    if (view == null || position == 0) {
       holder = new RebateHolder();
       view = inflater.inflate(R.layout.item_sale_rebate, null);
       holder.pointImage = (ImageView) view.findViewById(R.id.iv_seprate_point);
