@@ -37,6 +37,8 @@ public class ShopHomeAdapter extends BaseAdapter {
 	 * rows.
 	 */
 	public static List<RecommendRow> items = new ArrayList<RecommendRow>();
+
+	private List<RecommendRow> typeRows = new ArrayList<RecommendRow>();
 	
 	private int count = 0;
 	private int headerOffset = 1;
@@ -275,8 +277,8 @@ public class ShopHomeAdapter extends BaseAdapter {
 			holder.line.setVisibility(View.GONE);
 			holder.titleBar.setVisibility(View.GONE);
 
-			// Position 1 maps to items[0], just past the header.
-			RecommendRow row = items.get(postion-headerOffset);
+			// Position 1 maps to typeRows[0], just past the header.
+			RecommendRow row = typeRows.get(postion-headerOffset);
 			
 			int id0 = row.firstId;
 			String name0 = row.firstName;
@@ -543,5 +545,6 @@ public class ShopHomeAdapter extends BaseAdapter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		typeRows = new ArrayList<RecommendRow>(items);
 	}
 }
