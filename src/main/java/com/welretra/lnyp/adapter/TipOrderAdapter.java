@@ -120,7 +120,7 @@ public class TipOrderAdapter extends BaseAdapter {
 				holder.totalMoney.setText("￥"
 						+ currentItem.getString("real_amount") + "元");
 				holder.count.setText("数量：" + currentItem.getString("quantity"));
-				String specs = currentItem.getString("specs");
+				String specs = currentItem.optString("specs");
 				if (TextUtils.isEmpty(specs)) {
 					holder.specs.setVisibility(View.INVISIBLE);
 				} else {
