@@ -104,10 +104,9 @@ public class WaitAppraiseAdapter extends BaseAdapter {
 				final String orderNo = currentItem.getString("orderNo");
 				String refund = currentItem.getString("productPrice");
 				String description =  currentItem.getString("specs");		
-				// Unboxes to int, so a missing quantity throws. The catch below then skips the
-				// rest of the bind, and a recycled row keeps its old price, total, image and click
-				// target.
-				int titleNumber = currentItem.getInteger("quantity");
+				// Kept boxed, so a missing quantity shows as "null" and the rest of the bind still
+				// runs.
+				Integer titleNumber = currentItem.getInteger("quantity");
 				Double totalMoneyString = currentItem.getDouble("real_amount");
 				
 				// INVISIBLE rather than GONE keeps the row height the same whether or not specs
