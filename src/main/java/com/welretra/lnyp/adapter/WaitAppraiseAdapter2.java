@@ -100,9 +100,8 @@ public class WaitAppraiseAdapter2 extends BaseAdapter {
                 String orederNo = obj.getString("orderNo");
                 String price = obj.getString("productPrice");
                 String speces = obj.getString("specs");
-                // getInteger returns a boxed value, so a missing quantity throws on unboxing and
-                // skips binding the row.
-                int number = obj.getInteger("quantity");
+                // getIntValue yields 0 for a missing quantity, so the row is still bound.
+                int number = obj.getIntValue("quantity");
                 Double totalMoney = obj.getDouble("real_amount");
                 waitAppraiseHolder.title.setText(title);
                 imageLoader.displayImage(url, waitAppraiseHolder.image);
@@ -121,8 +120,8 @@ public class WaitAppraiseAdapter2 extends BaseAdapter {
                 view.setOnClickListener(new OrderClickListener(this,orederNo));
 
                 // The refund button appears only when isCanDrawback is "1". If the field is
-                // absent, the row stays partly bound.
-                if (obj.getString("isCanDrawback").equals("1")) {
+                // absent, the button is hidden.
+                if ("1".equals(obj.getString("isCanDrawback"))) {
                     waitAppraiseHolder.refundButton.setVisibility(View.VISIBLE);
                     waitAppraiseHolder.refundButton.setOnClickListener(new RefundClickListener(this,obj));
                 } else {
