@@ -105,20 +105,20 @@ public class WaitDeliveryAdapter extends BaseAdapter {
 
 		if (currentItem != null) {
 
-			String image = currentItem.getString("productImage_300_300");
-			String title = currentItem.getString("product"); // 产品
-			String orderNo = currentItem.getString("orderNo");
+			String image = currentItem.optString("productImage_300_300");
+			String title = currentItem.optString("product"); // 产品
+			String orderNo = currentItem.optString("orderNo");
 			// The order number is read twice, once for the listener and once for this label.
-			holder.orderNoView.setText("订单号："+currentItem.getString("orderNo"));
+			holder.orderNoView.setText("订单号："+currentItem.optString("orderNo"));
 			holder.title.setText(title);
 			imageLoader.displayImage(image, holder.image);
 			holder.price
-					.setText("  价格：" + currentItem.getString("productPrice"));
+					.setText("  价格：" + currentItem.optString("productPrice"));
 			holder.totalMoney
-					.setText("￥" + currentItem.getString("real_amount")+"元");
+					.setText("￥" + currentItem.optString("real_amount")+"元");
 			holder.count
-					.setText("数量：" + currentItem.getString("quantity"));
-			String specs = currentItem.getString("specs");
+					.setText("数量：" + currentItem.optString("quantity"));
+			String specs = currentItem.optString("specs");
 			// INVISIBLE keeps the space for specs so row layout does not shift.
 			if (TextUtils.isEmpty(specs)){
 				holder.specs.setVisibility(View.INVISIBLE);
