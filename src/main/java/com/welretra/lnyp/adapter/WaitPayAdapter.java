@@ -82,8 +82,8 @@ public class WaitPayAdapter extends BaseAdapter {
 				holder = (WaitPayViewHolder) convertView.getTag();
 			}
 			if (currentItem != null) {
-				String imageUrl = currentItem.getString("productImage_300_300");
-				String title = currentItem.getString("product");
+				String imageUrl = currentItem.optString("productImage_300_300");
+				String title = currentItem.optString("product");
 				final String orderNo = currentItem.getString("orderNo");
 
 				// Reads orderNo a second time; a missing key throws here, before any field is set.
@@ -92,10 +92,10 @@ public class WaitPayAdapter extends BaseAdapter {
 				// optString gives an empty string, not an exception, when real_amount is missing.
 				holder.totalMoney.setText(currentItem.optString("real_amount"));
 				imageLoader.displayImage(imageUrl, holder.image);
-				holder.price.setText("  价格：" + currentItem.getString("productPrice"));
-				holder.count.setText("数量：" + currentItem.getString("quantity"));
+				holder.price.setText("  价格：" + currentItem.optString("productPrice"));
+				holder.count.setText("数量：" + currentItem.optString("quantity"));
 
-				String description = currentItem.getString("specs");
+				String description = currentItem.optString("specs");
 				if (TextUtils.isEmpty(description)) {
 					// INVISIBLE keeps the row height fixed when specs are empty.
 					holder.specs.setVisibility(TextView.INVISIBLE);
