@@ -75,8 +75,7 @@ public class FileAdapter extends BaseAdapter
 		}
 		else
 		{
-			// lastPosition is never advanced here, so every call inflates and appends another row;
-			// views then grows past one entry per position.
+			// lastPosition advances with views, so later calls for this position reuse the stored row.
 			holder = new FileViewHolder(this);
 			rowView = LayoutInflater.from(context).inflate(R.layout.imgfileadapter, null);
 			((FileViewHolder) (holder)).photo = (ImageView)rowView.findViewById(R.id.filephoto_imgview);
@@ -84,6 +83,7 @@ public class FileAdapter extends BaseAdapter
 			((FileViewHolder) (holder)).nameText = (TextView)rowView.findViewById(R.id.filename_textview);
 			rowView.setTag(holder);
 			views.add(rowView);
+			lastPosition = views.size() - 1;
 		}
 		((FileViewHolder) (holder)).nameText.setText((CharSequence)((HashMap)items.get(position)).get(nameKey));
 		((FileViewHolder) (holder)).countText.setText((CharSequence)((HashMap)items.get(position)).get(countKey));
