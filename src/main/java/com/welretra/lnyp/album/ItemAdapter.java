@@ -60,24 +60,27 @@ public class ItemAdapter extends BaseAdapter
 	{
 		View rowView;
 		ItemViewHolder holder;
-		// Reuse depends on positions arriving in ascending order the first time; if a position is
-		// skipped, views.get(position) returns the wrong row or fails.
-		if(position == lastPosition || position <= lastPosition)
+		// Rows are stored at their own position; a position not yet shown has no row and is
+		// inflated.
+		if(position < views.size() && views.get(position) != null)
 		{
 			holder = (ItemViewHolder)views.get(position).getTag();
 			rowView = views.get(position);
 		}
 		else
 		{
-			// Recorded before inflating, so views holds exactly one row for each position up to
+			// Recorded before inflating, so views holds at most one row for each position up to
 			// lastPosition.
-			lastPosition = position;
+			if(position > lastPosition)
+				lastPosition = position;
 			rowView = LayoutInflater.from(context).inflate(R.layout.imgsitem, null);
 			holder = new ItemViewHolder(this);
 			holder.photo = (ImageView)rowView.findViewById(R.id.imageView1);
 			holder.checkBox = (CheckBox)rowView.findViewById(R.id.checkBox1);
 			rowView.setTag(holder);
-			views.add(rowView);
+			while(views.size() <= position)
+				views.add(null);
+			views.set(position, rowView);
 		}
 		// Only the first display of a position decodes from disk; later displays use the cached
 		// bitmap.
