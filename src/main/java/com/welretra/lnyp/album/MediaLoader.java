@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -103,7 +105,15 @@ public class MediaLoader
 	{
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+		InputStream boundsStream = context.getContentResolver().openInputStream(uri);
+		try
+		{
+			BitmapFactory.decodeStream(boundsStream, null, options);
+		}
+		finally
+		{
+			closeQuietly(boundsStream);
+		}
 		int targetWidth = reqWidth;
 		int targetHeight = reqHeight;
 		int width = options.outWidth;
@@ -119,7 +129,28 @@ public class MediaLoader
 			else
 				options.inSampleSize = scaleRatioY;
 		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+		InputStream decodeStream = context.getContentResolver().openInputStream(uri);
+		try
+		{
+			return BitmapFactory.decodeStream(decodeStream, null, options);
+		}
+		finally
+		{
+			closeQuietly(decodeStream);
+		}
+	}
+
+	private static void closeQuietly(InputStream in)
+	{
+		if(in == null)
+			return;
+		try
+		{
+			in.close();
+		}
+		catch(IOException e)
+		{
+		}
 	}
 
 	/**
