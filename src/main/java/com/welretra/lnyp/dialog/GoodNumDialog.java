@@ -102,9 +102,14 @@ public class GoodNumDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
+		if (v.getId() == R.id.btn_negative) {
+			this.dismiss();
+			return;
+		}
+
 		try {
-			// Non-numeric or empty input throws here, and the empty catch block turns any click,
-			// including cancel, into a no-op.
+			// Non-numeric or empty input throws here; the catch block tells the user the
+			// quantity is not valid.
 			int quantity = Integer.parseInt(numberInput.getText().toString());
 			switch (v.getId()) {
 			case R.id.ib_minus:
@@ -162,7 +167,10 @@ public class GoodNumDialog extends Dialog implements View.OnClickListener {
 			}
 
 		} catch (Exception e) {
-
+			Toast.makeText(
+					context,
+					context.getString(R.string.ChooseInfoDialog_smaller_than_one),
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
