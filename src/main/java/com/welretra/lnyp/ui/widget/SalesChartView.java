@@ -55,7 +55,7 @@ public class SalesChartView extends View {
 	int marginTop = 15;// 默认15
 	int marginBottom = 40;// 默认40
 	int bgColor = 0;// 默认0，整个view的背景色
-	int lineColor = R.color.black;// 默认黑色
+	int lineColor = Color.BLACK;// 默认黑色
 	int backgroundRes = 0;// 默认0,背景图片资源
 	Boolean yLineShown = false;// 默认false
 
