@@ -127,6 +127,11 @@ public class TimeView extends TextView {
 
 	@Override
 	protected void onAttachedToWindow() {
+		if (detached) {
+			this.getContext().getContentResolver()
+					.registerContentObserver(Settings.System.CONTENT_URI, true,
+							observer);
+		}
 		detached = false;
 		super.onAttachedToWindow();
 
@@ -213,6 +218,8 @@ public class TimeView extends TextView {
 		super.onDetachedFromWindow();
 		// The tick runnable can check this flag to stop rescheduling once detached.
 		detached = true;
+		this.getContext().getContentResolver()
+				.unregisterContentObserver(observer);
 	}
 
 	final void setFormat() {
