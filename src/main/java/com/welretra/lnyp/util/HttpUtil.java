@@ -420,7 +420,7 @@ public class HttpUtil {
 			dStream.write(attach);
 
 			dStream.writeBytes("\r\n");
-			dStream.writeBytes(two_hyphens + BOUNDARY + "\r\n");
+			dStream.writeBytes(two_hyphens + BOUNDARY + two_hyphens + "\r\n");
 			dStream.writeBytes("\r\n");
 
 			dStream.flush();
