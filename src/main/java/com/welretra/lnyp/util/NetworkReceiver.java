@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import com.welretra.lnyp.download.DownloadExecutor;
 
 /**
- * Stops the shared download executor whenever Wi-Fi is not available.
+ * Stops the shared download executor whenever Wi-Fi is not connected.
  */
 public class NetworkReceiver extends BroadcastReceiver{
 	@Override
@@ -21,7 +21,7 @@ public class NetworkReceiver extends BroadcastReceiver{
 		NetworkInfo wifiNetInfo = connectMgr
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// Only Wi-Fi decides. Mobile connectivity does not keep downloads running.
-		if (!wifiNetInfo.isAvailable()) {
+		if (!wifiNetInfo.isConnected()) {
 			DownloadExecutor.getInstance().shutdown();
 		}
 	}
