@@ -495,10 +495,12 @@ public class ComfirmPayActivity extends BaseActivity
     {
         switch (requestCode)
         {
-            // Request code 10 carries the UnionPay result in the "pay_result" extra. The other
-            // codes are ignored here and still passed to super.
+            // Request code 10 carries the UnionPay result in the "pay_result" extra; a pay page
+            // closed without a result is ignored. The other codes are ignored here and still
+            // passed to super.
             case 10:
-                handleUnionPayResult(data.getExtras().getString("pay_result"));
+                if (data != null)
+                    handleUnionPayResult(data.getExtras().getString("pay_result"));
                 break;
             
             default:
