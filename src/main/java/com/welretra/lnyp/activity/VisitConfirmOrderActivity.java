@@ -777,7 +777,8 @@ public class VisitConfirmOrderActivity extends BaseActivity {
 			break;
 			//银联返回
 		case 10:
-		   handleUnionPayResult(data.getExtras().getString("pay_result"));
+		   if (data != null)
+		      handleUnionPayResult(data.getExtras().getString("pay_result"));
 		break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
