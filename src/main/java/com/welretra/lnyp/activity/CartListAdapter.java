@@ -99,6 +99,8 @@ class CartListAdapter extends BaseSwipListAdapter {
             holder.addButton = (ImageButton) convertView.findViewById(R.id.ib_add);
             holder.quantityEdit = (EditText) convertView.findViewById(R.id.et_num);
             holder.quantityEdit.setFocusable(false);
+            // One watcher per row, added when the row is created so a reused field keeps only it.
+            holder.quantityEdit.addTextChangedListener(new CartQuantityWatcher(this));
             holder.deleteButton = (ImageButton) convertView.findViewById(R.id.ib_del);
             CartItemViewHolderTag holderTag = new CartItemViewHolderTag(cart);
             holderTag.viewType = 2;
@@ -235,10 +237,6 @@ class CartListAdapter extends BaseSwipListAdapter {
             //减少数量
             holder.minusButton.setOnClickListener(
                     new CartMinusClickListener(this, goodsQuantity, goodsNumber, goodsSkuId, goodsStoreId)
-            );
-
-            holder.quantityEdit.addTextChangedListener(
-                    new CartQuantityWatcher(this)
             );
 
             holder.addButton.setOnClickListener(

@@ -17,7 +17,6 @@ class CartQuantityWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Watchers add up as rows are rebound.
         adapter.cart.updateMinusButton(row.quantityEdit, row.minusButton);
     }
 
