@@ -27,7 +27,7 @@ class CodeTextWatcher implements TextWatcher {
 		if (!oldStr.equals(newStr)) {
 			activity.repeatPasswordInput.setText(newStr);
 			activity.repeatPasswordInput.setSelection(start);
-		} else if (start < oldStr.length() && before <= 0) {
+		} else if (start < oldStr.length()) {
 			activity.repeatPasswordInput.setSelection(start + count);
 		} else {
 			activity.repeatPasswordInput.setSelection(start);
