@@ -28,7 +28,7 @@ class PasswordTextWatcher implements TextWatcher {
 		if (!oldStr.equals(newStr)) {
 			activity.oldPasswordInput.setText(newStr);
 			activity.oldPasswordInput.setSelection(start);
-		} else if (start < oldStr.length() && before <= 0) {
+		} else if (start < oldStr.length()) {
 			activity.oldPasswordInput.setSelection(start + count);
 		} else {
 			activity.oldPasswordInput.setSelection(start);
