@@ -26,7 +26,7 @@ class PasswordWatcher implements TextWatcher {
         if (!afterStr.equals(content)) {
             activity.passwordEdit.setText(content);
             activity.passwordEdit.setSelection(start);
-        } else if (start < afterStr.length() && before <= 0) {
+        } else if (start < afterStr.length()) {
             activity.passwordEdit.setSelection(start + count);
         } else {
             activity.passwordEdit.setSelection(start);
