@@ -27,7 +27,7 @@ class PhoneTextWatcher implements TextWatcher {
 		if (!oldStr.equals(newStr)) {
 			activity.newPasswordInput.setText(newStr);
 			activity.newPasswordInput.setSelection(start);
-		} else if (start < oldStr.length() && before <= 0) {
+		} else if (start < oldStr.length()) {
 			activity.newPasswordInput.setSelection(start + count);
 		} else {
 			activity.newPasswordInput.setSelection(start);
