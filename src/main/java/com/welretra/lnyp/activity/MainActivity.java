@@ -214,16 +214,21 @@ public class MainActivity extends BaseActivity {
         // adapter decides what is shown.
         transaction = getSupportFragmentManager().beginTransaction();
 
-        recommendFragment = new HomePageFragment();
-        myShopFragment = new MyShopFragment();
-        mySalesFragment = new WalletFragment();
-        myInfoFragment = new MyInfoFragment();
-
         // "recomend" is spelled as it is. Any lookup by tag must use this same spelling.
-        transaction.add(R.id.vPages, recommendFragment, "recomend");
-        transaction.add(R.id.vPages, myShopFragment, "myshop");
-        transaction.add(R.id.vPages, mySalesFragment, "mysales");
-        transaction.add(R.id.vPages, myInfoFragment, "myinfo");
+        recommendFragment = (HomePageFragment) getSupportFragmentManager().findFragmentByTag("recomend");
+        myShopFragment = (MyShopFragment) getSupportFragmentManager().findFragmentByTag("myshop");
+        mySalesFragment = (WalletFragment) getSupportFragmentManager().findFragmentByTag("mysales");
+        myInfoFragment = (MyInfoFragment) getSupportFragmentManager().findFragmentByTag("myinfo");
+        if (recommendFragment == null) {
+            recommendFragment = new HomePageFragment();
+            myShopFragment = new MyShopFragment();
+            mySalesFragment = new WalletFragment();
+            myInfoFragment = new MyInfoFragment();
+            transaction.add(R.id.vPages, recommendFragment, "recomend");
+            transaction.add(R.id.vPages, myShopFragment, "myshop");
+            transaction.add(R.id.vPages, mySalesFragment, "mysales");
+            transaction.add(R.id.vPages, myInfoFragment, "myinfo");
+        }
         transaction.hide(recommendFragment);
         transaction.hide(myShopFragment);
         transaction.hide(mySalesFragment);
