@@ -176,6 +176,7 @@ public class AddAddressActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        executor.shutdown();
         ViewRecycler.recycleActivity(this);
         super.onDestroy();
     }
