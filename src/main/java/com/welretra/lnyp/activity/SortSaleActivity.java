@@ -155,13 +155,16 @@ public class SortSaleActivity extends BaseActivity {
 	}
 
 	/**
-	 * Only the first page shows the loading dialog; later pages are loaded by pull-up. While
-	 * loadTask is non-null, calls are dropped rather than queued, so a sort tapped mid-load sends
-	 * no request of its own.
+	 * Only the first page shows the loading dialog; later pages are loaded by pull-up. A first
+	 * page cancels a request still running; while loadTask is non-null, a later page is dropped.
 	 */
 	final void requestData() {
 		if (pageNo <= 1)
 			LoadingManager.start(context, handler);
+		if (pageNo <= 1 && loadTask != null) {
+			loadTask.cancel(true);
+			loadTask = null;
+		}
 		if (loadTask == null) {
 			// Params are categoryId, an empty slot, sortType, pageNo, sortOrder. Default sort (0)
 			// always sends sortType "0" and order "1", ignoring sortOrder.
