@@ -99,21 +99,21 @@ public class OrderListAdapter extends BaseAdapter {
 		}
 		try{
 			if(currentItem != null){
-				// Each getString throws if its key is absent, leaving the rest of the row unfilled
-				// and showing the old recycled values.
-				String image = currentItem.getString("productImage_300_300");
-				String title = currentItem.getString("product"); // 产品
-				String orderNo = currentItem.getString("orderNo");
+				// optString gives "" for an absent key, so the row is still bound and shows no old
+				// recycled values.
+				String image = currentItem.optString("productImage_300_300");
+				String title = currentItem.optString("product"); // 产品
+				String orderNo = currentItem.optString("orderNo");
 				
 				holder.title.setText(title);
 				imageLoader.displayImage(image, holder.image);
 				holder.price
-						.setText("  价格：" + currentItem.getString("productPrice"));
+						.setText("  价格：" + currentItem.optString("productPrice"));
 				holder.totalMoney
-						.setText("￥" + currentItem.getString("real_amount")+"元");
+						.setText("￥" + currentItem.optString("real_amount")+"元");
 				holder.count
-						.setText("数量：" + currentItem.getString("quantity"));
-				String specs = currentItem.getString("specs");
+						.setText("数量：" + currentItem.optString("quantity"));
+				String specs = currentItem.optString("specs");
 				// INVISIBLE rather than GONE keeps the row height the same whether or not specs
 				// are present.
 				if (TextUtils.isEmpty(specs)){
