@@ -627,6 +627,11 @@ public class ChooseInfoDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// Close works whatever the quantity field holds.
+		if (v.getId() == R.id.bt_close) {
+			dismiss();
+			return;
+		}
 		try {
 			quantity = Integer.parseInt(quantityEdit.getText().toString());
 			String stock = stockText.getText().toString();
