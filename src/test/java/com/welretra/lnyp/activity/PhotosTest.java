@@ -250,8 +250,9 @@ public class PhotosTest extends ProfileScreens {
 			}
 		});
 		assertEquals(string(R.string.set_storelogo_success), toast());
-		logIn("13800138000", "123456");
+		logIn("13800138000", "123456"); // already logged in: the new login's shop is waited for
+		waitFor(() -> new JSONObject(PrefsHelper.getInstance(app).getString2("myshop")).getString("storeLogo").startsWith(TasksTest.BASE + "/files/up/"));
 		String logo = new JSONObject(PrefsHelper.getInstance(app).getString2("myshop")).getString("storeLogo");
-		assertTrue(logo.startsWith(TasksTest.BASE + "/files/up/") && !TasksTest.get(logo).isEmpty()); // an address, as ImageLoader takes it
+		assertTrue(!TasksTest.get(logo).isEmpty()); // an address, as ImageLoader takes it
 	}
 }
