@@ -8,6 +8,7 @@ import com.welretra.lnyp.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** A goods' comments, opened from its detail page: the latest first, their pictures, page by page. */
 public class GoodsCommentTest extends ShoppingTestBase {
@@ -36,6 +37,7 @@ public class GoodsCommentTest extends ShoppingTestBase {
 		waitFor(() -> page.task == null);
 		assertEquals(1, page.pageIndex);
 		assertEquals(2, rows(list).getCount());
+		assertFalse(page.listView.isRefreshing());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.welretra.lnyp.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -207,6 +208,7 @@ public class MyBuyOrdersTest extends OrdersTestBase {
 		Intent pay = nextStarted(); // the UnionPay page with the transaction number the server issued
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra("tn").matches("\\d{12}"));
+		shadowOf(buy).receiveResult(pay, Activity.RESULT_CANCELED, null); // the pay page closed without a result
 		PayActivity page = launch(PayActivity.class, pay);
 		shadowOf(buy).receiveResult(pay, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 		waitFor(() -> dialog() instanceof PayDialog && dialog().isShowing());

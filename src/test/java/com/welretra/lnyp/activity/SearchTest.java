@@ -45,6 +45,7 @@ public class SearchTest extends ShoppingTestBase {
 		assertEquals("茶", result.getIntent().getStringExtra("keyWord"));
 		waitFor(() -> rows(result.gridView).getCount() == 2);
 		assertArrayEquals(new String[] {"凤凰单丛茶", "英德红茶"}, names(result.gridView)); // the higher rebate first
+		sortBy(result, R.id.ll_new, "英德红茶", "凤凰单丛茶"); // 新品 answers its first tap too
 		sortBy(result, R.id.ll_sale, "英德红茶", "凤凰单丛茶");
 		sortBy(result, R.id.ll_price, "凤凰单丛茶", "英德红茶");
 		sortBy(result, R.id.ll_price, "英德红茶", "凤凰单丛茶"); // flipped: the cheaper first

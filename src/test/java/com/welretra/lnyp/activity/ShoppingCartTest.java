@@ -80,6 +80,10 @@ public class ShoppingCartTest extends CheckoutTestBase {
 		waitForCart(cart);
 		assertEquals("库存不足，仅剩50件", toast());
 		row(cart, 1).findViewById(R.id.et_num).performClick();
+		type(dialog().getWindow().getDecorView(), R.id.et_num, ""); // emptied, then cancelled
+		click(dialog().getWindow().getDecorView(), R.id.btn_negative);
+		assertFalse(dialog().isShowing());
+		row(cart, 1).findViewById(R.id.et_num).performClick();
 		type(dialog().getWindow().getDecorView(), R.id.et_num, "4");
 		click(dialog().getWindow().getDecorView(), R.id.btn_positive);
 		waitForCart(cart);
