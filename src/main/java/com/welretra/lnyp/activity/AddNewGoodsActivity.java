@@ -625,17 +625,17 @@ public class AddNewGoodsActivity extends BaseActivity {
         categoryMenuOpen = false;
         brandMenuOpen = false;
         // 8 is View.GONE; hiding the background hides the menu lists inside it.
-        menuBackground.setVisibility(8);
+        menuBackground.setVisibility(View.GONE);
     }
 
     final void closeBrandMenu() {
         brandMenuOpen = false;
-        menuBackground.setVisibility(8);
+        menuBackground.setVisibility(View.GONE);
     }
 
     final void closeCategoryMenu() {
         categoryMenuOpen = false;
-        menuBackground.setVisibility(8);
+        menuBackground.setVisibility(View.GONE);
     }
 
 
@@ -730,9 +730,9 @@ public class AddNewGoodsActivity extends BaseActivity {
         if (brandList.size() > 0) {
             // 0 is View.VISIBLE and 8 is View.GONE; only the parent list is shown, and the child
             // list stays hidden until a parent item is picked.
-            menuBackground.setVisibility(0);
-            parentMenuList.setVisibility(0);
-            sonMenuList.setVisibility(8);
+            menuBackground.setVisibility(View.VISIBLE);
+            parentMenuList.setVisibility(View.VISIBLE);
+            sonMenuList.setVisibility(View.GONE);
             parentMenuList.setOnItemClickListener(new ParentMenuItemClickListener(this));
             brandAdapter = new ParentMenuAdapter(this, context);
             parentMenuList.setAdapter(brandAdapter);
@@ -743,9 +743,9 @@ public class AddNewGoodsActivity extends BaseActivity {
     public void showCategoryMenu() {
         categoryMenuOpen = true;
         if (categoryList.size() > 0) {
-            menuBackground.setVisibility(0);
-            parentMenuList.setVisibility(0);
-            sonMenuList.setVisibility(8);
+            menuBackground.setVisibility(View.VISIBLE);
+            parentMenuList.setVisibility(View.VISIBLE);
+            sonMenuList.setVisibility(View.GONE);
             parentMenuList.setOnItemClickListener(new TypeMenuItemClickListener(this));
             categoryAdapter = new ChildMenuAdapter(this, context);
             parentMenuList.setAdapter(categoryAdapter);

@@ -1,6 +1,7 @@
 package com.welretra.lnyp.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -57,7 +58,7 @@ class AddressResultHandler extends Handler {
 				}
 				Intent intent = new Intent();
 				// -1 is Activity.RESULT_OK.
-				this.activity.setResult(-1, intent);
+				this.activity.setResult(Activity.RESULT_OK, intent);
 
 				String pageFrom = this.activity.intent
 						.getStringExtra("page_from");

@@ -1,6 +1,7 @@
 package com.welretra.lnyp.activity;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -51,7 +52,7 @@ class BankMenuRunnable implements Runnable {
         layoutparams.alpha = 0.5F;
         activity.getWindow().setAttributes(layoutparams);
         activity.popupWindow.setOnDismissListener(new BankMenuDismissListener(this));
-        activity.popupWindow.showAtLocation(activity.getWindow().getDecorView(), 80, 0, 0);
+        activity.popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     final AddBankNumActivity activity;

@@ -241,7 +241,7 @@ public class ManageAddressActivity extends BaseActivity {
 			intent.putExtra("isDelete", true);
 		}
 		// -1 is RESULT_OK; the result is set before finishing so the caller still receives it.
-		this.setResult(-1, intent);
+		this.setResult(RESULT_OK, intent);
 		super.onBackPressed();
 
 	}
@@ -278,7 +278,7 @@ public class ManageAddressActivity extends BaseActivity {
 			if(deleted){
 				intent1.putExtra("isDelete", true);
 			}
-			this.setResult(-1, intent1);
+			this.setResult(RESULT_OK, intent1);
 			this.finish();
 			break;
 		default:

@@ -90,7 +90,7 @@ public class MyBuyFragment2 extends BaseFragment {
                 EmptyErrorView emptyView = new EmptyErrorView(getActivity());
                 emptyView.setEmptyTexe("您暂时没有买的东西");
                 emptyView.setEmptyImageView(R.drawable.womaideweikong);
-                emptyView.setVisibility(8);
+                emptyView.setVisibility(View.GONE);
                 group.addView(emptyView);
                 this.refreshList.setEmptyView(emptyView);
             }
@@ -162,7 +162,7 @@ public class MyBuyFragment2 extends BaseFragment {
         EmptyErrorView emptyView = new EmptyErrorView(getActivity());
         emptyView.setEmptyTexe("您暂时没有卖的东西");
         emptyView.setEmptyImageView(R.drawable.womaideweikong);
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
         group.addView(emptyView);
         this.refreshList.setEmptyView(emptyView);
     }
@@ -196,7 +196,7 @@ public class MyBuyFragment2 extends BaseFragment {
                     this.pageIndex--;
                     // The toast appears only for later pages. An empty first page relies on the
                     // empty view instead.
-                    Toast.makeText(this.context, "没有更多数据了", 0).show();
+                    Toast.makeText(this.context, "没有更多数据了", Toast.LENGTH_SHORT).show();
                 }
                 this.refreshList.onRefreshComplete();
                 return;
@@ -222,7 +222,7 @@ public class MyBuyFragment2 extends BaseFragment {
                 e.printStackTrace();
                 // The adapter is still refreshed below with whatever items were appended before
                 // the failure.
-                Toast.makeText(this.context, getString(R.string.common_network_timeout), 0).show();
+                Toast.makeText(this.context, getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
             }
             switch (this.tabType) {
                 case 0:

@@ -29,7 +29,7 @@ class MyBuyHandler extends Handler {
         try {
             switch (msg.what) {
                 case 0:
-                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.common_network_timeout), 0).show();
+                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
                     return;
                 case 155:
                     LoadingManager.dismiss();
@@ -46,10 +46,10 @@ class MyBuyHandler extends Handler {
                     ToastUtil.show(this.fragment.context, this.fragment.getString(R.string.get_sell));
                     return;
                 case 302:
-                    Toast.makeText(this.fragment.context, new JSONObject(msg.obj.toString()).getString("Message"), 0).show();
+                    Toast.makeText(this.fragment.context, new JSONObject(msg.obj.toString()).getString("Message"), Toast.LENGTH_SHORT).show();
                     return;
                 case 304:
-                    Toast.makeText(this.fragment.context, new JSONObject(msg.obj.toString()).getString("Message"), 0).show();
+                    Toast.makeText(this.fragment.context, new JSONObject(msg.obj.toString()).getString("Message"), Toast.LENGTH_SHORT).show();
                     return;
                 default:
                     return;

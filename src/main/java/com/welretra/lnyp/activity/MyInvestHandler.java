@@ -47,7 +47,7 @@ class MyInvestHandler extends Handler {
                     return;
                 case 0:
                     this.activity.pullListView.onRefreshComplete();
-                    Toast.makeText(this.activity, this.activity.getString(R.string.common_network_timeout), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
                     this.activity.cancelInvestTask();
                     return;
                 case 155:

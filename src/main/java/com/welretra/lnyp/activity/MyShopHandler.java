@@ -42,7 +42,7 @@ class MyShopHandler extends Handler {
                     resultCode = obj.getInt("ResultCode");
                     String data = obj.getString("Data");
                     if (resultCode != 1000 || data == null || data.equals("")) {
-                        Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.get_shop_info_error), 0).show();
+                        Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.get_shop_info_error), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     JSONObject jsonShop = new JSONObject(data);
@@ -78,7 +78,7 @@ class MyShopHandler extends Handler {
                     // floor, so page 1 could reach 0.
                     if (obj.getString("Data").equalsIgnoreCase("null") || obj.getString("Data").equals("")) {
                         this.fragment.pageIndex--;
-                        Toast.makeText(this.fragment.context, this.fragment.getString(R.string.addgoods_nomore_goods), 0).show();
+                        Toast.makeText(this.fragment.context, this.fragment.getString(R.string.addgoods_nomore_goods), Toast.LENGTH_SHORT).show();
                         this.fragment.productList.onRefreshComplete();
                         return;
                     }
@@ -86,7 +86,7 @@ class MyShopHandler extends Handler {
                     Log.i("MyShopFragment", "REFRASH_STOREPRODUCTLIST_SUCCESS.length()" + pageList.length());
                     if (pageList.length() == 0) {
                         this.fragment.pageIndex--;
-                        Toast.makeText(this.fragment.context, this.fragment.getString(R.string.addgoods_nomore_goods), 0).show();
+                        Toast.makeText(this.fragment.context, this.fragment.getString(R.string.addgoods_nomore_goods), Toast.LENGTH_SHORT).show();
                     } else {
                         // The adapter's own array is appended to in place.
                         JSONArray productList = this.fragment.productAdapter.getGoodsArray();
@@ -149,7 +149,7 @@ class MyShopHandler extends Handler {
                 this.fragment.pageIndex--;
             }
             if (msg.what == 15) {
-                Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.get_shop_info_error), 0).show();
+                Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.get_shop_info_error), Toast.LENGTH_SHORT).show();
             }
             if (this.fragment.productList.isRefreshing()) {
                 this.fragment.productList.onRefreshComplete();

@@ -15,6 +15,6 @@ class OrderDetailShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Toast.makeText(this.activity.context, "分享该晒单", 0).show();
+        Toast.makeText(this.activity.context, "分享该晒单", Toast.LENGTH_SHORT).show();
     }
 }

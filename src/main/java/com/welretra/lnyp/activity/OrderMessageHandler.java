@@ -25,10 +25,10 @@ class OrderMessageHandler extends Handler
             switch (msg.what)
             {
                 case 0:
-                    Toast.makeText(this.owner.context, this.owner.getString(R.string.common_network_timeout), 0).show();
+                    Toast.makeText(this.owner.context, this.owner.getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
                     break;
                 case 209:
-                    Toast.makeText(this.owner.context, JSONObject.parseObject(msg.obj.toString()).getString("Message"), 0).show();
+                    Toast.makeText(this.owner.context, JSONObject.parseObject(msg.obj.toString()).getString("Message"), Toast.LENGTH_SHORT).show();
                     // Clearing the task fields lets the next request start, since starters skip
                     // work while a task is still set.
                     this.owner.cancelTasks();
@@ -37,7 +37,7 @@ class OrderMessageHandler extends Handler
                     ToastUtil.show(this.owner.context, this.owner.getString(R.string.get_sell));
                     break;
                 case 279:
-                    Toast.makeText(this.owner.context, JSONObject.parseObject(msg.obj.toString()).getString("Message"), 0).show();
+                    Toast.makeText(this.owner.context, JSONObject.parseObject(msg.obj.toString()).getString("Message"), Toast.LENGTH_SHORT).show();
                     // Removes the row at owner.position, so position must still point at the order
                     // that was acted on.
                     this.owner.deliveringAdapter.removeItem(this.owner.position);
@@ -66,7 +66,7 @@ class OrderMessageHandler extends Handler
                     this.owner.handleOrderList(JSONObject.parseObject(msg.obj.toString()));
                     break;
                 case 304:
-                    Toast.makeText(this.owner.context, JSONObject.parseObject(msg.obj.toString()).getString("Message"), 0).show();
+                    Toast.makeText(this.owner.context, JSONObject.parseObject(msg.obj.toString()).getString("Message"), Toast.LENGTH_SHORT).show();
                     break;
                 case 305:
                     LoadingManager.dismiss();
@@ -76,7 +76,7 @@ class OrderMessageHandler extends Handler
                     break;
                 case 306:
                     LoadingManager.dismiss();
-                    Toast.makeText(this.owner.context, JSONObject.parseObject(msg.obj.toString()).getString("Message"), 0).show();
+                    Toast.makeText(this.owner.context, JSONObject.parseObject(msg.obj.toString()).getString("Message"), Toast.LENGTH_SHORT).show();
                     this.owner.paymentListTask = null;
                     break;
                 default:

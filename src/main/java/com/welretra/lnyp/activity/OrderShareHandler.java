@@ -32,7 +32,7 @@ class OrderShareHandler extends Handler {
             switch (msg.what) {
                 case 0:
                     this.activity.cancelOrderTask();
-                    Toast.makeText(this.activity, this.activity.getString(R.string.common_network_timeout), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
                     break;
                 // Code 155 cancels all tasks and shows nothing.
                 case 155:
@@ -49,7 +49,7 @@ class OrderShareHandler extends Handler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(this.activity, this.activity.getString(R.string.common_network_timeout), 0).show();
+            Toast.makeText(this.activity, this.activity.getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
             this.activity.cancelOrderTask();
         }
     }

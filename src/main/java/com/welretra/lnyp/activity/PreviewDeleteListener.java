@@ -1,5 +1,6 @@
 package com.welretra.lnyp.activity;
 
+import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 
@@ -23,7 +24,7 @@ class PreviewDeleteListener implements View.OnClickListener {
         this.activity.imagePaths.remove(this.activity.currentPosition);
         // Deleting the last image returns RESULT_OK (-1) with resultIntent and closes the preview.
         if (this.activity.imagePaths.size() == 0) {
-            this.activity.setResult(-1, this.activity.intent);
+            this.activity.setResult(Activity.RESULT_OK, this.activity.intent);
             this.activity.finish();
             return;
         }

@@ -54,7 +54,7 @@ class SplashHandler extends Handler {
                     activity.cancelLoginTask();
                     // Reads "Message" from jo, so this case needs a non-null payload that has that
                     // key.
-                    Toast.makeText(activity.context, jo.getString("Message"), 0).show();
+                    Toast.makeText(activity.context, jo.getString("Message"), Toast.LENGTH_SHORT).show();
                     activity.goToLogin();
                     break;
 

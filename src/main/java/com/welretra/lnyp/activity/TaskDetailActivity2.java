@@ -124,8 +124,8 @@ public class TaskDetailActivity2 extends BaseActivity
 		detailWebView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
 		// 设置缓存路径
 		String appCachePath = this.getApplicationContext()
-				.getDir("cache", 0).getPath();
-		// The directory comes from getDir("cache", 0), a private folder inside app storage. getDir
+				.getDir("cache", Context.MODE_PRIVATE).getPath();
+		// The directory comes from getDir("cache", Context.MODE_PRIVATE), a private folder inside app storage. getDir
 		// creates it if it is missing.
 		detailWebView.getSettings().setAppCachePath(appCachePath);
 		detailWebView.getSettings().setAllowFileAccess(true);

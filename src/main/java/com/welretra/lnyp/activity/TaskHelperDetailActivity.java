@@ -1,6 +1,7 @@
 package com.welretra.lnyp.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -101,7 +102,7 @@ public class TaskHelperDetailActivity extends BaseActivity
 		detailWebView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
 		// 设置缓存路径
 		String appCachePath = this.getApplicationContext()
-				.getDir("cache", 0).getPath();
+				.getDir("cache", Context.MODE_PRIVATE).getPath();
 		detailWebView.getSettings().setAppCachePath(appCachePath);
 		detailWebView.getSettings().setAllowFileAccess(true);
 		// 开启AppCache存储

@@ -24,7 +24,7 @@ class TaskMessageHandler extends Handler {
             this.fragment.pullList.onRefreshComplete();
             switch (msg.what) {
                 case 0:
-                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.common_network_timeout), 0).show();
+                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
                     break;
                 case 274:
                     this.fragment.handleTaskList(msg.obj);
@@ -34,7 +34,7 @@ class TaskMessageHandler extends Handler {
             }
         } catch (Exception e) {
             // Parse or handling errors are reported as a network timeout.
-            Toast.makeText(this.fragment.context, this.fragment.getString(R.string.common_network_timeout), 0).show();
+            Toast.makeText(this.fragment.context, this.fragment.getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
         } finally {
             this.fragment.cancelLoad();
         }

@@ -29,7 +29,7 @@ class WalletMessageHandler extends Handler {
                 // Code 0 is treated as a network timeout and stops all requests.
                 case 0:
                     this.fragment.cancelTasks();
-                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.common_network_timeout), 0).show();
+                    Toast.makeText(this.fragment.context, this.fragment.getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
                     break;
                 case 15:
                     this.fragment.cancelBalanceTask();

@@ -35,7 +35,7 @@ class WishTextWatcher implements TextWatcher {
             if (toast == null) {
                 android.content.Context ctx = activity.context;
                 String s = activity.getResources().getText(R.string.AddWishActivity_character_count_overflow).toString();
-                toast = Toast.makeText(ctx, s, 0);
+                toast = Toast.makeText(ctx, s, Toast.LENGTH_SHORT);
             }
             toast.show();
             editable.delete(i - 1, j);
@@ -49,7 +49,7 @@ class WishTextWatcher implements TextWatcher {
             if (toast == null) {
                 android.content.Context ctx2 = activity.context;
                 String s1 = activity.getResources().getText(R.string.AddWishActivity_character_count_overflow).toString();
-                toast = Toast.makeText(ctx2, s1, 0);
+                toast = Toast.makeText(ctx2, s1, Toast.LENGTH_SHORT);
             }
             toast.show();
             return;

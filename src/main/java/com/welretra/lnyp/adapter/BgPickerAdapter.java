@@ -82,7 +82,7 @@ public class BgPickerAdapter extends BaseAdapter {
             else if (PrefsHelper.getInstance(context).getString2("mystorebg").equals(imageUrl) && selectedId == -1)
                 holder.checked.setVisibility(View.VISIBLE);
             else
-                holder.checked.setVisibility(4);
+                holder.checked.setVisibility(View.INVISIBLE);
             holder.image.setOnClickListener(new BgClickListener(this, bgId));
         } catch (JSONException e) {
             // A malformed item leaves the recycled view showing its old image and check state.

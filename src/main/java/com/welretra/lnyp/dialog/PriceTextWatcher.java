@@ -39,7 +39,7 @@ class PriceTextWatcher
                 // this watcher again, this time with the clamped value.
                 if(Double.parseDouble(s.toString()) > Double.parseDouble(owner.goodsInfo.link))
                 {
-                    Toast.makeText(owner.context, R.string.change_price_tip, 0).show();
+                    Toast.makeText(owner.context, R.string.change_price_tip, Toast.LENGTH_SHORT).show();
                     owner.goodsInfo.originalValue = owner.goodsInfo.link;
                     owner.priceInput.setText(owner.priceFormat.format(Double.parseDouble(owner.goodsInfo.link)));
                     owner.realPriceText.setText((new StringBuilder(String.valueOf(owner.priceFormat.format(Double.parseDouble(owner.goodsInfo.imageUrl) - Double.parseDouble(owner.goodsInfo.link))))).append(owner.context.getString(R.string.shop_money_yuan)).toString());
