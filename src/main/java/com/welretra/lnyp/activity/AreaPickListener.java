@@ -27,7 +27,7 @@ class AreaPickListener implements TextUpdater {
             parent.activity.area = region2.name;
         }
         // A level that was never set appears as "null" in the text.
-        parent.activity.addressView.setText((new StringBuilder(String.valueOf(parent.activity.province))).append(" ").append(parent.activity.city).append(" ").append(parent.activity.area).toString());
+        parent.activity.addressView.setText(parent.activity.province + " " + parent.activity.city + " " + parent.activity.area);
     }
 
     final AreaPickerClickListener parent;

@@ -29,8 +29,7 @@ class AreaPickerConfirmListener implements View.OnClickListener {
 			
 			// Joined with single spaces, e.g. province "A", city "B", area "C" gives "A B C"; a
 			// null province prints as "null".
-			final String areaStr = new StringBuilder(String.valueOf(outer.refundActivity.province)).append(" ").append(outer.refundActivity.city)
-			.append(" ").append(outer.refundActivity.area).toString();
+			final String areaStr = outer.refundActivity.province + " " + outer.refundActivity.city + " " + outer.refundActivity.area;
 			
 			outer.refundActivity.bankRegionalButton.setText(areaStr);
 			

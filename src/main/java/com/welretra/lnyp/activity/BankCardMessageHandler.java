@@ -51,7 +51,7 @@ class BankCardMessageHandler extends Handler {
                     // The region is written only if at least one part is non-empty; empty parts
                     // leave blank gaps between the spaces.
                     if (!TextUtils.isEmpty(this.activity.bankCity) || !TextUtils.isEmpty(this.activity.provinceName) || !TextUtils.isEmpty(this.activity.cityName)) {
-                        this.activity.regionButton.setText(new StringBuilder(String.valueOf(this.activity.bankCity)).append(" ").append(this.activity.provinceName).append(" ").append(this.activity.cityName).toString());
+                        this.activity.regionButton.setText(this.activity.bankCity + " " + this.activity.provinceName + " " + this.activity.cityName);
                         break;
                     }
                     break;

@@ -38,11 +38,9 @@ class ForgetPwdCountdownHandler extends Handler{
          } else {
              // Builds text like "59" plus the seconds suffix, with the number red and the suffix
              // black.
-             String countdown = (new StringBuilder(String.valueOf(forgetPwdActivity.countdown)))
-                     .toString();
+             String countdown = String.valueOf(forgetPwdActivity.countdown);
              String seconds = forgetPwdActivity.getString(R.string.layout_viewregsms_second);
-             String tip = (new StringBuilder(String.valueOf(countdown)))
-                     .append(seconds).toString();
+             String tip = countdown + seconds;
              SpannableStringBuilder spannable = new SpannableStringBuilder(tip);
              ForegroundColorSpan inputSpan = new ForegroundColorSpan(Color.BLACK);
              spannable.setSpan(new ForegroundColorSpan(Color.RED), 0,

@@ -32,6 +32,6 @@ class PreviewDeleteListener implements View.OnClickListener {
         this.activity.pagerAdapter.notifyDataSetChanged();
         // currentPosition is not changed, so after deleting the last page the counter can read
         // past the end, e.g. "3/2".
-        this.activity.holder.pageCounter.setText(new StringBuilder(String.valueOf(this.activity.currentPosition + 1)).append("/").append(this.activity.imagePaths.size()).toString());
+        this.activity.holder.pageCounter.setText((this.activity.currentPosition + 1) + "/" + this.activity.imagePaths.size());
     }
 }

@@ -14,7 +14,7 @@ class PreviewPageChangeListener implements OnPageChangeListener {
         // The counter is updated only for local images; it shows "3/5" when position is 2 and
         // there are 5 paths.
         if (PreviewPicActivity.isLocalImage) {
-            this.activity.holder.pageCounter.setText(new StringBuilder(String.valueOf(position + 1)).append("/").append(this.activity.imagePaths.size()).toString());
+            this.activity.holder.pageCounter.setText((position + 1) + "/" + this.activity.imagePaths.size());
         }
         // The image view lookup uses the path as its tag; only the stored position is used
         // afterwards.

@@ -31,11 +31,7 @@ class ShippingAddressPickListener implements TextUpdater {
         }
         // Example: "Hubei", "Wuhan" and "Hongshan" give "Hubei Wuhan Hongshan". Any field never
         // set appears as "null".
-        String s1 = (new StringBuilder(String.valueOf(owner.activity.province))).append(" ").toString();
-        String s2 = (new StringBuilder(String.valueOf(s1))).append(owner.activity.city).toString();
-        String s3 = (new StringBuilder(String.valueOf(s2))).append(" ").toString();
-        String s4 = (new StringBuilder(String.valueOf(s3))).append(owner.activity.deliveryArea).toString();
-        owner.activity.setAddressText(s4);
+        owner.activity.setAddressText(owner.activity.province + " " + owner.activity.city + " " + owner.activity.deliveryArea);
     }
 
     final RegionPickerClickListener owner;

@@ -39,7 +39,7 @@ class WalletMessageHandler extends Handler {
                     // The sales task is released before parsing, so a failed parse still allows a
                     // new request.
                     this.fragment.cancelSalesTask();
-                    Log.d("aaa", new StringBuilder(String.valueOf(msg.obj.toString())).append("网络获取陈宫").toString());
+                    Log.d("aaa", msg.obj.toString() + "网络获取陈宫");
                     this.fragment.handleProfitResponse(msg.obj.toString());
                     break;
                 case 155:

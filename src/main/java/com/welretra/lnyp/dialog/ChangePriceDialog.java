@@ -107,7 +107,7 @@ public class ChangePriceDialog extends Dialog {
         {
             ShareMarker marker = new ShareTargetAdapter(ChangePriceDialog.this);
             String storeName = PrefsHelper.getInstance(context).getString2("storeName");
-            String category = (new StringBuilder(String.valueOf(storeName))).append(context.getString(R.string.myshop_goods_share_title)).append(goodsInfo.category).toString();
+            String category = storeName + context.getString(R.string.myshop_goods_share_title) + goodsInfo.category;
             String sharetext = goodsInfo.detail;
             if(serverData != null)
                 sharetext = serverData;
@@ -248,8 +248,7 @@ public class ChangePriceDialog extends Dialog {
 		shareContent.setShareGoods(isShareGoods);
 		if (link == null || TextUtils.isEmpty(link)
 				|| link.endsWith(".gif"))
-			shareContent.setImageUrl(new StringBuilder(String.valueOf(AppConstants.imageUrl))
-					.append("images/ic_launcher.png").toString());
+			shareContent.setImageUrl(AppConstants.imageUrl + "images/ic_launcher.png");
 		else
 			shareContent.setImageUrl(link);
 		shareContent.setUrl(text);

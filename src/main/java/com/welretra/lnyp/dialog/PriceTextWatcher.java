@@ -42,26 +42,23 @@ class PriceTextWatcher
                     Toast.makeText(owner.context, R.string.change_price_tip, Toast.LENGTH_SHORT).show();
                     owner.goodsInfo.originalValue = owner.goodsInfo.link;
                     owner.priceInput.setText(owner.priceFormat.format(Double.parseDouble(owner.goodsInfo.link)));
-                    owner.realPriceText.setText((new StringBuilder(String.valueOf(owner.priceFormat.format(Double.parseDouble(owner.goodsInfo.imageUrl) - Double.parseDouble(owner.goodsInfo.link))))).append(owner.context.getString(R.string.shop_money_yuan)).toString());
-                    owner.rebateText.setText((new StringBuilder("0.00")).append(owner.context.getString(R.string.shop_money_yuan)).toString());
+                    owner.realPriceText.setText(owner.priceFormat.format(Double.parseDouble(owner.goodsInfo.imageUrl) - Double.parseDouble(owner.goodsInfo.link)) + owner.context.getString(R.string.shop_money_yuan));
+                    owner.rebateText.setText("0.00" + owner.context.getString(R.string.shop_money_yuan));
                 } else
                 {
                     // Example: price 100.00 and discount 20 give a real price of 80.00; with
                     // rebate 30, the remaining rebate is 10.00.
                     owner.goodsInfo.originalValue = owner.priceFormat.format(Double.parseDouble(owner.goodsInfo.imageUrl) - Double.parseDouble(s.toString()));
-                    owner.realPriceText.setText((new StringBuilder(String.valueOf(owner.goodsInfo.originalValue))).append(owner.context.getString(R.string.shop_money_yuan)).toString());
-                    owner.rebateText.setText((new StringBuilder(String.valueOf(owner.priceFormat.format(Double.parseDouble(owner.goodsInfo.link) - Double.parseDouble(s.toString())))))
-							.append(owner.context.getString(R.string.shop_money_yuan)).toString());
+                    owner.realPriceText.setText(owner.goodsInfo.originalValue + owner.context.getString(R.string.shop_money_yuan));
+                    owner.rebateText.setText(owner.priceFormat.format(Double.parseDouble(owner.goodsInfo.link) - Double.parseDouble(s.toString())) + owner.context.getString(R.string.shop_money_yuan));
                 }
             } else
             {
                 // Empty input resets to the full price and the full rebate.
                 owner.goodsInfo.originalValue = owner.goodsInfo.imageUrl;
                 owner.priceInput.setHint("0.00");
-                owner.realPriceText.setText((new StringBuilder(String.valueOf(owner.priceFormat.format(Double.parseDouble(owner.goodsInfo.imageUrl)))))
-						.append(owner.context.getString(R.string.shop_money_yuan)).toString());
-                owner.rebateText.setText((new StringBuilder(String.valueOf(owner.priceFormat.format(Double.parseDouble(owner.goodsInfo.link)))))
-						.append(owner.context.getString(R.string.shop_money_yuan)).toString());
+                owner.realPriceText.setText(owner.priceFormat.format(Double.parseDouble(owner.goodsInfo.imageUrl)) + owner.context.getString(R.string.shop_money_yuan));
+                owner.rebateText.setText(owner.priceFormat.format(Double.parseDouble(owner.goodsInfo.link)) + owner.context.getString(R.string.shop_money_yuan));
             }
         }
         catch(Exception e)
@@ -69,10 +66,8 @@ class PriceTextWatcher
             // Unparseable input is shown like empty input, but the typed text stays in the field.
             owner.goodsInfo.originalValue = owner.goodsInfo.imageUrl;
             owner.priceInput.setHint("0.00");
-            owner.realPriceText.setText((new StringBuilder(String.valueOf(owner.priceFormat.format(Double.parseDouble(owner.goodsInfo.imageUrl)))))
-					.append(owner.context.getString(R.string.shop_money_yuan)).toString());
-            owner.rebateText.setText((new StringBuilder(String.valueOf(owner.priceFormat.format(Double.parseDouble(owner.goodsInfo.link)))))
-					.append(owner.context.getString(R.string.shop_money_yuan)).toString());
+            owner.realPriceText.setText(owner.priceFormat.format(Double.parseDouble(owner.goodsInfo.imageUrl)) + owner.context.getString(R.string.shop_money_yuan));
+            owner.rebateText.setText(owner.priceFormat.format(Double.parseDouble(owner.goodsInfo.link)) + owner.context.getString(R.string.shop_money_yuan));
         }
     }
 }

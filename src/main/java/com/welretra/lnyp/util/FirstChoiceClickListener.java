@@ -21,8 +21,7 @@ class FirstChoiceClickListener implements AdapterView.OnItemClickListener {
             host.unitLabel.setText("\"" + host.unitAdapter.getItem(position) + "\"");
         } else {
             // On deselect the label falls back to the prompt text followed by the option name.
-            host.unitLabel.setText(new StringBuilder(String.valueOf(host.context
-                    .getString(R.string.ChooseInfoDialog_select))).append(host.selectedOptions[0]).toString());
+            host.unitLabel.setText(host.context.getString(R.string.ChooseInfoDialog_select) + host.selectedOptions[0]);
         }
         host.unitAdapter.notifyDataSetChanged();
         host.updatePriceAndStock();
