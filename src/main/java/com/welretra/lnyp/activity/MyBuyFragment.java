@@ -509,7 +509,7 @@ public class MyBuyFragment extends BaseFragment {
                 .setMsg(getString(R.string.pay_confirm_title))
                 .setNegativeButton(getString(R.string.common_cancel), new NoOpClickListener(this))
                 .setPositiveButton(getString(R.string.common_confirm),
-                        new DismissClickListener(this, dialog)).setCancelable(false).show();
+                        new PayConfirmClickListener(this, dialog)).setCancelable(false).show();
     }
 
 

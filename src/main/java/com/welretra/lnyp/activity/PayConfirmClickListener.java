@@ -7,11 +7,11 @@ import android.view.View;
  * Confirm button of the pay prompt; it starts the pay request and closes the payment-method
  * dialog.
  */
-class DismissClickListener implements View.OnClickListener {
+class PayConfirmClickListener implements View.OnClickListener {
     final MyBuyFragment owner;
     private final DialogInterface dialog;
 
-    DismissClickListener(MyBuyFragment buyOrderFragment, DialogInterface dialog) {
+    PayConfirmClickListener(MyBuyFragment buyOrderFragment, DialogInterface dialog) {
         owner = buyOrderFragment;
 
         this.dialog = dialog;
