@@ -46,7 +46,7 @@ public class CustomerAdapter extends BaseAdapter {
    }
 
    public long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    public View getView(int position, View convertView, ViewGroup parent) {

@@ -58,7 +58,7 @@ public class FileAdapter extends BaseAdapter
 
 	public long getItemId(int position)
 	{
-		return (long)position;
+		return position;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class FileAdapter extends BaseAdapter
 		FileViewHolder holder;
 		// A position at or below lastPosition reuses the stored row and ignores convertView. This
 		// relies on views holding one row per position, in order.
-		if(position == lastPosition || position <= lastPosition)
+		if(position <= lastPosition)
 		{
 			holder = (FileViewHolder)views.get(position).getTag();
 			rowView = views.get(position);
@@ -78,23 +78,23 @@ public class FileAdapter extends BaseAdapter
 			// lastPosition advances with views, so later calls for this position reuse the stored row.
 			holder = new FileViewHolder(this);
 			rowView = LayoutInflater.from(context).inflate(R.layout.imgfileadapter, null);
-			((FileViewHolder) (holder)).photo = (ImageView)rowView.findViewById(R.id.filephoto_imgview);
-			((FileViewHolder) (holder)).countText = (TextView)rowView.findViewById(R.id.filecount_textview);
-			((FileViewHolder) (holder)).nameText = (TextView)rowView.findViewById(R.id.filename_textview);
+			holder.photo = (ImageView)rowView.findViewById(R.id.filephoto_imgview);
+			holder.countText = (TextView)rowView.findViewById(R.id.filecount_textview);
+			holder.nameText = (TextView)rowView.findViewById(R.id.filename_textview);
 			rowView.setTag(holder);
 			views.add(rowView);
 			lastPosition = views.size() - 1;
 		}
-		((FileViewHolder) (holder)).nameText.setText((CharSequence)((HashMap)items.get(position)).get(nameKey));
-		((FileViewHolder) (holder)).countText.setText((CharSequence)((HashMap)items.get(position)).get(countKey));
+		holder.nameText.setText(items.get(position).get(nameKey));
+		holder.countText.setText(items.get(position).get(countKey));
 		// Positions without a cached bitmap start an asynchronous decode, and the callback fills
 		// the cache slot.
 		if(bitmaps[position] == null)
-			loader.loadImage(((FileViewHolder) (holder)).photo, new FileImageCallback(this, position), new String[] {
-				(String)((HashMap)items.get(position)).get(pathKey)
+			loader.loadImage(holder.photo, new FileImageCallback(this, position), new String[] {
+				items.get(position).get(pathKey)
 			});
 		else
-			((FileViewHolder) (holder)).photo.setImageBitmap(bitmaps[position]);
+			holder.photo.setImageBitmap(bitmaps[position]);
 		return rowView;
 	}
 

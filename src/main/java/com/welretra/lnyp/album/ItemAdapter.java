@@ -53,7 +53,7 @@ public class ItemAdapter extends BaseAdapter
 
 	public long getItemId(int position)
 	{
-		return (long)position;
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent)
@@ -86,7 +86,7 @@ public class ItemAdapter extends BaseAdapter
 		// bitmap.
 		if(bitmaps[position] == null)
 			loader.loadImage(holder.photo, new ItemImageCallback(this, position), new String[] {
-				(String)paths.get(position)
+				paths.get(position)
 			});
 		else
 			holder.photo.setImageBitmap(bitmaps[position]);
