@@ -5,11 +5,11 @@ package com.welretra.lnyp.activity;
  */
 class PendingOrderInfo
 {
-    long timestamp;
-    int type;
-    String remark;
-    int status;
-    int quantity;
+    long productId;
+    int storeId;
+    String unitPrice;
+    int goodsNum;
+    int skuId;
 
     final VisitConfirmOrderActivity activity;
 

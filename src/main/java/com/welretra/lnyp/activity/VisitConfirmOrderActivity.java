@@ -221,12 +221,12 @@ public class VisitConfirmOrderActivity extends BaseActivity {
 				String goodsId = product.getString("goodsid");
 				// These fields are read back in buildProductJson as productid, quantum, skuid,
 				// storeid and unitprice. The pairing here and there must stay the same.
-				newItem.timestamp = Long.parseLong(product.getString("goodsid"));
-				newItem.status = Integer.parseInt(product
+				newItem.productId = Long.parseLong(product.getString("goodsid"));
+				newItem.goodsNum = Integer.parseInt(product
 						.getString("goodsnum"));
-				newItem.quantity = Integer.parseInt(product.getString("skuid"));
-				newItem.type = Integer.parseInt(product.getString("storeid"));
-				newItem.remark = product.getString("currentPrice");
+				newItem.skuId = Integer.parseInt(product.getString("skuid"));
+				newItem.storeId = Integer.parseInt(product.getString("storeid"));
+				newItem.unitPrice = product.getString("currentPrice");
 				// Keys are indexes as strings; a later order for the same index would replace the
 				// entry.
 				orderData.goodsMap.put(i + "", newItem);
@@ -250,15 +250,15 @@ public class VisitConfirmOrderActivity extends BaseActivity {
 							if(pid.equals(productId)){
 								PendingOrderInfo newSaleItem = new PendingOrderInfo(
 										this);
-								newSaleItem.timestamp = Long.parseLong(saleItems
+								newSaleItem.productId = Long.parseLong(saleItems
 										.getJSONObject(j).getString("goodsid"));
-								newSaleItem.status = Integer.parseInt(saleItems
+								newSaleItem.goodsNum = Integer.parseInt(saleItems
 										.getJSONObject(j).getString("goodsnum"));
-								newSaleItem.quantity = Integer.parseInt(saleItems
+								newSaleItem.skuId = Integer.parseInt(saleItems
 										.getJSONObject(j).getString("skuid"));
-								newSaleItem.type = Integer.parseInt(saleItems
+								newSaleItem.storeId = Integer.parseInt(saleItems
 										.getJSONObject(j).getString("storeid"));
-								newSaleItem.remark = saleItems.getJSONObject(j)
+								newSaleItem.unitPrice = saleItems.getJSONObject(j)
 										.getString("currentPrice");
 								// The key i+"sale"+j cannot clash with the plain index keys of
 								// normal items.
@@ -513,15 +513,15 @@ public class VisitConfirmOrderActivity extends BaseActivity {
 			for (Object item : orderData.goodsMap.keySet()) {
 				PendingOrderInfo productItem = orderData.goodsMap.get(item);
 				products.append('{');
-				products.append("\"productid\":").append(productItem.timestamp)
+				products.append("\"productid\":").append(productItem.productId)
 						.append(',');
-				products.append("\"skuid\":").append(productItem.quantity)
+				products.append("\"skuid\":").append(productItem.skuId)
 						.append(',');
 				products.append("\"unitprice\":").append('\"')
-						.append(productItem.remark).append("\",");
-				products.append("\"quantum\":").append(productItem.status)
+						.append(productItem.unitPrice).append("\",");
+				products.append("\"quantum\":").append(productItem.goodsNum)
 						.append(',');
-				products.append("\"storeid\":").append(productItem.type);
+				products.append("\"storeid\":").append(productItem.storeId);
 				products.append('}').append(',');
 			}
 		}
