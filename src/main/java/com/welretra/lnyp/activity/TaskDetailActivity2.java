@@ -125,8 +125,8 @@ public class TaskDetailActivity2 extends BaseActivity
 		// 设置缓存路径
 		String appCachePath = this.getApplicationContext()
 				.getDir("cache", Context.MODE_PRIVATE).getPath();
-		// The directory comes from getDir("cache", Context.MODE_PRIVATE), a private folder inside app storage. getDir
-		// creates it if it is missing.
+		// The directory comes from getDir("cache", Context.MODE_PRIVATE), a private folder inside
+		// app storage. getDir creates it if it is missing.
 		detailWebView.getSettings().setAppCachePath(appCachePath);
 		detailWebView.getSettings().setAllowFileAccess(true);
 		// 开启AppCache存储
