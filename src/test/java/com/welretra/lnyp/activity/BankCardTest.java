@@ -77,7 +77,9 @@ public class BankCardTest extends ShopOwnerTestBase {
 		assertTrue(form.isFinishing());
 		assertEquals("true", PrefsHelper.getInstance(app).getString2("isBankBinded"));
 
-		form = openForm(R.string.AddBankNum_chg_bank);
+		final AddBankNumActivity bound = openForm(R.string.AddBankNum_chg_bank);
+		waitFor(() -> text(bound, R.id.et_person_name).length() > 0); // the bound card arrives after the title
+		form = bound;
 		assertEquals("张三", text(form, R.id.et_person_name));
 		assertEquals("44010119900101123X", text(form, R.id.et_idcard));
 		assertEquals("中国工商银行", text(form, R.id.account_bank_view));
