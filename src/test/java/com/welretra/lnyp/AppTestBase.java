@@ -7,9 +7,13 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -173,6 +177,33 @@ public abstract class AppTestBase {
 
 	protected Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The user scrolls the list to its top (or its end), pulls it on down (or up) and lets go. */
+	protected void pull(PullToRefreshBase<?> list, boolean up) {
+		AbsListView inner = (AbsListView) list.getRefreshableView();
+		for (int i = 0; i < 20; i++) {
+			inner.scrollListBy(up ? 300 : -300);
+		}
+		idle(100);
+		long now = SystemClock.uptimeMillis();
+		float from = up ? list.getHeight() - 10 : 10, step = up ? -60 : 60;
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, 50, from + i * step, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 50, from + 10 * step, 0));
+	}
+
+	/** The network is lost, and the user pulls the list on (up): the page's request fails. */
+	protected void pullOffline(PullToRefreshBase<?> list) throws Exception {
+		server.stop();
+		pull(list, true);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return string(R.string.common_network_timeout).equals(toast());
+			}
+		});
 	}
 
 	protected void type(View root, int id, String text) {

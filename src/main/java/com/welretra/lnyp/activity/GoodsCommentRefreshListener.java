@@ -16,14 +16,17 @@ class GoodsCommentRefreshListener implements PullToRefreshBase.OnRefreshListener
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		goodsCommentActivity.pageIndex = 1;
+		// While a request is in flight the page stays, and its reply ends this pull.
+		if (goodsCommentActivity.task == null)
+			goodsCommentActivity.pageIndex = 1;
 		goodsCommentActivity.requestComments();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-up requests the next page; an error message undoes the increment.
-		goodsCommentActivity.pageIndex++;
+		if (goodsCommentActivity.task == null)
+			goodsCommentActivity.pageIndex++;
 		goodsCommentActivity.requestComments();
 	}
 }

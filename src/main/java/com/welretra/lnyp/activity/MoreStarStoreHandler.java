@@ -35,6 +35,9 @@ class MoreStarStoreHandler extends Handler {
 				// 连接超时
 				LoadingManager.dismiss();
 				Toast.makeText(activity.context, activity.getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
+				// A failed later page steps page back, so the next pull asks for it again.
+				if (activity.page != 1)
+					activity.page--;
 				activity.cancelStoreTask();
 				activity.pullGridView.onRefreshComplete();
 				break;

@@ -40,6 +40,9 @@ class RebateDetailMessageHandler extends Handler {
                     activity.listView.onRefreshComplete();
                 }
 				activity.profitTask = null;
+				// A failed later page rolls pageIndex back, so the next pull-up asks for it again.
+				if (activity.pageIndex != 1)
+					activity.pageIndex--;
 				Toast.makeText(activity, activity.getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
 				activity.cancelProfitTask();
 				break;

@@ -23,7 +23,7 @@ class RebateDetailRefreshListener implements PullToRefreshBase.OnRefreshListener
 	}
 
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// pageIndex goes up before the request is made; a failed page is not rolled back.
+		// pageIndex goes up before the request is made; the handler rolls a failed page back.
 		activity.pageIndex++;
 		
 		// Cancels any task still running, so that only one page request is in flight.

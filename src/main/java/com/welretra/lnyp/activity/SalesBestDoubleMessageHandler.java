@@ -76,6 +76,10 @@ class SalesBestDoubleMessageHandler extends Handler {
 				Toast.makeText(activity.context,
 						activity.getString(R.string.common_network_timeout),
 						Toast.LENGTH_SHORT).show();
+				// A failed page load (loadTask still set) rolls pageIndex back, so the next pull
+				// asks for the same page again.
+				if (activity.loadTask != null && activity.pageIndex != 1)
+					activity.pageIndex--;
 				activity.cancelTasks();
 				// 刷新完成
 				activity.listView.onRefreshComplete();

@@ -20,6 +20,8 @@ import com.welretra.lnyp.util.DensityUtil;
 
 import java.util.Timer;
 
+import org.json.JSONObject;
+
 public class VisitServiceFragment extends BaseFragment {
 	private LinearLayout tipLayout;
 	LinearLayout codeLayout;
@@ -140,7 +142,13 @@ public class VisitServiceFragment extends BaseFragment {
 
 	void handleSmsResult(Object result){
 		try {
-			startCountdown();
+			// Only a sent code starts the countdown; a refusal shows the server's message.
+			JSONObject json = new JSONObject(result.toString());
+			if (json.getInt("ResultCode") == 1000) {
+				startCountdown();
+			} else {
+				Toast.makeText(context, json.getString("Message"), Toast.LENGTH_SHORT).show();
+			}
 		} catch (Exception e) {
 		}
 	}

@@ -137,6 +137,10 @@ public class SaleFlashAdapter extends BaseAdapter {
 				} else {
 					// The sale is running: buying is enabled and the timer counts down to the end.
 					itemView.timer.setVisibility(View.VISIBLE);
+					// A reused row may come from a sale not started or ended: its tip and gray
+					// button are reset to the layout's.
+					itemView.timeTip.setText("");
+					itemView.sale.setBackgroundResource(R.drawable.public_rectangle_shape_red);
 					itemView.sale.setClickable(true);
 					Log.i("devtag", "itemView.tv_sale.setClickable(true)");
 					itemView.layout.setClickable(true);

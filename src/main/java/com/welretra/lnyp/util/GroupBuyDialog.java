@@ -136,7 +136,7 @@ public class GroupBuyDialog extends Dialog{
 			String name = PrefsHelper.getInstance(context).getString2("storeName");
 			String title = String.format(context.getString(R.string.myshop_groupbuy_share_title), name);
 			String imgUrl = groupBuyInfo.getString("Article_Img_X");
-			ShareContent shareContent = buildShareContent(title, articleTitle, imgUrl, shareUrl, marker, true, "", "", "", "");
+			ShareContent shareContent = buildShareContent(title, string, imgUrl, shareUrl, marker, true, "", "", "", "");
 			shareContent.setDialogTitle(context.getString(R.string.MyShopActivity_share_to));
 			configureShare(shareContent, false, false, false, false);
 		} catch (Exception e) {

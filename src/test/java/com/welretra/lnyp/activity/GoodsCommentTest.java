@@ -1,11 +1,16 @@
 package com.welretra.lnyp.activity;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 
 import com.welretra.lnyp.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,9 +26,19 @@ public class GoodsCommentTest extends ShoppingTestBase {
 
 	@Test
 	public void showsTheCommentsWithTheirPicturesPageByPage() throws Exception {
-		GoodsCommentActivity page = comments(5, R.id.ll_left); // 凤凰单丛茶: two comments
+		HomePageFragment home = home();
+		GoodsDetailActivity detail = open(GoodsDetailActivity.class, row(home.refreshList.getRefreshableView(), 5), R.id.ll_left);
+		List<Runnable> held = new ArrayList<Runnable>(); // the first page's request still on its way
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		GoodsCommentActivity page = open(GoodsCommentActivity.class, detail.getWindow().getDecorView(), R.id.ll_good_comment); // 凤凰单丛茶: two comments
+		pull(page.listView, true); // pulled on before the first page came
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable request : held) {
+			AsyncTask.THREAD_POOL_EXECUTOR.execute(request);
+		}
 		ListView list = page.listView.getRefreshableView();
 		waitFor(() -> page.task == null && rows(list).getCount() == 2 && text(row(list, 0), R.id.tv_name).length() > 0);
+		assertEquals(1, page.pageIndex);
 		View latest = row(list, 0), first = row(list, 1);
 		assertEquals("阿伟", text(latest, R.id.tv_name));
 		assertEquals("包装好，发货快。", text(latest, R.id.tv_comment));

@@ -87,6 +87,7 @@ public class GroupBuyTest extends CheckoutTestBase {
 		click(share, R.id.ll_share_sms);
 		String sms = nextStarted().getStringExtra("sms_body");
 		assertTrue(sms, sms.contains("http://127.0.0.1:18080/files/group.html?guid="));
+		assertTrue(sms, sms.contains("一起喝好茶"));
 		// the new group heads my groups, going on, with its share link
 		ListView mine = myGroups(groups);
 		assertEquals(4, groups.myGroupBuyFragment.groupList.length());

@@ -11,6 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The hot activities' goods lists (one or two a row, page by page) and the flash sale with its countdowns, opened from the home page. */
 public class SalesBestTest extends ShoppingTestBase {
@@ -66,6 +67,9 @@ public class SalesBestTest extends ShoppingTestBase {
 		waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_header_title).length() > 0);
 		assertTrue(text(detail.getWindow().getDecorView(), R.id.tv_header_price).endsWith("118.00"));
 		assertFalse(detail.findViewById(R.id.btn_cart).isShown()); // activity goods are bought at once
+		pullOffline(list2.listView); // a failed third page is asked for again
+		waitFor(() -> list2.loadTask == null);
+		assertEquals(2, list2.pageIndex);
 	}
 
 	@Test
@@ -82,6 +86,9 @@ public class SalesBestTest extends ShoppingTestBase {
 		assertFalse(coming.findViewById(R.id.tv_sale).isClickable());
 		assertEquals(string(R.string.sale_flash_stop), text(over, R.id.tv_time_tip));
 		assertEquals(View.GONE, over.findViewById(R.id.tv_time).getVisibility());
+		View recycled = rows(list).getView(0, coming, list); // the coming sale's row scrolled on to the running one
+		assertEquals("", text(recycled, R.id.tv_time_tip));
+		assertEquals(R.drawable.public_rectangle_shape_red, shadowOf(recycled.findViewById(R.id.tv_sale).getBackground()).getCreatedFromResId());
 		click(running, R.id.tv_sale);
 		Intent next = nextStarted();
 		assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -10,7 +10,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.welretra.lnyp.AppTestBase;
 import com.welretra.lnyp.adapter.HomePageAdapter;
 
@@ -88,22 +87,6 @@ public abstract class ShoppingTestBase extends AppTestBase {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-	}
-
-	/** The user scrolls the list to its top (or its end), pulls it on down (or up) and lets go. */
-	protected void pull(PullToRefreshBase<?> list, boolean up) {
-		AbsListView inner = (AbsListView) list.getRefreshableView();
-		for (int i = 0; i < 20; i++) {
-			inner.scrollListBy(up ? 300 : -300);
-		}
-		idle(100);
-		long now = SystemClock.uptimeMillis();
-		float from = up ? list.getHeight() - 10 : 10, step = up ? -60 : 60;
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, from, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, 50, from + i * step, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 50, from + 10 * step, 0));
 	}
 
 	/** Waits for the list to hold this many rows. */

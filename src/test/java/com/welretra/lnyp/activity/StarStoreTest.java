@@ -50,5 +50,8 @@ public class StarStoreTest extends ShoppingTestBase {
 				return false;
 			}
 		});
+		pullOffline(more.pullGridView); // a failed page is asked for again
+		waitFor(() -> more.storeTask == null);
+		assertEquals(1, more.page);
 	}
 }

@@ -41,6 +41,7 @@ public class WalletTest extends ShopOwnerTestBase {
 		ListView months = (ListView) rebates.findViewById(R.id.elv_incoming);
 		BigDecimal sum = BigDecimal.ZERO, rowsSum = BigDecimal.ZERO;
 		int refunded = 0, rows = 0;
+		RebateDetailActivity last = null;
 		for (int m = 0; m < months.getAdapter().getCount(); m++) {
 			String month = rebates.months.get(m).getKey(), profit = rebates.months.get(m).getValue();
 			assertEquals("￥" + profit, text(row(months, m), R.id.tv_rebate));
@@ -58,6 +59,7 @@ public class WalletTest extends ShopOwnerTestBase {
 				}
 			});
 			ListView list = detail.listView.getRefreshableView();
+			last = detail;
 			BigDecimal monthSum = BigDecimal.ZERO;
 			View red = null;
 			int redIndex = 0;
@@ -90,5 +92,9 @@ public class WalletTest extends ShopOwnerTestBase {
 		assertEquals(sum, rowsSum);
 		assertEquals(1, refunded);
 		assertEquals(4, rows);
+		final RebateDetailActivity detail = last;
+		pullOffline(detail.listView); // a failed next page is asked for again
+		waitFor(() -> detail.profitTask == null);
+		assertEquals(1, detail.pageIndex);
 	}
 }
