@@ -37,6 +37,9 @@ class LogisticsMessageHandler extends Handler {
 	
 				break;
 			case 0:// 网络失败
+				// A failed later page steps pageIndex back, so the next pull asks for it again.
+				if (activity.pageIndex > 1)
+					activity.pageIndex--;
 				Toast.makeText(activity.context,
 						activity.getString(R.string.common_network_timeout),
 						Toast.LENGTH_SHORT).show();

@@ -86,7 +86,7 @@ public class MyBuyFragment extends BaseFragment {
     // Response of the pay-info request; startPayment, both payment callbacks and
     // showPayResultDialog all read its "Data" object, so a payment result needs it set first.
     JSONObject paymentResult = null;
-    private GetMyOrderTask orderListTask = null;
+    GetMyOrderTask orderListTask = null;
     private CloseOrderTask cancelOrderTask = null;
     private GetPayInfoTask payOrderTask = null;
     private PayCallbackTask savePaymentTask = null;

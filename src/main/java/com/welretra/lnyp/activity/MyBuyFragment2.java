@@ -38,7 +38,7 @@ public class MyBuyFragment2 extends BaseFragment {
     private TipOrderAdapter allAdapter = null;
     private OrderListAdapter deliveryAdapter = null;
     private WaitPayAdapter finishedAdapter = null;
-    private GetBuyerOrderTask loadTask;
+    GetBuyerOrderTask loadTask;
     // One-based page number. It is decremented back when a page comes back empty, so a failed
     // pull-up does not skip a page.
     int pageIndex = 1;

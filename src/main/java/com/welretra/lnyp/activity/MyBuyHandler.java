@@ -29,6 +29,11 @@ class MyBuyHandler extends Handler {
         try {
             switch (msg.what) {
                 case 0:
+                    // A failed later page (loadTask still set) steps pageIndex back, so the next
+                    // pull asks for it again.
+                    if (this.fragment.loadTask != null && this.fragment.pageIndex > 1) {
+                        this.fragment.pageIndex--;
+                    }
                     Toast.makeText(this.fragment.context, this.fragment.getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
                     return;
                 case 155:

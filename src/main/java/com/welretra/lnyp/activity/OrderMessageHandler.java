@@ -25,6 +25,12 @@ class OrderMessageHandler extends Handler
             switch (msg.what)
             {
                 case 0:
+                    // A failed later page (orderListTask still set) steps pageNo back, so the next
+                    // pull asks for it again.
+                    if (this.owner.orderListTask != null && this.owner.pageNo > 1)
+                    {
+                        this.owner.pageNo--;
+                    }
                     Toast.makeText(this.owner.context, this.owner.getString(R.string.common_network_timeout), Toast.LENGTH_SHORT).show();
                     break;
                 case 209:

@@ -48,6 +48,9 @@ class SalesBestSingleMessageHandler extends Handler {
 				Toast.makeText(activity.context,
 						activity.getString(R.string.common_network_timeout),
 						Toast.LENGTH_SHORT).show();
+				// A failed later page steps pageIndex back, so the next pull asks for it again.
+				if (activity.pageIndex != 1)
+					activity.pageIndex--;
 				activity.cancelTask();
 				// 刷新完成
 				activity.listView.onRefreshComplete();

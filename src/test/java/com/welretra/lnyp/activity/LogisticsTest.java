@@ -50,5 +50,9 @@ public class LogisticsTest extends OrdersTestBase {
 		click(logistics, R.id.iv_search_express);
 		waitForRows(list, 0);
 		waitFor(() -> "暂时没有物流信息!".equals(emptyText(list)));
+		server.stop(); // a failed page is asked for again
+		pull(list);
+		assertToast(string(R.string.common_network_timeout));
+		assertEquals(1, logistics.pageIndex);
 	}
 }

@@ -72,6 +72,10 @@ public class MyBuyOrdersTest extends OrdersTestBase {
 		assertToast("没有更多数据了");
 		assertEquals(1, buy.fragments.get(0).pageNo);
 		assertEquals(1, rows(first));
+		server.stop(); // a failed page is asked for again
+		pull(first);
+		assertToast(string(R.string.common_network_timeout));
+		assertEquals(1, buy.fragments.get(0).pageNo);
 	}
 
 	@Test

@@ -52,6 +52,10 @@ public class MySellTest extends OrdersTestBase {
 		Intent detail = nextStarted();
 		assertEquals(ActOrderInfo2.class.getName(), detail.getComponent().getClassName());
 		assertEquals("2026120100007", detail.getStringExtra("orderNo"));
+		server.stop(); // a failed page is asked for again
+		pull(sell.fragments.get(1).refreshList);
+		assertToast(string(R.string.common_network_timeout));
+		assertEquals(1, sell.fragments.get(1).pageIndex);
 	}
 
 	@Test

@@ -36,6 +36,8 @@ public class SalesBestTest extends ShoppingTestBase {
 		Intent next = nextStarted();
 		assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("5", next.getStringExtra("id"));
+		pullOffline(single.listView); // a failed page is asked for again
+		assertEquals(1, single.pageIndex);
 	}
 
 	@Test
